@@ -1,0 +1,15 @@
+package com.quanono.yook.module.home.vm
+
+import com.quanono.yook.app.convertHttpResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal suspend fun HomeViewModel.loadHotDynamicList(paramsMap: Map<String, Any>) {
+    // Only the request runs on IO; the handlers run back on the caller's dispatcher.
+    val result = withContext(Dispatchers.IO) { hotDynamicListResult(paramsMap) }
+    handlingHttpResponse(
+        convertHttpResponse(result),
+        HotDynamicListSuccess(this, result),
+        HotDynamicListError(this, result)
+    )
+}

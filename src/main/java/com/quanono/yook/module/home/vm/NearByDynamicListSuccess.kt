@@ -1,0 +1,21 @@
+package com.quanono.yook.module.home.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.quanono.yook.base.BaseListResponse
+import com.quanono.yook.base.BaseResponse
+import com.quanono.yook.module.home.entity.DynamicEntity
+
+internal class NearByDynamicListSuccess(
+    private val viewModel: HomeViewModel,
+    private val result: BaseResponse<*>
+) : (BaseListResponse<DynamicEntity>) -> Unit {
+
+    /**
+     * Publishes the data of the response captured at construction; the list argument is ignored.
+     */
+    override fun invoke(dynamicList: BaseListResponse<DynamicEntity>) {
+        // The cast lets the untyped data be assigned; its element type is unchecked.
+        @Suppress("UNCHECKED_CAST")
+        (viewModel.nearbyDynamicResult as MutableLiveData<Any?>).value = result.data
+    }
+}

@@ -1,0 +1,6 @@
+package com.quanono.yook.module.home.vm
+
+/**
+ * Does no dispatcher switching itself; callers must move it off the main thread.
+ */
+internal suspend fun HomeViewModel.postCommentResult(paramsMap: Map<String, Any>) = repository.postComment(paramsMap)

@@ -1,0 +1,16 @@
+package com.quanono.yook.module.home.vm
+
+import com.quanono.yook.base.BaseResponse
+
+internal class PostCommentSuccess(
+    private val viewModel: HomeViewModel,
+    private val result: BaseResponse<*>
+) : (Any?) -> Unit {
+
+    /**
+     * The data argument is ignored; the captured response's data is published instead.
+     */
+    override fun invoke(data: Any?) {
+        viewModel.postCommentResult.value = result.data
+    }
+}

@@ -1,0 +1,21 @@
+package com.quanono.yook.module.login.vm
+
+import com.quanono.yook.app.convertHttpResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun sendSmsRequest(
+    viewModel: LoginViewModel,
+    paramMap: Map<Any?, Any?>
+) {
+    // Only the repository call runs on IO; handling resumes on the caller's dispatcher, where
+    // LiveData values are set.
+    val result = withContext(Dispatchers.IO) {
+        viewModel.repository.sendSms(paramMap)
+    }
+    viewModel.handlingHttpResponse(
+        result.convertHttpResponse(),
+        SendSmsSuccess(viewModel, result),
+        SendSmsError(viewModel, result)
+    )
+}

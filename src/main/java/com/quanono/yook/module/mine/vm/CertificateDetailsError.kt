@@ -1,0 +1,17 @@
+package com.quanono.yook.module.mine.vm
+
+import com.quanono.yook.base.BaseResponse
+
+/**
+ * Error callback: turns the failure code and server message into errorMsg.
+ */
+internal class CertificateDetailsError(
+	private val request: GetCertificateDetailsRequest,
+	private val resultMain: BaseResponse<CertificateDetail>
+) : Function1<Int, Unit>
+{
+	override fun invoke(code: Int)
+	{
+		request.viewModel.errorMsg.value = request.viewModel.handlingApiExceptions(code, resultMain.message)
+	}
+}

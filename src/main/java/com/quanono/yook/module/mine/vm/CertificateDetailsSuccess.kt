@@ -1,0 +1,18 @@
+package com.quanono.yook.module.mine.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.quanono.yook.base.BaseResponse
+
+/**
+ * Success callback: ignores its argument and publishes the data held in resultMain.
+ */
+internal class CertificateDetailsSuccess(
+	private val request: GetCertificateDetailsRequest,
+	private val resultMain: BaseResponse<CertificateDetail>
+) : Function1<Any?, Unit>
+{
+	override fun invoke(data: Any?)
+	{
+		(request.viewModel.certificateDetail as MutableLiveData<Any?>).value = resultMain.data
+	}
+}

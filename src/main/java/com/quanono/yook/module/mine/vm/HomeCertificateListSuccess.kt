@@ -1,0 +1,16 @@
+package com.quanono.yook.module.mine.vm
+
+import androidx.lifecycle.MutableLiveData
+import com.quanono.yook.base.BaseResponse
+
+class HomeCertificateListSuccess (
+    private val model: MineViewModel,
+    private val result: BaseResponse,
+) : (Any?) -> Unit{
+    /**
+     * Ignores p1; publishes data from the response captured at construction.
+     */
+    override fun invoke(p1: Any?) {
+        (model.homeCertificateListResult as MutableLiveData).value = result.data
+    }
+}

@@ -1,0 +1,16 @@
+package com.quanono.yook.module.wallet.vm
+
+import com.quanono.yook.app.convertHttpResponse
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun WalletViewModel.getWalletBalanceBody(paramsMap: MutableMap<String, Any>){
+    val serviceResponse = withContext(Dispatchers.IO) {
+        repository.getWalletBalance(paramsMap)
+    }
+    // On failure balance keeps its last value. Only errorMsg is set, built from the code and
+    // server message.
+    handlingHttpResponse(convertHttpResponse<Double?>(serviceResponse), {
+        balance.value = serviceResponse.data
+    }) { code -> errorMsg.value = handlingApiExceptions(code,serviceResponse.message) }
+}
