@@ -99,6 +99,12 @@ fun getRequestBody(params: Map<String, String>): RequestBody {
 }
 
 /**
+ * getRequestBody called on the map.
+ */
+@JvmName("requestBodyOf")
+fun Map<String, String>.getRequestBody(): RequestBody = getRequestBody(this)
+
+/**
  * Only code 200 becomes Success. Any other code keeps just the code, and data is dropped.
  */
 fun <T> BaseResponse<T>.convertHttpResponse(): HttpResponse {
@@ -108,3 +114,9 @@ fun <T> BaseResponse<T>.convertHttpResponse(): HttpResponse {
         Failure(this.code)
     }
 }
+
+/**
+ * convertHttpResponse called with the response as its argument.
+ */
+@JvmName("convertResponse")
+fun <T> convertHttpResponse(response: BaseResponse<T>): HttpResponse = response.convertHttpResponse()
