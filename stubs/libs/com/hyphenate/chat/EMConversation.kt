@@ -1,0 +1,18 @@
+// Stand-in for com.hyphenate.chat.EMConversation (not served here): the messages exchanged with
+// one user, oldest first, held in memory.
+package com.hyphenate.chat
+
+class EMConversation internal constructor(internal val conversationId: String) {
+    private val messages = ArrayList<EMMessage>()
+
+    internal val allMessages: List<EMMessage>
+        get() = ArrayList(messages)
+
+    internal fun appendMessage(message: EMMessage) {
+        messages.add(message)
+    }
+
+    internal fun removeMessage(msgId: String) {
+        messages.removeAll { it.msgId == msgId }
+    }
+}
