@@ -82,7 +82,7 @@ class BaseAndroidViewModel(application: YookApplication) : AndroidViewModel(appl
             is JsonParseException -> RxTool.getContext().getString(R.string.jsonParseException_error)
             else -> RxTool.getContext().getString(R.string.network_error)
         }
-        log(msg = errMsg, throwable = e)
+        log(errMsg)
         return errMsg
     }
 

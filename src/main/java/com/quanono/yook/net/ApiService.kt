@@ -104,11 +104,11 @@ interface ApiService {
 
     //绑定手机号码接口
     @POST("auth/bindPhone")
-    suspend fun postLoginBindPhone(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<LoginSmsEntity>
+    suspend fun postLoginBindPhone(@QueryMap paramsMap: Map<String, String>):BaseResponse<LoginSmsEntity>
 
     //wx-chat 登录接口
     @POST("auth/wxLogin")
-    suspend fun postWXLogin(@QueryMap paramsMap: MutableMap<String, String>): BaseResponse<LoginPwdEntity>
+    suspend fun postWXLogin(@QueryMap paramsMap: Map<String, String>): BaseResponse<LoginPwdEntity>
 
     //用户信息查询
     @GET("user/userInfo")
@@ -120,11 +120,11 @@ interface ApiService {
 
     //修改用户信息
     @POST("user/updateUserInfo")
-    suspend fun postUpdateUserInfo(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<Any>
+    suspend fun postUpdateUserInfo(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //举报用户
     @POST("user/userReport")
-    suspend fun postUserReport(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<Any>
+    suspend fun postUserReport(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //用户认证申请信息查询
     @POST("user/queryInitialize")
@@ -136,23 +136,23 @@ interface ApiService {
 
     //资质证书查询
     @GET("certificate/certificateList")
-    suspend fun getCertificateList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<CertificateEntity>>
+    suspend fun getCertificateList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<CertificateEntity>>
 
     //添加/修改资质证书
     @POST("certificate/saveCertificate")
-    suspend fun postCertificate(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<Any>
+    suspend fun postCertificate(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //关注列表
     @GET("dynamic/followDynamicList")
-    suspend fun getFollowList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<DynamicEntity>>
+    suspend fun getFollowList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<DynamicEntity>>
 
     //热门列表
     @GET("dynamic/hotDynamicList")
-    suspend fun getHotList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<DynamicEntity>>
+    suspend fun getHotList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<DynamicEntity>>
 
     //附近列表
     @GET("dynamic/nearbyDynamicList")
-    suspend fun getNearByList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<DynamicEntity>>
+    suspend fun getNearByList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<DynamicEntity>>
 
     //评论动态
     @POST("dynamic/addDynamicComment")
@@ -160,7 +160,7 @@ interface ApiService {
 
     //举报动态
     @POST("dynamic/dynamicReport")
-    suspend fun postDynamicReport(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<Any>
+    suspend fun postDynamicReport(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //点赞动态
     @POST("dynamic/fabulousDynamic")
@@ -176,69 +176,69 @@ interface ApiService {
 
     //首页banner活动
     @GET("active/popularActiveList")
-    suspend fun getActiveBanner(@QueryMap paramsMap: MutableMap<String, String>): BaseResponse<BaseListResponse<HotActiveListEntity>>
+    suspend fun getActiveBanner(@QueryMap paramsMap: Map<String, String>): BaseResponse<BaseListResponse<HotActiveListEntity>>
 
     //热门活动列表
     @GET("active/popularActiveList")
-    suspend fun getPopularActiveList(@QueryMap paramsMap: MutableMap<String, String>): BaseResponse<Any>
+    suspend fun getPopularActiveList(@QueryMap paramsMap: Map<String, String>): BaseResponse<Any>
 
     //活动列表查询
     @GET("active/screenActiveList")
-    suspend fun getScreenActiveList(@QueryMap paramsMap: MutableMap<String, String>): BaseResponse<BaseListResponse<HotActiveListEntity>>
+    suspend fun getScreenActiveList(@QueryMap paramsMap: Map<String, String>): BaseResponse<BaseListResponse<HotActiveListEntity>>
 
     //我发布的动态查询
     @GET("user/myDynamic")
-    suspend fun getMyDynamicList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<DynamicItemEntity>>
+    suspend fun getMyDynamicList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<DynamicItemEntity>>
 
 
     //用户圈子动态查询
     @GET("user/homeDynamicList")
-    suspend fun getHomeDynamicList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<DynamicEntity>>
+    suspend fun getHomeDynamicList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<DynamicEntity>>
 
     //消息评论列表
     @GET("user/messageList")
-    suspend fun getMessageList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<DynamicMsgItemEntity>>
+    suspend fun getMessageList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<DynamicMsgItemEntity>>
 
     //查看用户个人相册接口
     @GET("user/homeAlbumList")
-    suspend fun getHomeAlbumList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<HomeAlbumItemEntity>>
+    suspend fun getHomeAlbumList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<HomeAlbumItemEntity>>
 
     //查看用户资质认证接口
     @GET("user/homeCertificateList")
-    suspend fun getHomeCertificateList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<CertificateEntity>>
+    suspend fun getHomeCertificateList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<CertificateEntity>>
 
     //查看用户个人视频接口
     @GET("user/homeVideoList")
-    suspend fun getHomeVideoList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<HomeVideoItemEntity>>
+    suspend fun getHomeVideoList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<HomeVideoItemEntity>>
 
     //查看用户详情课程
     @GET("user/homeCourseList")
-    suspend fun getHomeCourseList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<HomeCourseEntity>>
+    suspend fun getHomeCourseList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<HomeCourseEntity>>
 
 
     //删除个人相册
     @POST("user/deleteAlbum")
-    suspend fun getDeleteAlbum(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<Any>
+    suspend fun getDeleteAlbum(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //删除个人动态
     @GET("user/deleteDynamic")
-    suspend fun getDeleteDynamic(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<Any>
+    suspend fun getDeleteDynamic(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //收藏夹列表
     @GET("user/myCollection")
-    suspend fun getCollectList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<CollectListEntity>>
+    suspend fun getCollectList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<CollectListEntity>>
 
     //关注，我的关注
     @GET("user/myFollowList")
-    suspend fun getFollowFriendList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<FollowItemEntity>>
+    suspend fun getFollowFriendList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<FollowItemEntity>>
 
     //视频：我的视频列表
     @GET("video/myVideoList")
-    suspend fun getMyVideoList(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<VideoListEntity>>
+    suspend fun getMyVideoList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<VideoListEntity>>
 
     //打开关闭：是否允许别人查看我的
     @GET("user/setPrivateOpen")
-    suspend fun getSetPrivateOpen(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<Any>
+    suspend fun getSetPrivateOpen(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //是否有新消息
     @GET("user/trueFalseNewMessage")
@@ -251,15 +251,15 @@ interface ApiService {
 
     //上传长视频
     @POST("video/dynamicDetails")
-    suspend fun postAddLongVideo(@QueryMap  paramsMap: MutableMap<String, String>):BaseResponse<Any>
+    suspend fun postAddLongVideo(@QueryMap  paramsMap: Map<String, String>):BaseResponse<Any>
 
     //动态详情
     @GET("dynamic/dynamicDetails")
-    suspend fun getDynamicDetail(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<DynamicEntity>
+    suspend fun getDynamicDetail(@QueryMap paramsMap: Map<String, String>):BaseResponse<DynamicEntity>
 
     //动态评论列表
     @GET("dynamic/dynamicComment")
-    suspend fun getDynamicComment(@QueryMap paramsMap: MutableMap<String, String>):BaseResponse<BaseListResponse<DynamicComment>>
+    suspend fun getDynamicComment(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<DynamicComment>>
 
     //发布动态
     @POST("dynamic/releaseDynamic")
@@ -275,11 +275,11 @@ interface ApiService {
 
     //banner课程
     @GET("course/popularCourseList")
-    suspend fun getCourseBanner(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<MyCourseListEntity>>
+    suspend fun getCourseBanner(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<MyCourseListEntity>>
 
     //筛选课程
     @GET("course/screenCourseList")
-    suspend fun getCourseFilterList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<MyCourseListEntity>>
+    suspend fun getCourseFilterList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<MyCourseListEntity>>
 
     //点赞/收藏课程接口
     @POST("course/activeCollectionOrCancel")
@@ -287,7 +287,7 @@ interface ApiService {
 
     //我的课程列表查询
     @GET("course/myCourseList")
-    suspend fun getMyCourseList(@QueryMap params: MutableMap<String,String>):BaseResponse<BaseListResponse<MyCourseListEntity>>
+    suspend fun getMyCourseList(@QueryMap params: Map<String, String>):BaseResponse<BaseListResponse<MyCourseListEntity>>
 
 
     //课程详情
@@ -300,11 +300,11 @@ interface ApiService {
 
     //课程评论分页
     @GET("course/courseCommentList")
-    suspend fun getCourseCommentList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<CourseCommentEntity>>
+    suspend fun getCourseCommentList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<CourseCommentEntity>>
 
     //添加课程评论
     @POST("course/addCourseComment")
-    suspend fun postAddCourseComment(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun postAddCourseComment(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //查询该课程下所有时间
     @GET("course/courseDateList")
@@ -332,31 +332,31 @@ interface ApiService {
 
     //查看我创建的活动
     @GET("active/myActiveList")
-    suspend fun getMyActiveList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<ActiveItemEntity>>
+    suspend fun getMyActiveList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<ActiveItemEntity>>
 
     //查看活动搜索口令
     @GET("active/password")
-    suspend fun getActivePassword(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getActivePassword(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //活动下架
     @GET("active/lowerMyActive")
-    suspend fun getLowerMyActive(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getLowerMyActive(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //活动删除
     @GET("active/deleteMyActive")
-    suspend fun getDelActive(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getDelActive(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //导出统计
     @GET("active/exportStatisticsList")
-    suspend fun getExportStatisticsList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<ExportStatisticsEntity>
+    suspend fun getExportStatisticsList(@QueryMap paramsMap: Map<String, String>):BaseResponse<ExportStatisticsEntity>
 
     //保存修改活动
     @POST("active/saveActive")
-    suspend fun postSaveActive2(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun postSaveActive2(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //点赞/收藏活动接口
     @POST("active/activeCollectionOrCancel")
-    suspend fun getActiveCollectionOrCancel(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getActiveCollectionOrCancel(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //保存修改活动
     @POST("active/saveActive")
@@ -364,39 +364,39 @@ interface ApiService {
 
     //获取活动修改信息
     @GET("active/activeDetails")
-    suspend fun getUpdateActiveDetails(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<SaveActiveEntity>
+    suspend fun getUpdateActiveDetails(@QueryMap paramsMap: Map<String, String>):BaseResponse<SaveActiveEntity>
 
     //活动详情
     @GET("active/activeDetails")
-    suspend fun getActiveDetails(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<ActiveDetailEntity>
+    suspend fun getActiveDetails(@QueryMap paramsMap: Map<String, String>):BaseResponse<ActiveDetailEntity>
 
     //活动统计
     @GET("active/statisticsNumber")
-    suspend fun getStatisticsNumber(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<StatisticsNumberEntity>
+    suspend fun getStatisticsNumber(@QueryMap paramsMap: Map<String, String>):BaseResponse<StatisticsNumberEntity>
 
     //查看参与活动人员
     @GET("active/statisticsList")
-    suspend fun getStatisticsList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<ActiveStatisticsListEntity>>
+    suspend fun getStatisticsList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<ActiveStatisticsListEntity>>
 
     //密码验证
     @POST("set/passwordVerification")
-    suspend fun getPasswordVerification(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getPasswordVerification(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //设置新密码
     @POST("set/setPassword")
-    suspend fun getSetNewPassword(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getSetNewPassword(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //更新密码
     @POST("set/updatePassword")
-    suspend fun getUpdatePassword(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getUpdatePassword(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //绑定新手机号码
     @POST("set/bindPhone")
-    suspend fun getSetBindPhone(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getSetBindPhone(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //设置消息隐私
     @POST("set/setMessagePrivacy")
-    suspend fun postSetMessagePrivacy(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun postSetMessagePrivacy(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //查看消息隐私
     @GET("set/messagePrivacySet")
@@ -404,7 +404,7 @@ interface ApiService {
 
     //已拉黑列表
     @GET("set/blackList")
-    suspend fun getBlackList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<BlackListItemEntity>>
+    suspend fun getBlackList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<BlackListItemEntity>>
 
     //加入黑名单
     @POST("set/addBlack")
@@ -412,7 +412,7 @@ interface ApiService {
 
     //移除黑名单
     @POST("set/deleteBlack")
-    suspend fun getDeleteBlack(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getDeleteBlack(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //创建订单
     @POST("pay/createOrder")
@@ -420,11 +420,11 @@ interface ApiService {
 
     //取消订单
     @POST("order/cancelOrder")
-    suspend fun postCancelOrder(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun postCancelOrder(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //支付宝支付配置
     @POST("pay/appPay")
-    suspend fun appPay(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<PayResultEntity>
+    suspend fun appPay(@QueryMap paramsMap: Map<String, String>):BaseResponse<PayResultEntity>
 
     //获取用户钱包使用的支付宝绑定信息
     @GET("wallet/walletDetails")
@@ -436,7 +436,7 @@ interface ApiService {
 
     //更新新授权密码
     @POST("wallet/updateWalletPassword")
-    suspend fun getUpdateWalletPassword(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getUpdateWalletPassword(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //校验钱包密码
     @POST("wallet/verifPassword")
@@ -452,19 +452,19 @@ interface ApiService {
 
     //课程收入金额
     @GET("wallet/income")
-    suspend fun getIncome(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<String>
+    suspend fun getIncome(@QueryMap paramsMap: Map<String, String>):BaseResponse<String>
 
     //课程收入列表
     @GET("wallet/incomeList")
-    suspend fun getIncomeList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<IncomeListEntity>>
+    suspend fun getIncomeList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<IncomeListEntity>>
 
     //钱包余额
     @GET("wallet/balance")
-    suspend fun getWalletBalance(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getWalletBalance(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //钱包提现
     @GET("wallet/withdrawal")
-    suspend fun getWithdraw(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getWithdraw(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
 
     //查询所有消息类型的最新消息
@@ -473,11 +473,11 @@ interface ApiService {
 
     //订单确认列表
     @GET("message/cinfirmOtderList")
-    suspend fun getMsgConfirmOrderList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<ConfirmOrderListEntity>>
+    suspend fun getMsgConfirmOrderList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<ConfirmOrderListEntity>>
 
     //确认订单，取消订单
     @GET("message/cinfirmOtderOrCancel")
-    suspend fun getMsgConfirmOrder(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getMsgConfirmOrder(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //系统消息列表
     @GET("message/messageList")
@@ -489,7 +489,7 @@ interface ApiService {
 
     //添加评论
     @POST("motion/addComment")
-    suspend fun getAddComment(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getAddComment(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //删除评论
     @GET("dynamic/deleteComment")
@@ -497,7 +497,7 @@ interface ApiService {
 
     //提交反馈
     @POST("feedback/saveFeedback")
-    suspend fun postSaveFeedback(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun postSaveFeedback(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //问题列表
     @GET("feedback/problemList")
@@ -509,7 +509,7 @@ interface ApiService {
 
     //证书详情
     @GET("certificate/certificateDetails")
-    suspend fun getCertificateDetails(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<CertificateEntity>
+    suspend fun getCertificateDetails(@QueryMap paramsMap: Map<String, String>):BaseResponse<CertificateEntity>
 
     //删除证书
     @GET("certificate/deleteCertificate")
@@ -526,47 +526,47 @@ interface ApiService {
 
     //打卡
     @GET("clock/clock")
-    suspend fun getClock(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getClock(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //打卡列表
     @GET("clock/clockList")
-    suspend fun getClockList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<MutableList<ClockItemEntity>>
+    suspend fun getClockList(@QueryMap paramsMap: Map<String, String>):BaseResponse<MutableList<ClockItemEntity>>
 
     //打卡当前位置
     @GET("motion/cloclPlace")
-    suspend fun getClockPlace(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<ClockPlaceEntity>
+    suspend fun getClockPlace(@QueryMap paramsMap: Map<String, String>):BaseResponse<ClockPlaceEntity>
 
     //历史打卡列表
     @GET("motion/historyList")
-    suspend fun getHistoryList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<HistoryListEntity>>
+    suspend fun getHistoryList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<HistoryListEntity>>
 
     //不参加打卡
     @GET("motion/forgetClock")
-    suspend fun forgetClock(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun forgetClock(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //待我处理
     @GET("motion/conductList")
-    suspend fun getConductList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<ToBeDoEntity>>
+    suspend fun getConductList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<ToBeDoEntity>>
 
     //待上课
     @GET("motion/teachingList")
-    suspend fun getTeachingList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<ToBeClassEntity>>
+    suspend fun getTeachingList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<ToBeClassEntity>>
 
     //待我确认
     @GET("motion/confirmOrderList")
-    suspend fun getConfirmOrderList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<ToBeConfirmedEntity>>
+    suspend fun getConfirmOrderList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<ToBeConfirmedEntity>>
 
     //评价列表
     @GET("motion/evaluateList")
-    suspend fun getEvaluateList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<EvaluateListEntity>>
+    suspend fun getEvaluateList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<EvaluateListEntity>>
 
     //提交投诉
     @POST("motion/saveComplaint")
-    suspend fun getSaveComplaint(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getSaveComplaint(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //获取投诉详情
     @GET("motion/complaintDetails")
-    suspend fun getComplaintDetails(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<ComplainInfoEntity>
+    suspend fun getComplaintDetails(@QueryMap paramsMap: Map<String, String>):BaseResponse<ComplainInfoEntity>
 
     //查看勋章
     @GET("clock/medalList")
@@ -574,15 +574,15 @@ interface ApiService {
 
     //查看上期中奖名单
     @GET("clock/previousPeriod")
-    suspend fun getPreviousPeriodList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<PreviousPeriodItemEntity>>
+    suspend fun getPreviousPeriodList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<PreviousPeriodItemEntity>>
 
     //本期幸运码
     @GET("clock/luckDrawCodeList")
-    suspend fun getLuckDrawCodeList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<MutableList<LuckDrawCodeItemEntity>>
+    suspend fun getLuckDrawCodeList(@QueryMap paramsMap: Map<String, String>):BaseResponse<MutableList<LuckDrawCodeItemEntity>>
 
     //参与幸运抽奖
     @POST("clock/participateLuckDraw")
-    suspend fun postParticipateLuckDraw(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun postParticipateLuckDraw(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //奖品详情
     @GET("clock/prizeDetails")
@@ -590,19 +590,19 @@ interface ApiService {
 
     //积分-明细
     @GET("clock/integralDetailed")
-    suspend fun getIntegralDetailedList(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<IntegralItemEntity>>
+    suspend fun getIntegralDetailedList(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<IntegralItemEntity>>
 
     //运动数据
     @GET("clock/motionData")
-    suspend fun getMotionData(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<MotionDataEntity>
+    suspend fun getMotionData(@QueryMap paramsMap: Map<String, String>):BaseResponse<MotionDataEntity>
 
     //评价详情
     @GET("motion/evaluateDetails")
-    suspend fun getEvaluateDetails(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<Any>
+    suspend fun getEvaluateDetails(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
 
     //搜索
     @GET("search/all")
-    suspend fun getSearchAll(@QueryMap paramsMap: MutableMap<String,String>):BaseResponse<BaseListResponse<SearchEntity>>
+    suspend fun getSearchAll(@QueryMap paramsMap: Map<String, String>):BaseResponse<BaseListResponse<SearchEntity>>
 
 
 

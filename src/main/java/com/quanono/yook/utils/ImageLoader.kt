@@ -22,7 +22,7 @@ import com.quanono.yook.view.glidePalette.GlidePalette
 import java.io.File
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import jp.wasabeef.glide.transformations.SupportRSBlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation as SupportRSBlurTransformation
 
 /**
  *功能描述:Glide图片加载工具类

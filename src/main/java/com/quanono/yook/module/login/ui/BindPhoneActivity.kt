@@ -86,7 +86,7 @@ class BindPhoneActivity : BaseActivity<LoginViewModel>() {
     }
 
     override fun startObserve() {
-        with(getMViewModel()) {
+        with(mViewModel) {
             // After the code is sent, this swaps the phone form for the code form and starts a 60
             // s countdown with 1 s ticks on loginBtnChange. The button stays disabled until the
             // code is complete. isSmsPage makes the next loginBtn click submit the bind instead of
@@ -150,7 +150,7 @@ class BindPhoneActivity : BaseActivity<LoginViewModel>() {
                         if (isSmsPage) {
                             // 提交登陆
                             showLoadingDialog()
-                            getMViewModel().postLoginBindPhone(
+                            mViewModel.postLoginBindPhone(
                                 mapOf(
                                     "phone" to findViewById<EditText>(R.id.loginPhoneInput).text.toString(),
                                     "code" to smsCode,
@@ -177,7 +177,7 @@ class BindPhoneActivity : BaseActivity<LoginViewModel>() {
                             // 开始发送短信
                             showLoadingDialog()
 
-                            getMViewModel().sendSms(
+                            mViewModel.sendSms(
                                 mapOf("phone" to phone, "type" to "7")
                             )
                         }

@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class FirstEditInfoRequest(private val viewModel: LoginViewModel, private val paramMap: MutableMap<String, Any>) {
+class FirstEditInfoRequest(private val viewModel: LoginViewModel, private val paramMap: MutableMap<String, String>) {
 
     suspend fun invoke() {
         // Only the repository call runs on the IO dispatcher; the handlers below run back on the

@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GetSetNewPasswordRequest(private val viewModel: LoginViewModel, private val paramMap: MutableMap<String, Any>) {
+class GetSetNewPasswordRequest(private val viewModel: LoginViewModel, private val paramMap: MutableMap<String, String>) {
 
     suspend fun invoke() {
         // paramMap is held by reference, so entries the caller changes before invoke are what get

@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GetUpdatePasswordRequest(private val viewModel: LoginViewModel, private val paramMap: MutableMap<String, Any>) {
+class GetUpdatePasswordRequest(private val viewModel: LoginViewModel, private val paramMap: MutableMap<String, String>) {
 
     suspend fun invoke() {
         val response = withContext(Dispatchers.IO) {

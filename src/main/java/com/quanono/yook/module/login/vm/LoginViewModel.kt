@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
  *     desc   : 登录ViewModel
  */
 class LoginViewModel : BaseViewModel() {
-    private val repository: LoginRepo by lazy { LoginRepo() }
+    internal val repository: LoginRepo by lazy { LoginRepo() }
 
     /**
      * LiveData keeps its last value, so an observer attached later, for example after the screen
@@ -145,7 +145,7 @@ class LoginViewModel : BaseViewModel() {
     val passwordVerificationResult = MutableLiveData<Any>()
     fun passwordVerification(paramMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            val response = withContext(Dispatchers.IO) { repository.passwordVerification(paramMap) }
+            val response = withContext(Dispatchers.IO) { repository.getPasswordVerification(paramMap) }
             response.convertHttpResponse().handlingHttpResponse(success = {
                 passwordVerificationResult.value = response.data
             }, other = {
@@ -195,12 +195,12 @@ class LoginViewModel : BaseViewModel() {
      * WXLoginResult and pwdLoginResult share LoginPwdEntity, so the same success handling can
      * observe either one.
      */
-    val WXLoginResult = MutableLiveData<LoginPwdEntity>()
+    val wxLoginResult = MutableLiveData<LoginPwdEntity>()
     fun postWXLogin(paramMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
             val response = withContext(Dispatchers.IO) { repository.postWXLogin(paramMap) }
             response.convertHttpResponse().handlingHttpResponse(success = {
-                WXLoginResult.value = response.data
+                wxLoginResult.value = response.data
             }, other = {
                 //错误信息
                 errorMsg.value = handlingApiExceptions(it, response.message)
@@ -213,12 +213,12 @@ class LoginViewModel : BaseViewModel() {
     /**
      * This uses LoginSmsEntity, the same type as smsLoginResult.
      */
-    val LoginBindPhoneResult = MutableLiveData<LoginSmsEntity>()
+    val loginBindPhoneResult = MutableLiveData<LoginSmsEntity>()
     fun postLoginBindPhone(paramMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
             val response = withContext(Dispatchers.IO) { repository.postLoginBindPhone(paramMap) }
             response.convertHttpResponse().handlingHttpResponse(success = {
-                LoginBindPhoneResult.value = response.data
+                loginBindPhoneResult.value = response.data
             }, other = {
                 //错误信息
                 errorMsg.value = handlingApiExceptions(it, response.message)

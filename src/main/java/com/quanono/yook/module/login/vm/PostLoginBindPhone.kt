@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun LoginViewModel.postLoginBindPhone(paramMap: Map<String, Any>) {
+suspend fun LoginViewModel.postLoginBindPhone(paramMap: Map<String, String>) {
     val response = withContext(Dispatchers.IO) { repository.postLoginBindPhone(paramMap) }
     handlingHttpResponse(
         convertHttpResponse(response),

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun sendSmsByLoginRequest(
     viewModel: LoginViewModel,
-    paramMap: Map<Any?, Any?>
+    paramMap: Map<String, String>
 ) {
     // Only the repository call runs on IO; handling then resumes on the caller's dispatcher, where
     // LiveData values are set.

@@ -7,7 +7,7 @@ import com.quanono.yook.base.BaseResponse
  */
 class SendSmsByLoginSuccess(
     private val viewModel: LoginViewModel,
-    private val result: BaseResponse
+    private val result: BaseResponse<*>
 ) : Function1<Any?, Unit> {
     override fun invoke(data: Any?) {
         viewModel.sendSmsLoginResult.value = result.data

@@ -7,7 +7,7 @@ import com.quanono.yook.base.BaseResponse
  */
 class SmsLoginError(
     private val viewModel: LoginViewModel,
-    private val result: BaseResponse
+    private val result: BaseResponse<*>
 ) : Function1<Int, Unit> {
     override fun invoke(code: Int) {
         viewModel.errorMsg.value = viewModel.handlingApiExceptions(code, result.message)

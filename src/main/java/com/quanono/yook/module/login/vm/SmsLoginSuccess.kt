@@ -8,7 +8,7 @@ import com.quanono.yook.base.BaseResponse
  */
 class SmsLoginSuccess(
     private val viewModel: LoginViewModel,
-    private val result: BaseResponse
+    private val result: BaseResponse<*>
 ) : Function1<Any?, Unit> {
     override fun invoke(data: Any?) {
         // The unchecked cast lets any data be set; it throws if smsLoginResult isn't a
