@@ -1,0 +1,13 @@
+// Stand-in for NewbieGuide (not served here): starts building a guide shown over a fragment's
+// activity.
+package com.app.hubert.guide;
+
+import androidx.fragment.app.Fragment;
+
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+    public static Builder with(Fragment fragment) {
+        return new Builder(fragment);
+    }
+}

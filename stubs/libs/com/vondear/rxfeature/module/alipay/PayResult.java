@@ -1,0 +1,39 @@
+// Stand-in for RxTool's PayResult (not served here): reads the Alipay SDK's pay result map
+// ("resultStatus", "result", "memo").
+package com.vondear.rxfeature.module.alipay;
+
+import java.util.Map;
+
+public class PayResult {
+
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public PayResult(Map<String, String> rawResult) {
+        if (rawResult == null) return;
+        for (Map.Entry<String, String> entry : rawResult.entrySet()) {
+            String key = entry.getKey();
+            if ("resultStatus".equals(key)) {
+                resultStatus = entry.getValue();
+            } else if ("result".equals(key)) {
+                result = entry.getValue();
+            } else if ("memo".equals(key)) {
+                memo = entry.getValue();
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}
