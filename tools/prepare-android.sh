@@ -19,7 +19,10 @@ unpack() { # scope, classes dir
     if [ ! -f "$dir/.done" ]; then
       rm -rf "$dir"; mkdir -p "$dir"
       unzip -qo "$aar" -d "$dir"
-      for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+      # A classes.jar rewritten at initialize (pom.xml, jarjar) replaces the AAR's own.
+      local classes="$dir/classes.jar"
+      [ -f "$target/jarjar/$name.jar" ] && classes="$target/jarjar/$name.jar"
+      for jar in "$classes" "$dir"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/MANIFEST.MF' 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA'
       done
       if [ "$scope" = test ]; then rm -f "$out"/META-INF/*.kotlin_module; fi
@@ -30,6 +33,13 @@ unpack() { # scope, classes dir
   done
 }
 unpack compile "$target/classes"
+# The served UMeng common SDK has Java 7 classes without the stack map frames that Java 7 needs
+# (Dalvik does not check them); marked as Java 6, the JVM verifies them the older way.
+find "$target/classes/com/umeng" -name '*.class' 2>/dev/null | while read -r c; do
+  if [ "$(od -An -tx1 -j6 -N2 "$c" | tr -d ' ')" = 0033 ]; then
+    printf '\x00\x32' | dd of="$c" bs=1 seek=6 conv=notrunc status=none
+  fi
+done
 unpack test "$target/test-classes"
 
 # 2. The compiled sources: a mirror of src/main/java without the excluded paths.

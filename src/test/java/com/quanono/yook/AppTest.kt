@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import backend.Backend
 import backend.User
 import backend.login
@@ -62,10 +62,14 @@ abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** Runs the main looper until cond holds, letting background work (network, timers) finish. */
+    /**
+     * Runs the main looper until cond holds, letting background work (network) finish; RxJava's
+     * clock runs five times faster than the real one meanwhile.
+     */
     fun waitUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
+            clock.advanceTimeBy(100, TimeUnit.MILLISECONDS)
             shadowOf(Looper.getMainLooper()).idle()
             if (cond()) return
             check(System.currentTimeMillis() < end) { "timed out waiting" }
@@ -74,14 +78,14 @@ abstract class AppTest {
     }
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
-        val start = (intent ?: Intent()).setClass(ApplicationProvider.getApplicationContext(), type)
+        val start = (intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), type)
         return Robolectric.buildActivity(type, start).setup().get()
     }
 
     /** The next screen the app asked to open, waiting for it. */
     fun nextStarted(timeoutMs: Long = 10_000): Intent {
         var intent: Intent? = null
-        waitUntil(timeoutMs) { intent = shadowOf(ApplicationProvider.getApplicationContext<android.app.Application>()).nextStartedActivity; intent != null }
+        waitUntil(timeoutMs) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         return intent!!
     }
 

@@ -38,6 +38,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver, CoroutineScope {
         }
     }
 
+    @JvmName("handleResponse")
     fun HttpResponse.handlingHttpResponse(success: (Any?) -> Unit, other: (Int) -> Unit) =
         handlingHttpResponse(this, success, other)
 
@@ -53,6 +54,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver, CoroutineScope {
         }
     )
 
+    @JvmName("exceptionText")
     fun Throwable.handlingExceptions(): String = handlingExceptions(this)
 
     /**
@@ -67,5 +69,6 @@ open class BaseViewModel : ViewModel(), LifecycleObserver, CoroutineScope {
         return message ?: HttpErrorConstants.valuesOf(code)
     }
 
+    @JvmName("apiExceptionText")
     fun Int.handlingApiExceptions(message: String?): String = handlingApiExceptions(this, message)
 }

@@ -10,6 +10,6 @@ fun LoginViewModel.verifySms(paramMap: Map<String, String>) {
         // Runs the repository call on the IO dispatcher; the result is handled back on the
         // launching context.
         val response = withContext(Dispatchers.IO) { repository.verifySms(paramMap) }
-        handlingHttpResponse(response.convertHttpResponse(), VerifySmsSuccess(this, response), VerifySmsError(this, response))
+        handlingHttpResponse(response.convertHttpResponse(), VerifySmsSuccess(this@verifySms, response), VerifySmsError(this@verifySms, response))
     }
 }
