@@ -50,7 +50,8 @@ abstract class AppTest {
 
     /** Registers the route groups that are in the build so far (the app registers its root once all compile). */
     private fun registerCompiledRoutes() {
-        listOf("user", "arouter").forEach { name ->
+        listOf("accountSecurity", "active", "activity", "certificate", "common", "course", "help", "home", "mine",
+            "msg", "order", "search", "setting", "sport", "user", "wallet", "web", "arouter").forEach { name ->
             runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$name") }.getOrNull()
                 ?.let { ARouter.getInstance().addRouteGroup(it.newInstance() as IRouteGroup) }
         }

@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.google.gson.JsonParseException
 import com.quanono.yook.R
+import com.quanono.yook.app.convertHttpResponse
 import com.quanono.yook.app.toast
 import com.quanono.yook.constant.HttpErrorConstants
 import com.quanono.yook.net.Failure
@@ -37,6 +38,12 @@ open class BaseViewModel : ViewModel(), LifecycleObserver, CoroutineScope {
             is Failure -> error(response.code)
         }
     }
+
+    /**
+     * handlingHttpResponse for a BaseResponse as it came.
+     */
+    fun handlingApiResult(response: BaseResponse<*>, success: (Any?) -> Unit, error: (Int) -> Unit) =
+        handlingHttpResponse(response.convertHttpResponse(), success, error)
 
     @JvmName("handleResponse")
     fun HttpResponse.handlingHttpResponse(success: (Any?) -> Unit, other: (Int) -> Unit) =

@@ -5,7 +5,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun CommonViewModel.getActivePassword(paramsMap: Map<String, Any?>) {
+suspend fun CommonViewModel.getActivePassword(paramsMap: Map<String, String>) {
     // Repository call runs on the IO dispatcher; results are published after returning to the
     // caller's context.
     val response = withContext(Dispatchers.IO) {

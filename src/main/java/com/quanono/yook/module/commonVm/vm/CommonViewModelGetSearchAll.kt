@@ -7,9 +7,9 @@ import kotlinx.coroutines.withContext
 
 /**
  * 综合搜索，球馆，教练，球友
- * @param paramsMap Map<String, Any>
+ * @param paramsMap Map<String, String>
  */
-suspend fun CommonViewModel.getSearchAll(paramsMap: Map<String, Any>) {
+suspend fun CommonViewModel.getSearchAll(paramsMap: Map<String, String>) {
     val result = withContext(Dispatchers.IO) {
         commonRepo.getSearchAll(paramsMap)
     }

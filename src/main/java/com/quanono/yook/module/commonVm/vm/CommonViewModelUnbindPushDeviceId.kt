@@ -11,7 +11,7 @@ suspend fun CommonViewModel.unbindPushDeviceId(deviceId:String) {
         commonRepo.unbindDevice(deviceId)
     }
     handlingHttpResponse(response.convertHttpResponse(),
-        block = { unbindDeviceIdResult.value = response.data },
+        success = { unbindDeviceIdResult.value = response.data },
         error = { comErrMsg.value = handlingApiExceptions(it, response.message) }
     )
 }

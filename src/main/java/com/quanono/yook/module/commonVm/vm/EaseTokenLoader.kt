@@ -14,7 +14,7 @@ private class EaseTokenLoader(private val viewModel: CommonViewModel) {
         viewModel.handlingHttpResponse(
             response = convertHttpResponse(response),
             success = { (viewModel.easeTokenResult as MutableLiveData).value = response.data },
-            failure = { viewModel.comErrMsg.value = viewModel.handlingApiExceptions(it, response.message) }
+            error = { viewModel.comErrMsg.value = viewModel.handlingApiExceptions(it, response.message) }
         )
     }
 }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 private class HotBannerActiveLoader(
     private val viewModel: CommonViewModel,
-    private val paramsMap: Map<String, Any?>
+    private val paramsMap: Map<String, String>
 ) {
 
     suspend fun load() {
@@ -17,7 +17,7 @@ private class HotBannerActiveLoader(
         viewModel.handlingHttpResponse(
             response = convertHttpResponse(response),
             success = { (viewModel.hotBannerActiveResult as MutableLiveData).value = response.data },
-            failure = { viewModel.comErrMsg.value = viewModel.handlingApiExceptions(it, response.message) }
+            error = { viewModel.comErrMsg.value = viewModel.handlingApiExceptions(it, response.message) }
         )
     }
 }

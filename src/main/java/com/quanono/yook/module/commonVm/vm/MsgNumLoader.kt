@@ -13,8 +13,8 @@ private class MsgNumLoader(private val viewModel: CommonViewModel) {
         // count.
         viewModel.handlingHttpResponse(
             response = convertHttpResponse(response),
-            success = { _: Int? -> (viewModel.msgNumResult as MutableLiveData).value = response.data },
-            failure = { }
+            success = { _: Any? -> (viewModel.msgNumResult as MutableLiveData).value = response.data },
+            error = { }
         )
     }
 }
