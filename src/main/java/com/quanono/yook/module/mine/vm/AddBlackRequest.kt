@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 //添加黑名单
-suspend fun MineViewModel.addBlackRequest(paramsMap: Map<String, Any?>)
+suspend fun MineViewModel.addBlackRequest(paramsMap: Map<String, String>)
 {
 	// Only the request runs on IO; the result is handled back on the caller's dispatcher.
 	withContext(Dispatchers.IO) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal class CertificateListLoader(
     private val viewModel: MineViewModel,
-    private val paramsMap: Map<String, Any>
+    private val paramsMap: Map<String, String>
 ) {
     suspend fun load() {
         val response = withContext(Dispatchers.IO) { viewModel.repository.getCertificateList(paramsMap) }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal class DeleteAlbumLoader(
     private val viewModel: MineViewModel,
-    private val paramsMap: Map<String, Any>
+    private val paramsMap: Map<String, String>
 ) {
     /**
      * Suspends while the repository request runs on IO; the result or error is published on the

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal class DeleteBlackLoader(
     private val viewModel: MineViewModel,
-    private val paramsMap: Map<String, Any>
+    private val paramsMap: Map<String, String>
 ) {
     suspend fun load() {
         val response = withContext(Dispatchers.IO) { viewModel.repository.getDeleteBlack(paramsMap) }

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 //添加反馈
-suspend fun MineViewModel.getAddFeedbackRequest(paramsMap: Map<String, Any?>)
+suspend fun MineViewModel.getAddFeedbackRequest(paramsMap: Map<String, String>)
 {
 	// IO covers only the repository call; LiveData updates below run on the caller's thread.
 	withContext(Dispatchers.IO) {

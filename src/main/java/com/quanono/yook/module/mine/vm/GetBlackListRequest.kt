@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 //屏蔽的名单
-suspend fun MineViewModel.getBlackListRequest(paramsMap: Map<String, Any?>)
+suspend fun MineViewModel.getBlackListRequest(paramsMap: Map<String, String>)
 {
 	// Fetched on IO, then published on the caller's dispatcher; LiveData.value may only be set on
 	// the main thread.

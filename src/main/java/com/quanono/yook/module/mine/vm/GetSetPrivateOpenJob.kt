@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * paramsMap goes to the repository unchanged, and setPrivateResult is written without the
  * MutableLiveData cast the other jobs use.
  */
-class GetSetPrivateOpenJob(val model: MineViewModel, private val paramsMap:Map<String, Any?>){
+class GetSetPrivateOpenJob(val model: MineViewModel, private val paramsMap:Map<String, String>){
     suspend fun run(){
         val remote = withContext(Dispatchers.IO) {
             model.repository.getSetPrivateOpen(paramsMap)

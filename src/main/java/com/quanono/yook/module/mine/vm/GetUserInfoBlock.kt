@@ -10,7 +10,7 @@ internal suspend fun MineViewModel.getUserInfoBlock() {
     // IO.
     handlingHttpResponse(
         convertHttpResponse(response),
-        { userInfo.value = response.data },
+        { userInfoResult.value = response.data },
         { msg ->
             errorMsg.value = handlingApiExceptions(msg, response.message)
         }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class HomeCertificateListRequest(
     private val model: MineViewModel,
-    private val paramsMap: MutableMap<String, Any>
+    private val paramsMap: Map<String, String>
 ) {
     suspend operator fun invoke() {
         // Only the repository call runs on IO; conversion and handling resume on the caller's

@@ -1,11 +1,13 @@
 package com.quanono.yook.module.mine.vm
 
 import androidx.lifecycle.MutableLiveData
+import com.quanono.yook.base.BaseListResponse
 import com.quanono.yook.base.BaseResponse
+import com.quanono.yook.module.mine.entity.CertificateEntity
 
 class HomeCertificateListSuccess (
     private val model: MineViewModel,
-    private val result: BaseResponse,
+    private val result: BaseResponse<BaseListResponse<CertificateEntity>>,
 ) : (Any?) -> Unit{
     /**
      * Ignores p1; publishes data from the response captured at construction.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 主页的动态列表
  */
-internal suspend fun MineViewModel.homeDynamicList(paramsMap: Map<*, *>) {
+internal suspend fun MineViewModel.homeDynamicList(paramsMap: Map<String, String>) {
     // Only the request runs on IO; execution returns to the caller's context, where LiveData.value
     // must be set.
     val result = withContext(Dispatchers.IO) {

@@ -4,7 +4,7 @@ import com.quanono.yook.base.BaseResponse
 
 class HomeDynamicListError(
     private val model: MineViewModel,
-    private val result: BaseResponse,
+    private val result: BaseResponse<*>,
 ) : (Any) ->Unit {
 
     /**

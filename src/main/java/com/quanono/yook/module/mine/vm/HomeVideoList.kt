@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 主页的视频列表
  */
-internal suspend fun MineViewModel.homeVideoList(paramsMap: Map<*, *>) {
+internal suspend fun MineViewModel.homeVideoList(paramsMap: Map<String, String>) {
     // The repository call is moved to IO; the LiveData update below runs back in the caller's
     // context.
     val result = withContext(Dispatchers.IO) {

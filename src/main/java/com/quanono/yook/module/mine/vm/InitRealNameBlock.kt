@@ -5,7 +5,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MineViewModel.initRealNameBlock(paramsMap: MutableMap<String, Any>) {
+internal suspend fun MineViewModel.initRealNameBlock(paramsMap: Map<String, String>) {
     val response = withContext(Dispatchers.IO) { repository.realNameInit(paramsMap) }
     // The cast checks only that the object is a MutableLiveData, not its type argument; anything
     // else throws ClassCastException.

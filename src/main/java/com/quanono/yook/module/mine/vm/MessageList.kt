@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 新消息列表请求
  */
-internal suspend fun MineViewModel.messageList(paramsMap: Map<*, *>) {
+internal suspend fun MineViewModel.messageList(paramsMap: Map<String, String>) {
      // withContext suspends until the IO request finishes, so result is complete before the
      // response is handled.
      val result = withContext(Dispatchers.IO) {

@@ -5,7 +5,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MineViewModel.getFollowFriendList(paramsMap : Map<String,Any>){
+suspend fun MineViewModel.getFollowFriendList(paramsMap : Map<String,String>){
     val result = withContext(Dispatchers.IO) { repository.getFollowFriendList(paramsMap) }
     // The cast below makes followListResult writable. It throws ClassCastException unless the
     // instance is a MutableLiveData.

@@ -5,7 +5,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MineViewModel.myDynamicList(paramsMap: Map<String, Any>) {
+suspend fun MineViewModel.myDynamicList(paramsMap: Map<String, String>) {
     val res = withContext(Dispatchers.IO) {
         repository.getMyDynamicList(paramsMap)
     }

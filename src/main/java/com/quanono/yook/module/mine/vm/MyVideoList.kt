@@ -5,7 +5,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MineViewModel.myVideoList(paramsMap: Map<String, Any>) {
+suspend fun MineViewModel.myVideoList(paramsMap: Map<String, String>) {
     // Only the fetch runs on IO; .value below runs on the caller's thread, which must be main.
     val res = withContext(Dispatchers.IO) {
         repository.getMyVideoList(paramsMap)

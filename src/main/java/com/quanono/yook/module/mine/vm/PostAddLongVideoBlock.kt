@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun MineViewModel.postAddLongVideoBlock(paramsMap: MutableMap<String, Any>) {
+internal suspend fun MineViewModel.postAddLongVideoBlock(paramsMap: Map<String, String>) {
     // Only the repository call runs on IO; the response is handled back on the caller's context.
     val response = withContext(Dispatchers.IO) { repository.postAddLongVideo(paramsMap) }
     handlingHttpResponse(

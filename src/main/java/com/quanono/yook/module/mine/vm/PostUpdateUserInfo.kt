@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun MineViewModel.postUpdateUserInfo(paramsMap: Map<*, *>) {
+suspend fun MineViewModel.postUpdateUserInfo(paramsMap: Map<String, String>) {
     val response = withContext(Dispatchers.IO) {
         repository.postUpdateUserInfo(paramsMap)
     }

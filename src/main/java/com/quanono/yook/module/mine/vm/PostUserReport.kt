@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  * @receiver MineViewModel
  * @param param Map<*, *>
  */
-suspend fun MineViewModel.postUserReport(param: Map<*, *>) {
+suspend fun MineViewModel.postUserReport(param: Map<String, String>) {
     val response = withContext(Dispatchers.IO) {
         repository.postUserReport(param)
     }

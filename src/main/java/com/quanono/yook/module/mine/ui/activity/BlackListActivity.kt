@@ -56,11 +56,7 @@ class BlackListActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
     }
 
     private fun initRv() {
-        findViewById<RecyclerView>(R.id.rv).apply {
-            bindAdapter(
-                this.linearLayoutVertical().bindItemDecoration(VerticalSpaceItemDecoration(10f)), adapter
-            )
-        }
+        findViewById<RecyclerView>(R.id.rv).linearLayoutVertical().bindItemDecoration(VerticalSpaceItemDecoration(10f)).bindAdapter(adapter)
         adapter.setOnLoadMoreListener(this, findViewById<RecyclerView>(R.id.rv))
     }
 

@@ -45,11 +45,7 @@ class CertificateDetailActivity : BaseActivity<MineViewModel>() {
     }
 
     private fun initRv() {
-        findViewById<RecyclerView>(R.id.rv).apply {
-            bindAdapter(
-                this.linearLayoutVertical(false).bindItemDecoration(VerticalSpaceItemDecoration(0f)), adapter
-            )
-        }
+        findViewById<RecyclerView>(R.id.rv).linearLayoutVertical(false).bindItemDecoration(VerticalSpaceItemDecoration(0f)).bindAdapter(adapter)
     }
 
     override fun initData() {
@@ -71,7 +67,7 @@ class CertificateDetailActivity : BaseActivity<MineViewModel>() {
             delCertificateResult.observe(this@CertificateDetailActivity){
                 dismissLoadingDialog()
                 // Tells the certificate list screen to reload before this screen closes.
-                LiveEventBus.get("certificateListReFresh").post("REFRESH_CERTIFICATE_LIST")
+                LiveEventBus.get<String>("certificateListReFresh").post("REFRESH_CERTIFICATE_LIST")
                 finish()
             }
 

@@ -2,6 +2,7 @@ package com.quanono.yook.module.mine.ui.activity
 
 import android.os.Bundle
 import android.view.View
+import androidx.lifecycle.Observer
 
 import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.google.android.material.appbar.AppBarLayout
@@ -331,7 +332,7 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
         val adapter = CommonViewPagerAdapter(supportFragmentManager)
 
         val homeDynamicFragment = HomeDynamicFragment().newInstance(userID)
-        val homeVideoFragment = HomeVideoFragment().newInstance(userID)
+        val homeVideoFragment = HomeVideoFragment.newInstance(userID)
         val homeAlbumFragment = HomeAlbumFragment().newInstance(userID)
         val homeCourseFragment = HomeCourseFragment().newInstance(userID)
         adapter.addFragment(homeDynamicFragment)

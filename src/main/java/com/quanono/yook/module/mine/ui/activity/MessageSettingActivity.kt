@@ -90,7 +90,7 @@ class MessageSettingActivity : BaseActivity<MineViewModel>() {
 
     private fun getInfo() {
         showLoadingDialog()
-        mViewModel.getMessagePrivacySet_2()
+        mViewModel.fetchMessagePrivacySet()
     }
 
     private fun setInfo() {

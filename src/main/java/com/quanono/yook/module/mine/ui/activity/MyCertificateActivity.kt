@@ -128,7 +128,7 @@ class MyCertificateActivity : BaseActivity<MineViewModel>(),
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
     }
 
-    private fun setData(data: MutableList<CertificateEntity>) {
+    private fun setData(data: List<CertificateEntity>) {
         // Runs on every result, load-more pages included, ending the refresh animation after 200
         // ms.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)

@@ -213,7 +213,7 @@ class MyDynamicActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
                 "设为公开"
 
             when (view.id) {
-                R.id.btnMore -> {
+                R.id.ivMore -> {
                     // Throws if the item has no type or id.
                     showBottomMenu(type!!, id!!, jurisdiction)
                 }

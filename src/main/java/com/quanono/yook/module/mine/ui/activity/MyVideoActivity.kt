@@ -54,7 +54,7 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
         initRv()
         click(findViewById<RelativeLayout>(R.id.btnRelease))
         // Any poster of "videoListReFresh" makes this list reload from page 1.
-        LiveEventBus.get("videoListReFresh").observe(this, {
+        LiveEventBus.get<Any>("videoListReFresh").observe(this, {
             page = 1
             getList(page)
         })
@@ -73,11 +73,11 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
                 "page" to long.toString(),
                 "size" to "10"
             )
-        getMViewModel().getMyVideoList(req)
+        mViewModel.getMyVideoList(req)
     }
 
     override fun startObserve() {
-        getMViewModel().run {
+        mViewModel.run {
             videoListResult.observe(this@MyVideoActivity, {
                 if (it != null) {
                     // More pages exist while the rows covered so far are fewer than the total. For
@@ -136,7 +136,7 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
     }
 
-    private fun setData(data: MutableList<VideoListEntity>) {
+    private fun setData(data: List<VideoListEntity>) {
         // Ends the pull-to-refresh animation after 200 ms on every response, including empty ones.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
         // An empty response clears the list and shows noDataView, whatever page was requested.

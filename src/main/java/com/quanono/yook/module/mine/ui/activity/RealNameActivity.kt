@@ -30,7 +30,7 @@ class RealNameActivity : BaseActivity<MineViewModel>() {
     override fun initData() {
         // RealNameResultActivity posts this event once its query returns, so this form closes with
         // it instead of staying on the back stack.
-        LiveEventBus.get("realNameSuccess").observe(this) {
+        LiveEventBus.get<Any>("realNameSuccess").observe(this) {
             finish()
         }
     }
@@ -39,7 +39,7 @@ class RealNameActivity : BaseActivity<MineViewModel>() {
         mViewModel.run {
             realNameInitResult.observe(this@RealNameActivity) {
                 dismissLoadingDialog()
-                startRealName(it)
+                startRealName(it!!)
             }
             errorMsg.observe(this@RealNameActivity) {
                 dismissLoadingDialog()

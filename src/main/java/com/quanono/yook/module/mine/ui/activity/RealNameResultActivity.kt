@@ -39,7 +39,7 @@ class RealNameResultActivity : BaseActivity<MineViewModel>() {
                 setRealNameResultUi(it)
                 // These two steps run for every delivered result, whatever value passed holds.
                 // They close RealNameActivity and store "0" under isAuthentication.
-                LiveEventBus.get("realNameSuccess").post("success")
+                LiveEventBus.get<String>("realNameSuccess").post("success")
                 SpHelper.putSp("isAuthentication", "0")
             }
             errorMsg.observe(this@RealNameResultActivity) {

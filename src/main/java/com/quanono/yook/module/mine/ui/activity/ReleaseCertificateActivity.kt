@@ -173,7 +173,7 @@ class ReleaseCertificateActivity : BaseActivity<MineViewModel>() {
                 toast("添加成功")
                 // The certificate list screen is told to refresh before this screen closes, so the
                 // new entry shows up there.
-                LiveEventBus.get("certificateListReFresh")
+                LiveEventBus.get<String>("certificateListReFresh")
                     .post("REFRESH_CERTIFICATE_LIST")
                 finish()
             })

@@ -73,7 +73,7 @@ class ReleaseLongVideoActivity : BaseActivity<MineViewModel>() {
             dismissLoadingDialog()
             toast("发布成功")
             // Receivers must listen on exactly this key to refresh their lists.
-            LiveEventBus.get("videoListReFresh").post("REFRESH_VIDEO_LIST")
+            LiveEventBus.get<String>("videoListReFresh").post("REFRESH_VIDEO_LIST")
             finish()
 
         })

@@ -133,11 +133,11 @@ class SettingActivity : BaseActivity<CommonViewModel>() {
         ARouterUtil.startActivity("/user/login")
         // The "mainFinish" event is posted after the login screen is started and is delayed by 500
         // ms. The main screen therefore closes only after login is already launched.
-        LiveEventBus.get("mainFinish").postDelay("finish", 500L)
+        LiveEventBus.get<String>("mainFinish").postDelay("finish", 500L)
         this.finish()
     })
 
-        mViewModel.comErrMsg.observe(this, Observer { toast(it) })
+        mViewModel.comErrMsg.observe(this, Observer { toast(it!!) })
     }
 
     override fun getLayoutResId(): Int {

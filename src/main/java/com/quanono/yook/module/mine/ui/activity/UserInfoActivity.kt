@@ -69,7 +69,7 @@ class UserInfoActivity : BaseActivity<MineViewModel>() {
         click(btnBirthDay, btnSex, btnAvatar, btnBack, btnSubmit, btnName, btnTrueName, btnInfo, btnKG)
         // Reloads the profile after real-name verification so the badge and isTrueName match the
         // server.
-        LiveEventBus.get("realNameSuccess").observe(this, {
+        LiveEventBus.get<Any>("realNameSuccess").observe(this, {
             mViewModel.getUserInfo()
         })
     }
@@ -114,7 +114,7 @@ class UserInfoActivity : BaseActivity<MineViewModel>() {
                 // sends them again along with any new edit.
                 this@UserInfoActivity.isChange = false
                 // Tells other screens that the profile changed.
-                LiveEventBus.get("updateUser").post("refresh")
+                LiveEventBus.get<String>("updateUser").post("refresh")
             })
 
         }

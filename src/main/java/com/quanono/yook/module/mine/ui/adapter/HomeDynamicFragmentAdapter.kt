@@ -58,12 +58,12 @@ class HomeDynamicFragmentAdapter : BaseQuickAdapter<DynamicEntity, BaseViewHolde
                 //关注按钮背景控制
                 val drawable = DrawableCreator.Builder()
                         .setCornersRadius(dp2px(mContext, 20))
-                        .setSolidColor(getCol(mContext, R.color.colorPrimary))
+                        .setSolidColor(mContext.getCol(R.color.colorPrimary))
                         .build()
                 val drawable2 = DrawableCreator.Builder()
                         .setCornersRadius(dp2px(mContext, 20))
-                        .setSolidColor(getCol(mContext, R.color.white))
-                        .setStrokeColor(getCol(mContext, R.color.att_gray))
+                        .setSolidColor(mContext.getCol(R.color.white))
+                        .setStrokeColor(mContext.getCol(R.color.att_gray))
                         .setStrokeWidth(dp2px(mContext, 1))
                         .build()
 
@@ -82,7 +82,7 @@ class HomeDynamicFragmentAdapter : BaseQuickAdapter<DynamicEntity, BaseViewHolde
                         // cannot keep a stale state.
                         attentionBtn.visible()
                         attentionBtn.background = drawable
-                        attentionBtn.setTextColor(getCol(mContext, R.color.white))
+                        attentionBtn.setTextColor(mContext.getCol(R.color.white))
                         attentionBtn.text = "关注"
                     }
                 }
@@ -114,7 +114,7 @@ class HomeDynamicFragmentAdapter : BaseQuickAdapter<DynamicEntity, BaseViewHolde
                         // A fresh grid adapter is built on each bind because every row has its own
                         // image list.
                         val adapter = SimpleAutoGridAdapter(it.imgs)
-                        adapter.setImageLoader { position, data, iconView -> ImageLoader.loadRvImage(this@HomeDynamicFragmentAdapter.mContext, it.imgs[position] as String?, iconView) }
+                        adapter.setImageLoader { position, data, iconView -> ImageLoader.loadRvImage(this@HomeDynamicFragmentAdapter.mContext, it.imgs[position] as String, iconView) }
                         imgLayout.adapter = adapter
                         // adapterPosition is read at tap time, so it matches the row's current
                         // place. The listener must be set before a tap, or !! throws.

@@ -76,7 +76,7 @@ class DynamicMsgFragment : BaseFragment<MineViewModel>(),
                 // page 2, size 10, count 25 gives 20 < 25, so another page can load.
                 isNext = it.pageNo * it.pageSize < it.count
                 setData(it.list)
-                adapter.setType(tabPosition.toString())
+                adapter.type = tabPosition.toString()
             }
 
             errorMsg.observe(this@DynamicMsgFragment) {

@@ -85,7 +85,7 @@ class FollowListFragment : BaseFragment<MineViewModel>(),
         getList(page)
         // Any post on "followListReFresh" reloads from page 1, including the one this fragment
         // sends after a follow change.
-        LiveEventBus.get("followListReFresh").observe(this) {
+        LiveEventBus.get<Any>("followListReFresh").observe(this) {
             page = 1
             getList(page)
         }
@@ -122,7 +122,7 @@ class FollowListFragment : BaseFragment<MineViewModel>(),
             followResult.observe(this@FollowListFragment) {
                 // After a follow or unfollow succeeds, the list is reloaded through the bus rather
                 // than patched row by row.
-                LiveEventBus.get("followListReFresh").post("REFRESH_FOLLOW_LIST")
+                LiveEventBus.get<String>("followListReFresh").post("REFRESH_FOLLOW_LIST")
                 dismissLoadingDialog()
             }
         }

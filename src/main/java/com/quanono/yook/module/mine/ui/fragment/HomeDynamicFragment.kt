@@ -77,7 +77,7 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
         }
         adapter.run {
             setOnLoadMoreListener(this@HomeDynamicFragment, rv)
-            setOnImageGirdViewClickListener(this@HomeDynamicFragment)
+            onImageGirdViewClickListener = this@HomeDynamicFragment
             setOnItemChildClickListener { _, view, position ->
                 var dynamicInfo = adapter.data[position] as DynamicEntity
                 when(view.id){
@@ -85,7 +85,7 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
                     // throws.
                     R.id.itemAttentionVideoImg -> previewUtil.previewVideo(dynamicInfo.video,
                         view.findViewById<View>(R.id.itemAttentionVideoImg) as ImageView,
-                        dynamicInfo.userInfo!!, dynamicInfo.is_personal(), dynamicInfo.is_follow()){}
+                        dynamicInfo.userInfo!!, dynamicInfo.is_personal, dynamicInfo.is_follow){}
                 }
             }
         }
@@ -94,7 +94,7 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
     override fun onImageItemClick(adapterPosition: Int, imagePosition: Int) {
         var dynamicInfo = adapter.data[adapterPosition] as DynamicEntity
         previewUtil.previewDynamicImages(imagePosition, dynamicInfo.imgs, dynamicInfo.userInfo!!,
-            dynamicInfo.is_personal(), dynamicInfo.is_follow()){}
+            dynamicInfo.is_personal, dynamicInfo.is_follow){}
     }
 
     override fun initLazy() {
