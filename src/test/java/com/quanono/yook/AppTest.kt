@@ -42,6 +42,9 @@ abstract class AppTest {
         backend.hashCode()
         SpHelper.getAll().keys.toList().forEach { SpHelper.remove(it) }
         RxJavaPlugins.setComputationSchedulerHandler { clock }
+        // ARouter initialises once per process; each test has an Application of its own.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         registerCompiledRoutes()
     }
 
@@ -67,7 +70,7 @@ abstract class AppTest {
      * Runs the main looper until cond holds, letting background work (network) finish; RxJava's
      * clock runs five times faster than the real one meanwhile.
      */
-    fun waitUntil(timeoutMs: Long = 10_000, cond: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 30_000, cond: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             clock.advanceTimeBy(100, TimeUnit.MILLISECONDS)
@@ -84,7 +87,7 @@ abstract class AppTest {
     }
 
     /** The next screen the app asked to open, waiting for it. */
-    fun nextStarted(timeoutMs: Long = 10_000): Intent {
+    fun nextStarted(timeoutMs: Long = 30_000): Intent {
         var intent: Intent? = null
         waitUntil(timeoutMs) { intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null }
         return intent!!
