@@ -65,5 +65,12 @@ private fun findText(view: View, text: String): TextView? = when {
     else -> null
 }
 
+/** The views of a type under this one, in layout order. */
+fun <T : View> View.all(type: Class<T>): List<T> = when {
+    type.isInstance(this) -> listOf(type.cast(this)!!)
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).all(type) }
+    else -> emptyList()
+}
+
 /** Clicks the row or button showing text in the newest dialog. */
 fun AppTest.choose(text: String) = click(latestDialog().window!!.decorView.textView(text))
