@@ -8,9 +8,12 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import backend.User
+import backend.newUser
 import com.quanono.yook.AppTest
 import com.quanono.yook.module.mine.ui.activity.BingNewPhoneActivity
 import com.quanono.yook.module.mine.ui.activity.BlackListActivity
+import com.quanono.yook.module.mine.ui.activity.CertificateDetailActivity
 import com.quanono.yook.module.mine.ui.activity.CheckPasswordActivity
 import com.quanono.yook.module.mine.ui.activity.CheckPhoneActivity
 import com.quanono.yook.module.mine.ui.activity.DynamicMsgActivity
@@ -21,6 +24,7 @@ import com.quanono.yook.module.mine.ui.activity.MyDynamicActivity
 import com.quanono.yook.module.mine.ui.activity.MyFollowListActivity
 import com.quanono.yook.module.mine.ui.activity.MyVideoActivity
 import com.quanono.yook.module.mine.ui.activity.ReSetPasswordActivity
+import com.quanono.yook.module.mine.ui.activity.ReleaseLongVideoActivity
 import com.quanono.yook.module.mine.ui.activity.RealNameActivity
 import com.quanono.yook.module.mine.ui.activity.SetNewPasswordActivity
 import com.quanono.yook.module.mine.ui.activity.SettingActivity
@@ -28,7 +32,7 @@ import com.quanono.yook.module.mine.ui.activity.UserInfoActivity
 import org.robolectric.shadows.ShadowDialog
 
 /**
- * The routes of the mine and accountSecurity groups, while their route files (which also name
+ * The routes of the mine, certificate and accountSecurity groups, while their route files (which also name
  * other modules' screens) are out of the build.
  */
 fun registerMineRoutes() {
@@ -45,6 +49,10 @@ fun registerMineRoutes() {
         "/mine/myVideo" to MyVideoActivity::class.java, "/mine/real-name" to RealNameActivity::class.java,
         "/mine/setting" to SettingActivity::class.java, "/mine/userInfo" to UserInfoActivity::class.java
     ))
+    group("certificate", mapOf(
+        "/certificate/certificateDetail" to CertificateDetailActivity::class.java,
+        "/certificate/releaseLongVideo" to ReleaseLongVideoActivity::class.java
+    ))
     group("accountSecurity", mapOf(
         "/accountSecurity/forgetPassword" to ForgetPasswordActivity::class.java,
         "/accountSecurity/newPassword" to SetNewPasswordActivity::class.java, "/accountSecurity/newPhone" to BingNewPhoneActivity::class.java,
@@ -52,6 +60,10 @@ fun registerMineRoutes() {
         "/accountSecurity/resetPassword" to ReSetPasswordActivity::class.java
     ))
 }
+
+/** Another user on the backend, not signed in here. */
+fun AppTest.otherUser(name: String): User =
+    AppTest.backend.newUser("134${(10_000_000..99_999_999).random()}").apply { userName = name; isNew = false }
 
 /** The newest dialog (XPopup lists and DialogV3 dialogs show in one). */
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
