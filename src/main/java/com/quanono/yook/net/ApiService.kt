@@ -58,6 +58,7 @@ import com.quanono.yook.module.sport.entity.ToBeConfirmedEntity
 import com.quanono.yook.module.sport.entity.ToBeDoEntity
 import com.quanono.yook.module.wallet.entity.AliPayBindDetail
 import com.quanono.yook.module.wallet.entity.IncomeListEntity
+import com.quanono.yook.module.wallet.entity.WalletBalanceEntity
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.FieldMap
@@ -460,7 +461,7 @@ interface ApiService {
 
     //钱包余额
     @GET("wallet/balance")
-    suspend fun getWalletBalance(@QueryMap paramsMap: Map<String, String>):BaseResponse<Any>
+    suspend fun getWalletBalance(@QueryMap paramsMap: Map<String, String>):BaseResponse<WalletBalanceEntity>
 
     //钱包提现
     @GET("wallet/withdrawal")

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class CheckPwdBind(private val model: WalletViewModel,
-                            private val paramsMap: Map<String,Any>) {
+                            private val paramsMap: Map<String,String>) {
   suspend operator fun invoke() {
     // Only the repository call moves to IO; invoke must start on the main thread, as
     // LiveData.value is set afterwards.

@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class GetIncome(private val model: WalletViewModel,
-                         private val paramsMap: Map<String,Any>) {
+                         private val paramsMap: Map<String,String>) {
   suspend operator fun invoke() {
     // withContext returns to the caller's dispatcher, so the LiveData writes after it need invoke
     // to start on the main thread.

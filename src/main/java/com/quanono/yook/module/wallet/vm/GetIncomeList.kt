@@ -6,7 +6,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 internal class GetIncomeList(private val model: WalletViewModel,
-                             private val paramsMap: Map<String,Any>) {
+                             private val paramsMap: Map<String,String>) {
   /**
    * Each call fetches with the paramsMap given at construction; a new instance is needed for other
    * parameters.

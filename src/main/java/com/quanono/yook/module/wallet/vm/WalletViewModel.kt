@@ -63,7 +63,7 @@ class WalletViewModel :CommonViewModel() {
      */
     val errorMsg = MutableLiveData<String>()
 
-    fun getWalletBalance(paramsMap : MutableMap<String,String>) {
+    fun getWalletBalance(paramsMap : Map<String,String>) {
         viewModelScope.safeLaunch(
             {
                 // The request runs on the IO dispatcher. Execution then resumes on
@@ -99,7 +99,7 @@ class WalletViewModel :CommonViewModel() {
         )
     }
 
-    fun getUpdateWalletPassword(paramsMap: MutableMap<String, String>) {
+    fun getUpdateWalletPassword(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch(
             {
                 val result = withContext(Dispatchers.IO) { repository.getUpdateWalletPassword(paramsMap) }
@@ -121,7 +121,7 @@ class WalletViewModel :CommonViewModel() {
         )
     }
 
-    fun getIncomeList(paramsMap : MutableMap<String,String>) {
+    fun getIncomeList(paramsMap : Map<String,String>) {
         viewModelScope.safeLaunch(
             {
                 val result = withContext(Dispatchers.IO) { repository.getIncomeList(paramsMap) }
@@ -141,7 +141,7 @@ class WalletViewModel :CommonViewModel() {
         )
     }
 
-    fun getIncome(paramsMap : MutableMap<String,String>) {
+    fun getIncome(paramsMap : Map<String,String>) {
         viewModelScope.safeLaunch(
             {
                 val result = withContext(Dispatchers.IO) { repository.getIncome(paramsMap) }
@@ -187,7 +187,7 @@ class WalletViewModel :CommonViewModel() {
     fun getAliBindDetail( ){
         viewModelScope.safeLaunch(
             {
-                val result = withContext(Dispatchers.IO) { repository.getAliBindDetail() }
+                val result = withContext(Dispatchers.IO) { repository.getBindAliInfo() }
                 handlingHttpResponse(
                     convertHttpResponse(result),
                     {
@@ -250,7 +250,7 @@ class WalletViewModel :CommonViewModel() {
         )
     }
 
-    fun checkPwdBind(paramsMap: MutableMap<String,String>) {
+    fun checkPwdBind(paramsMap: Map<String,String>) {
         viewModelScope.safeLaunch(
             {
                 val result = withContext(Dispatchers.IO) { repository.checkPwdBind(paramsMap) }
@@ -270,7 +270,7 @@ class WalletViewModel :CommonViewModel() {
         )
     }
 
-    fun sendSmsByLogin(paramMap : MutableMap<String,String>) {
+    fun sendSmsByLogin(paramMap : Map<String,String>) {
         viewModelScope.safeLaunch(
             {
                 val result = withContext(Dispatchers.IO) { repository.sendSmsByLogin(paramMap) }
@@ -290,7 +290,7 @@ class WalletViewModel :CommonViewModel() {
         )
     }
 
-    fun getWithdraw(paramMap : MutableMap<String,String>) {
+    fun getWithdraw(paramMap : Map<String,String>) {
         viewModelScope.safeLaunch(
             {
                 val result = withContext(Dispatchers.IO) { repository.getWithdraw(paramMap) }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal class WalletViewModelGetWithdraw1(
     val viewModel: WalletViewModel,
-    val paramMap: Map<String, Any>
+    val paramMap: Map<String, String>
 ) {
     suspend fun run() {
         // The repository call runs on the IO dispatcher; the success and error callbacks then run

@@ -4,7 +4,7 @@ import com.quanono.yook.base.BaseResponse
 
 internal class WalletViewModelGetWithdrawOnError(
     private val parent: WalletViewModelGetWithdraw1,
-    private val response: BaseResponse
+    private val response: BaseResponse<*>
 ) : Function1<Int, Unit> {
     /**
      * Pairs the given error code with the captured response's message.

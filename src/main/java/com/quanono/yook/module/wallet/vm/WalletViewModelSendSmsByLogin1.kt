@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 internal class WalletViewModelSendSmsByLogin1(
     val viewModel: WalletViewModel,
-    val paramMap: Map<String, Any>
+    val paramMap: Map<String, String>
 ) {
     suspend fun run() {
         // The SMS request runs on the IO dispatcher; the success and error callbacks then run back

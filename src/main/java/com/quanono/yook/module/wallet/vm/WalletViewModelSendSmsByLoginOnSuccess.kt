@@ -4,7 +4,7 @@ import com.quanono.yook.base.BaseResponse
 
 internal class WalletViewModelSendSmsByLoginOnSuccess(
     private val parent: WalletViewModelSendSmsByLogin1,
-    private val response: BaseResponse
+    private val response: BaseResponse<*>
 ) : Function1<Any?, Unit> {
     /**
      * The argument is ignored; the result comes from the captured response's data.

@@ -11,7 +11,7 @@ suspend fun WalletViewModel.getSignAliLoginBody(){
     val serviceResponse = withContext(Dispatchers.IO) {
         repository.getSignAliLogin()
     }
-    handlingHttpResponse(convertHttpResponse<Any>(serviceResponse), {
+    handlingHttpResponse(convertHttpResponse(serviceResponse), {
         (bindAliSignResult as MutableLiveData<Any?>).value = serviceResponse.data
     }) { code -> errorMsg.value = handlingApiExceptions(code,serviceResponse.message) }
 }

@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun WalletViewModel.getUpdateWalletPasswordBody(paramsMap: MutableMap<String, Any>){
+suspend fun WalletViewModel.getUpdateWalletPasswordBody(paramsMap: MutableMap<String, String>){
     val serviceResponse = withContext(Dispatchers.IO) {
         repository.getUpdateWalletPassword(paramsMap)
     }

@@ -191,7 +191,7 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
     }
 
 
-    private fun setData(data: MutableList<IncomeListEntity>) {
+    private fun setData(data: List<IncomeListEntity>) {
 
         // Ends the pull-to-refresh animation after 200 ms.
         findViewById<SmartRefreshLayout>(R.id.billAttentionRefresh).finishRefresh(200)

@@ -33,13 +33,13 @@ class PaySettingActivity : BaseActivity<WalletViewModel>() {
 
         // SetPayPasswordActivity posts this event after a successful save. Re-querying here keeps
         // the label and the forget button current.
-        LiveEventBus.get("refresh_pay_password").observe(this, Observer<Any> {
+        LiveEventBus.get<Any>("refresh_pay_password").observe(this, Observer<Any> {
             mViewModel.isSetPassword()
         })
     }
 
     override fun startObserve() {
-        mViewModel.isSetPasswordResult.observe(this, Observer<Boolean> {
+        mViewModel.isSetPasswordResult.observe(this, Observer<Boolean?> {
             dismissLoadingDialog()
             // A null result changes nothing, but the loading dialog is still dismissed above.
             it?.let {
@@ -63,7 +63,7 @@ class PaySettingActivity : BaseActivity<WalletViewModel>() {
 
     private fun click(vararg view: View) {
         view.forEach {
-            clicksThrottleFirst(it).subscribe { _ ->
+            it.clicksThrottleFirst().subscribe { _ ->
                 when (it) {
                     // Once a password exists, changing it goes through phone verification first.
                     // That screen later opens SetPayPassword with type 2.

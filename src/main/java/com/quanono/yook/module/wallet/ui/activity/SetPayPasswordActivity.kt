@@ -31,14 +31,14 @@ class SetPayPasswordActivity : BaseActivity<WalletViewModel>() {
         // refresh_pay_password, then closes.
         mViewModel.updateWalletPassword.observe(this, Observer<Any>{
             toast("修改成功!")
-            LiveEventBus.get("refresh_pay_password").post("REFRESH_PAY_PASSWORD")
+            LiveEventBus.get<Any>("refresh_pay_password").post("REFRESH_PAY_PASSWORD")
             finish()
         })
     }
 
     private fun click(vararg view: View) {
         view.forEach {
-            clicksThrottleFirst(it).subscribe { _ ->
+            it.clicksThrottleFirst().subscribe { _ ->
                 when (it) {
                     findViewById<BLTextView>(R.id.btnNext) -> {
                         val etPassword1 = findViewById<EditText>(R.id.etPassword1).text.toString()

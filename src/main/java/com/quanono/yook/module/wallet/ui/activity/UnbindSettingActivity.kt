@@ -22,7 +22,7 @@ class UnbindSettingActivity : BaseNormalActivity() {
      */
     private fun click(vararg view: View) {
         view.forEach {
-            clicksThrottleFirst(it).subscribe { _ ->
+            it.clicksThrottleFirst().subscribe { _ ->
             }
         }
     }

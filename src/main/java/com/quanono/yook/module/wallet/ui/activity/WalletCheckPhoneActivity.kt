@@ -56,7 +56,7 @@ class WalletCheckPhoneActivity : BaseActivity<LoginViewModel>() {
 
     private fun click(vararg view: View) {
         view.forEach {
-            clicksThrottleFirst(it).subscribe { _ ->
+            it.clicksThrottleFirst().subscribe { _ ->
                 when (it) {
                     findViewById<TextView>(R.id.phoneLoseOrStop) -> {
                         ARouterUtil.startActivity("/accountSecurity/password")
