@@ -1,0 +1,109 @@
+package com.quanono.yook.module.wallet
+
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import backend.AlipayBinding
+import backend.PaidOrder
+import backend.User
+import backend.newUser
+import backend.wallet
+import backend.walletBalance
+import com.alipay.sdk.app.AuthTask
+import com.quanono.yook.AppTest
+import com.quanono.yook.R
+import com.quanono.yook.module.wallet.ui.activity.BindSettingActivity
+import com.quanono.yook.module.wallet.ui.activity.WithdrawActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** J36: withdrawing to the bound Alipay account; binding and unbinding it. */
+class WithdrawTest : AppTest() {
+    private fun enterPassword(password: String) {
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<EditText>(R.id.dialogRequireInput).setText(password)
+        click(dialog.findViewById(R.id.dialogRequireBtnConfirm))
+    }
+
+    private fun earn(me: User, amount: Double) {
+        val buyer = backend.newUser("1390000${backend.nextId()}")
+        backend.wallet().paidOrders += PaidOrder(backend.nextId(), buyer.id, me.id, "c1", "瑜伽课", amount, false)
+    }
+
+    /** The withdraw screen with the balance loaded, the SMS code sent and the amount typed. */
+    private fun withdraw(me: User, amount: String, beforeSending: () -> Unit = {}): WithdrawActivity {
+        val screen = launch(WithdrawActivity::class.java)
+        waitUntil { screen.findViewById<TextView>(R.id.tvWithdrawSum).text == "可提现￥50.0" }
+        beforeSending()
+        click(screen.findViewById(R.id.btnCode))
+        waitUntil { backend.lastSms(me.phone) != null }
+        screen.findViewById<EditText>(R.id.etWithdraw).setText(amount)
+        screen.findViewById<EditText>(R.id.etCode).setText(backend.lastSms(me.phone))
+        click(screen.findViewById(R.id.btnWithDraw))
+        return screen
+    }
+
+    @Test
+    fun bindingAndUnbindingAlipay() {
+        val me = signIn()
+        backend.wallet().payPasswords[me.id] = "123456"
+        System.setProperty(AuthTask.USER_ID_PROPERTY, "2088123412341234")
+        try {
+            val screen = launch(BindSettingActivity::class.java)
+            waitUntil { screen.findViewById<View>(R.id.btnBindAli).visibility == View.VISIBLE }
+            click(screen.findViewById(R.id.btnBindAli))
+            enterPassword("123456")
+            waitUntil { screen.findViewById<View>(R.id.alipayBindInfoRoot).visibility == View.VISIBLE }
+            assertEquals("支付宝用户: 2088123412341234", screen.findViewById<TextView>(R.id.bindAliAmount).text.toString())
+
+            click(screen.findViewById(R.id.unBindAliBtn))
+            enterPassword("123456")
+            waitUntil { screen.findViewById<View>(R.id.btnBindAli).visibility == View.VISIBLE }
+            assertNull(backend.wallet().alipay[me.id])
+        } finally {
+            System.clearProperty(AuthTask.USER_ID_PROPERTY)
+        }
+    }
+
+    @Test
+    fun withdrawingToTheBoundAccount() {
+        val me = signIn()
+        backend.wallet().alipay[me.id] = AlipayBinding("1", "2088000000000001", 0)
+        earn(me, 50.0)
+        val screen = withdraw(me, "20")
+        waitUntil { screen.isFinishing }
+        assertEquals("提现成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(30.0, backend.walletBalance(me.id), 0.001)
+    }
+
+    @Test
+    fun withdrawingMoreThanTheBalanceShowsTheServersMessage() {
+        val me = signIn()
+        backend.wallet().alipay[me.id] = AlipayBinding("1", "2088000000000001", 0)
+        earn(me, 50.0)
+        // The balance falls after the screen loaded it: a course paid from it elsewhere.
+        val screen = withdraw(me, "50") {
+            backend.wallet().paidOrders += PaidOrder(backend.nextId(), me.id, "x", "c2", "跑步课", 40.0, true)
+        }
+        waitUntil { ShadowToast.getTextOfLatestToast() == "余额不足，可提现￥10.00" }
+        assertFalse(screen.isFinishing)
+        assertEquals(10.0, backend.walletBalance(me.id), 0.001)
+    }
+
+    @Test
+    fun aWrongPayPasswordBindsNothing() {
+        val me = signIn()
+        backend.wallet().payPasswords[me.id] = "123456"
+        val screen = launch(BindSettingActivity::class.java)
+        waitUntil { screen.findViewById<View>(R.id.btnBindAli).visibility == View.VISIBLE }
+        click(screen.findViewById(R.id.btnBindAli))
+        enterPassword("111111")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "支付密码错误" }
+        assertTrue(backend.wallet().alipay[me.id] == null)
+    }
+}
