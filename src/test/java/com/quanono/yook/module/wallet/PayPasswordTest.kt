@@ -27,7 +27,7 @@ class PayPasswordTest : AppTest() {
 
     @Test
     fun settingAndChangingThePayPassword() {
-        val me = signIn()
+        val me = signIn("13800001206")
         val settings = launch(PaySettingActivity::class.java)
         waitUntil { settings.findViewById<TextView>(R.id.tvSet).text == "设置支付密码" }
         click(settings.findViewById(R.id.btnSet))
@@ -53,7 +53,7 @@ class PayPasswordTest : AppTest() {
 
     @Test
     fun entriesThatDifferAreNotSaved() {
-        val me = signIn()
+        val me = signIn("13800001207")
         val set = launch(SetPayPasswordActivity::class.java)
         save(set, "123456", "123457")
         assertEquals("2次输入的密码不一致", ShadowToast.getTextOfLatestToast())
@@ -62,7 +62,7 @@ class PayPasswordTest : AppTest() {
 
     @Test
     fun aWrongSmsCodeOpensNothing() {
-        val me = signIn()
+        val me = signIn("13800001208")
         val check = launch(WalletCheckPhoneActivity::class.java)
         click(check.findViewById(R.id.btnSendSMS))
         waitUntil { backend.lastSms(me.phone) != null }

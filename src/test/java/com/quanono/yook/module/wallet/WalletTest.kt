@@ -19,7 +19,7 @@ import org.junit.Test
 class WalletTest : AppTest() {
     @Test
     fun walletShowsBalanceIncomeAndBill() {
-        val me = signIn()
+        val me = signIn("13800001201")
         val buyer = backend.newUser("13800000002").apply { userName = "买家" }
         val now = System.currentTimeMillis()
         backend.wallet().paidOrders += PaidOrder(backend.nextId(), buyer.id, me.id, "c1", "瑜伽课", 100.0, false, now - 1000)

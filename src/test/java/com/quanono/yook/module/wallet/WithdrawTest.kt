@@ -50,7 +50,7 @@ class WithdrawTest : AppTest() {
 
     @Test
     fun bindingAndUnbindingAlipay() {
-        val me = signIn()
+        val me = signIn("13800001202")
         backend.wallet().payPasswords[me.id] = "123456"
         System.setProperty(AuthTask.USER_ID_PROPERTY, "2088123412341234")
         try {
@@ -72,7 +72,7 @@ class WithdrawTest : AppTest() {
 
     @Test
     fun withdrawingToTheBoundAccount() {
-        val me = signIn()
+        val me = signIn("13800001203")
         backend.wallet().alipay[me.id] = AlipayBinding("1", "2088000000000001", 0)
         earn(me, 50.0)
         val screen = withdraw(me, "20")
@@ -83,7 +83,7 @@ class WithdrawTest : AppTest() {
 
     @Test
     fun withdrawingMoreThanTheBalanceShowsTheServersMessage() {
-        val me = signIn()
+        val me = signIn("13800001204")
         backend.wallet().alipay[me.id] = AlipayBinding("1", "2088000000000001", 0)
         earn(me, 50.0)
         // The balance falls after the screen loaded it: a course paid from it elsewhere.
@@ -97,7 +97,7 @@ class WithdrawTest : AppTest() {
 
     @Test
     fun aWrongPayPasswordBindsNothing() {
-        val me = signIn()
+        val me = signIn("13800001205")
         backend.wallet().payPasswords[me.id] = "123456"
         val screen = launch(BindSettingActivity::class.java)
         waitUntil { screen.findViewById<View>(R.id.btnBindAli).visibility == View.VISIBLE }
