@@ -7,112 +7,110 @@ import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** An order paid: the buyer, the seller who earns it, what was bought, and whether the balance paid it. */
-class PaidOrder(
-    val id: String, val buyerId: String, val sellerId: String, val commId: String, val commName: String,
-    val amount: Double, val byBalance: Boolean, val time: Long = System.currentTimeMillis()
-)
+/** An order paid (userId bought goodsName from sellerId), as CourseApi.kt's Order has it. */
+class PaidOrder(val id: String, val userId: String, val goodsId: String, val goodsName: String,
+                val sellerId: String, val amount: Double, val payDate: String)
 
-class Withdrawal(val id: String, val userId: String, val amount: Double, val alipayNumber: String, val time: Long)
+/** One movement of a wallet balance (negative when paid out), as CourseApi.kt's Bill has it. */
+class WalletBill(val userId: String, val amount: Double, val title: String, val orderId: String, val createDate: String)
 
-class AlipayBinding(val id: String, val number: String, val time: Long)
+class AlipayBinding(val id: String, val number: String, val updateDate: String)
 
-/** The wallet part's state: pay passwords, bound Alipay accounts, withdrawals (and paid orders until CourseApi keeps them). */
+/** The wallet part's state; balances, pay passwords, paid orders and bills only until CourseApi.kt keeps them. */
 class WalletState {
+    val balances = ConcurrentHashMap<String, Double>()
     val payPasswords = ConcurrentHashMap<String, String>()
-    val alipay = ConcurrentHashMap<String, AlipayBinding>()
-    val withdrawals = CopyOnWriteArrayList<Withdrawal>()
     val paidOrders = CopyOnWriteArrayList<PaidOrder>()
+    val bills = CopyOnWriteArrayList<WalletBill>()
+    val alipay = ConcurrentHashMap<String, AlipayBinding>()
 }
 
 fun Backend.wallet(): WalletState = part(WalletState::class.java) { WalletState() }
 
-/** The orders paid; the one place to switch to CourseApi's store. */
+// The hand-over points: switch these four to CourseApi.kt's orderState once it is in.
+val Backend.walletBalances: MutableMap<String, Double> get() = wallet().balances
+val Backend.payPasswords: MutableMap<String, String> get() = wallet().payPasswords
+val Backend.walletBills: MutableList<WalletBill> get() = wallet().bills
 fun Backend.paidOrders(): List<PaidOrder> = wallet().paidOrders
 
-/** One line of a user's bill, with the balance after it (IncomeListEntity). */
-private class BillLine(val id: String, val time: Long, val amount: Double, val type: String, val commId: String,
-                       val commName: String, val incomeId: String, val other: User?, var balance: Double = 0.0)
+fun Backend.walletBalance(userId: String): Double = walletBalances[userId] ?: 0.0
 
-/** A user's bill, oldest first: income from orders sold, orders paid from the balance, withdrawals. */
-private fun Backend.bill(userId: String): List<BillLine> {
-    val lines = ArrayList<BillLine>()
-    paidOrders().forEach { o ->
-        if (o.sellerId == userId) lines += BillLine("i" + o.id, o.time, o.amount, "1", o.commId, o.commName, o.id, users[o.buyerId])
-        if (o.buyerId == userId && o.byBalance) lines += BillLine("p" + o.id, o.time, -o.amount, "2", o.commId, o.commName, o.id, users[o.sellerId])
+private fun now(): String = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(Date())
+
+private fun yuan(value: Double) = Math.round(value * 100) / 100.0
+
+/** A row of IncomeListEntity. */
+private fun Backend.row(id: String, amount: Double, balance: Double, title: String, goodsId: String, orderId: String,
+                        date: String, type: String, other: User?) = linkedMapOf(
+    "balance" to yuan(balance), "commId" to goodsId, "commName" to title, "createDate" to date, "id" to id,
+    "incomeAmount" to yuan(amount), "incomeId" to orderId, "isNewRecord" to false, "type" to type,
+    "userInfo" to other?.let {
+        linkedMapOf("cover" to it.cover, "headPortrait" to it.headPortrait, "isNewRecord" to false, "phone" to it.phone, "userName" to it.userName)
     }
-    wallet().withdrawals.filter { it.userId == userId }.forEach {
-        lines += BillLine("w" + it.id, it.time, -it.amount, "3", "", "提现到支付宝", it.id, users[userId])
+)
+
+/** Income (displayMode 1: orders the user sold, in the month given, with the income so far) or the bill (every movement of the balance, with the balance after it). */
+private fun Backend.incomeRows(call: Call): List<Map<String, Any?>> {
+    val user = call.user
+    if (call.opt("displayMode") == "1") {
+        val month = call.opt("date").orEmpty()
+        var total = 0.0
+        return paidOrders().filter { it.sellerId == user.id && it.payDate.startsWith(month) }.sortedBy { it.payDate }.map {
+            total += it.amount
+            row(it.id, it.amount, total, it.goodsName, it.goodsId, it.id, it.payDate, "1", users[it.userId])
+        }.reversed()
     }
-    lines.sortBy { it.time }
-    var balance = 0.0
-    lines.forEach { balance += it.amount; it.balance = balance }
-    return lines
+    var balance = walletBalance(user.id)
+    return walletBills.filter { it.userId == user.id }.withIndex().reversed().map { (i, bill) ->
+        row("${user.id}-$i", bill.amount, balance, bill.title, "", bill.orderId, bill.createDate, if (bill.amount < 0) "2" else "1", user)
+            .also { balance -= bill.amount }
+    }
 }
-
-/** A user's wallet balance: what the bill adds up to. */
-fun Backend.walletBalance(userId: String): Double = bill(userId).lastOrNull()?.balance ?: 0.0
-
-private fun format(time: Long, pattern: String) = SimpleDateFormat(pattern, Locale.CHINA).format(Date(time))
-
-private fun money(value: Double) = String.format(Locale.US, "%.2f", value).toDouble()
 
 /** Wallet: balance, income and bill, withdrawals, Alipay binding, pay password. */
 fun Backend.installWallet() {
     route("wallet/balance") { call -> mapOf("money" to String.format(Locale.US, "%,.2f", walletBalance(call.user.id))) }
     route("wallet/income") { call ->
-        val month = call.param("date")
-        String.format(Locale.US, "%.2f", bill(call.user.id).filter { it.type == "1" && format(it.time, "yyyy-MM") == month }.sumOf { it.amount })
+        val user = call.user
+        "%.2f".format(Locale.US, paidOrders().filter { it.sellerId == user.id && it.payDate.startsWith(call.param("date")) }.sumOf { it.amount })
     }
     route("wallet/incomeList") { call ->
-        val month = call.opt("date")?.takeIf { it.isNotEmpty() }
-        val lines = bill(call.user.id).filter {
-            (call.opt("displayMode") != "1" || it.type == "1") && (month == null || format(it.time, "yyyy-MM") == month)
-        }.reversed()
+        val rows = incomeRows(call)
         val page = call.int("page", 1)
         val size = call.int("size", 20)
-        val list = lines.drop((page - 1) * size).take(size).map {
-            linkedMapOf(
-                "balance" to money(it.balance), "commId" to it.commId, "commName" to it.commName,
-                "createDate" to format(it.time, "yyyy-MM-dd HH:mm:ss"), "id" to it.id, "incomeAmount" to money(it.amount),
-                "incomeId" to it.incomeId, "isNewRecord" to false, "type" to it.type,
-                "userInfo" to it.other?.let { u ->
-                    linkedMapOf("cover" to u.cover, "headPortrait" to u.headPortrait, "isNewRecord" to false, "phone" to u.phone, "userName" to u.userName)
-                }
-            )
-        }
-        linkedMapOf("count" to lines.size, "list" to list, "pageNo" to page, "pageSize" to size, "hasNextPage" to (page * size < lines.size))
+        linkedMapOf("count" to rows.size, "list" to rows.drop((page - 1) * size).take(size), "pageNo" to page,
+            "pageSize" to size, "hasNextPage" to (page * size < rows.size))
     }
     route("wallet/withdrawal") { call ->
         checkSms(call)
         val user = call.user
         val binding = wallet().alipay[user.id] ?: throw ApiError(500, "请先绑定支付宝")
         val amount = call.param("money").toDoubleOrNull()?.takeIf { it > 0 } ?: throw ApiError(500, "请输入正确的提现金额")
-        synchronized(wallet()) {
+        synchronized(walletBalances) {
             val balance = walletBalance(user.id)
-            if (amount > balance + 1e-9) throw ApiError(500, "余额不足，可提现￥${String.format(Locale.US, "%.2f", balance)}")
-            wallet().withdrawals += Withdrawal(nextId(), user.id, amount, binding.number, System.currentTimeMillis())
+            if (amount > balance) throw ApiError(500, "余额不足，可提现￥${"%.2f".format(Locale.US, balance)}")
+            walletBalances[user.id] = yuan(balance - amount)
+            walletBills.add(WalletBill(user.id, -amount, "提现到支付宝${binding.number}", "", now()))
         }
         null
     }
     route("wallet/sign") { call ->
         "apiname=com.alipay.account.auth&method=alipay.open.auth.sdk.code.get&app_name=mc&biz_type=openservice" +
-            "&product_id=APP_FAST_LOGIN&scope=kuajie&auth_type=AUTHACCOUNT&target_id=${call.user.id}"
+            "&product_id=APP_FAST_LOGIN&scope=kuaijie&auth_type=AUTHACCOUNT&target_id=${call.user.id}"
     }
     route("wallet/walletDetails") { call ->
         val user = call.user
         val binding = wallet().alipay[user.id]
         linkedMapOf(
-            "isNewRecord" to false, "id" to (binding?.id ?: ""), "updateDate" to (binding?.let { format(it.time, "yyyy-MM-dd HH:mm:ss") } ?: ""),
-            "userId" to user.id, "alipayNumber" to (binding?.number ?: ""), "balance" to money(walletBalance(user.id)),
-            "is_bind" to (binding != null)
+            "isNewRecord" to false, "id" to (binding?.id ?: ""), "updateDate" to (binding?.updateDate ?: ""), "userId" to user.id,
+            "alipayNumber" to (binding?.number ?: ""), "balance" to walletBalance(user.id), "is_bind" to (binding != null)
         )
     }
     route("wallet/bindAli") { call ->
         val user = call.user
-        // Alipay's side of the sign-in: the code the sign-in stand-in handed out names its account.
+        // Alipay's side of the sign-in: the code that the sign-in stand-in hands out names its account.
         if (call.param("code") != System.getProperty(AuthTask.AUTH_CODE_PROPERTY, "stand-in-auth-code")) throw ApiError(500, "支付宝授权失败")
-        wallet().alipay[user.id] = AlipayBinding(nextId(), System.getProperty(AuthTask.USER_ID_PROPERTY, "2088000000000001"), System.currentTimeMillis())
+        wallet().alipay[user.id] = AlipayBinding(nextId(), System.getProperty(AuthTask.USER_ID_PROPERTY, "2088000000000001"), now())
         null
     }
     route("wallet/unbundling") { call ->
@@ -121,13 +119,13 @@ fun Backend.installWallet() {
         wallet().alipay.remove(user.id)
         null
     }
-    route("wallet/isSetPassword") { call -> wallet().payPasswords.containsKey(call.user.id) }
+    route("wallet/isSetPassword") { call -> payPasswords.containsKey(call.user.id) }
     route("wallet/updateWalletPassword") { call ->
-        wallet().payPasswords[call.user.id] = call.param("password")
+        payPasswords[call.user.id] = call.param("password")
         null
     }
     route("wallet/verifPassword") { call ->
-        val password = wallet().payPasswords[call.user.id] ?: throw ApiError(500, "请先设置支付密码")
+        val password = payPasswords[call.user.id] ?: throw ApiError(500, "请先设置支付密码")
         if (password != call.param("password")) throw ApiError(500, "支付密码错误")
         null
     }

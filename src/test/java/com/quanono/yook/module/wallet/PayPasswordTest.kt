@@ -2,7 +2,7 @@ package com.quanono.yook.module.wallet
 
 import android.widget.EditText
 import android.widget.TextView
-import backend.wallet
+import backend.payPasswords
 import com.hjq.bar.TitleBar
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
@@ -35,7 +35,7 @@ class PayPasswordTest : AppTest() {
         assertEquals("设置支付密码", set.findViewById<TitleBar>(R.id.tvTitle).title)
         save(set, "123456", "123456")
         waitUntil { set.isFinishing }
-        assertEquals("123456", backend.wallet().payPasswords[me.id])
+        assertEquals("123456", backend.payPasswords[me.id])
         waitUntil { settings.findViewById<TextView>(R.id.tvSet).text == "修改支付密码" }
 
         // Changing goes through the phone check (/accountSecurity/CHECKPHONEWALLET).
@@ -48,7 +48,7 @@ class PayPasswordTest : AppTest() {
         val change = follow<SetPayPasswordActivity>(nextStarted())
         assertEquals("修改支付密码", change.findViewById<TitleBar>(R.id.tvTitle).title)
         save(change, "654321", "654321")
-        waitUntil { backend.wallet().payPasswords[me.id] == "654321" }
+        waitUntil { backend.payPasswords[me.id] == "654321" }
     }
 
     @Test
@@ -57,7 +57,7 @@ class PayPasswordTest : AppTest() {
         val set = launch(SetPayPasswordActivity::class.java)
         save(set, "123456", "123457")
         assertEquals("2次输入的密码不一致", ShadowToast.getTextOfLatestToast())
-        assertNull(backend.wallet().payPasswords[me.id])
+        assertNull(backend.payPasswords[me.id])
     }
 
     @Test

@@ -4,11 +4,12 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import backend.AlipayBinding
-import backend.PaidOrder
 import backend.User
-import backend.newUser
 import backend.wallet
+import backend.payPasswords
 import backend.walletBalance
+import backend.walletBalances
+import backend.walletBills
 import com.alipay.sdk.app.AuthTask
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
@@ -30,11 +31,6 @@ class WithdrawTest : AppTest() {
         click(dialog.findViewById(R.id.dialogRequireBtnConfirm))
     }
 
-    private fun earn(me: User, amount: Double) {
-        val buyer = backend.newUser("1390000${backend.nextId()}")
-        backend.wallet().paidOrders += PaidOrder(backend.nextId(), buyer.id, me.id, "c1", "瑜伽课", amount, false)
-    }
-
     /** The withdraw screen with the balance loaded, the SMS code sent and the amount typed. */
     private fun withdraw(me: User, amount: String, beforeSending: () -> Unit = {}): WithdrawActivity {
         val screen = launch(WithdrawActivity::class.java)
@@ -51,7 +47,7 @@ class WithdrawTest : AppTest() {
     @Test
     fun bindingAndUnbindingAlipay() {
         val me = signIn("13800001202")
-        backend.wallet().payPasswords[me.id] = "123456"
+        backend.payPasswords[me.id] = "123456"
         System.setProperty(AuthTask.USER_ID_PROPERTY, "2088123412341234")
         try {
             val screen = launch(BindSettingActivity::class.java)
@@ -73,23 +69,22 @@ class WithdrawTest : AppTest() {
     @Test
     fun withdrawingToTheBoundAccount() {
         val me = signIn("13800001203")
-        backend.wallet().alipay[me.id] = AlipayBinding("1", "2088000000000001", 0)
-        earn(me, 50.0)
+        backend.wallet().alipay[me.id] = AlipayBinding("1", "2088000000000001", "")
+        backend.walletBalances[me.id] = 50.0
         val screen = withdraw(me, "20")
         waitUntil { screen.isFinishing }
         assertEquals("提现成功", ShadowToast.getTextOfLatestToast())
         assertEquals(30.0, backend.walletBalance(me.id), 0.001)
+        assertEquals(-20.0, backend.walletBills.last { it.userId == me.id }.amount, 0.001)
     }
 
     @Test
     fun withdrawingMoreThanTheBalanceShowsTheServersMessage() {
         val me = signIn("13800001204")
-        backend.wallet().alipay[me.id] = AlipayBinding("1", "2088000000000001", 0)
-        earn(me, 50.0)
-        // The balance falls after the screen loaded it: a course paid from it elsewhere.
-        val screen = withdraw(me, "50") {
-            backend.wallet().paidOrders += PaidOrder(backend.nextId(), me.id, "x", "c2", "跑步课", 40.0, true)
-        }
+        backend.wallet().alipay[me.id] = AlipayBinding("1", "2088000000000001", "")
+        backend.walletBalances[me.id] = 50.0
+        // The balance falls after the screen loaded it (a course paid from it meanwhile).
+        val screen = withdraw(me, "50") { backend.walletBalances[me.id] = 10.0 }
         waitUntil { ShadowToast.getTextOfLatestToast() == "余额不足，可提现￥10.00" }
         assertFalse(screen.isFinishing)
         assertEquals(10.0, backend.walletBalance(me.id), 0.001)
@@ -98,7 +93,7 @@ class WithdrawTest : AppTest() {
     @Test
     fun aWrongPayPasswordBindsNothing() {
         val me = signIn("13800001205")
-        backend.wallet().payPasswords[me.id] = "123456"
+        backend.payPasswords[me.id] = "123456"
         val screen = launch(BindSettingActivity::class.java)
         waitUntil { screen.findViewById<View>(R.id.btnBindAli).visibility == View.VISIBLE }
         click(screen.findViewById(R.id.btnBindAli))
