@@ -10,6 +10,9 @@ import backend.payPasswords
 import backend.walletBalance
 import backend.walletBalances
 import backend.walletBills
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.alipay.sdk.app.AuthTask
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
@@ -100,5 +103,16 @@ class WithdrawTest : AppTest() {
         enterPassword("111111")
         waitUntil { ShadowToast.getTextOfLatestToast() == "支付密码错误" }
         assertTrue(backend.wallet().alipay[me.id] == null)
+    }
+
+    @Test
+    fun withoutABoundAccountTheScreenSendsToBinding() {
+        signIn("13800001209")
+        val screen = launch(WithdrawActivity::class.java)
+        waitUntil { ShadowDialog.getLatestDialog() is MaterialDialog }
+        val tip = ShadowDialog.getLatestDialog() as MaterialDialog
+        click(tip.getActionButton(WhichButton.POSITIVE))
+        assertEquals(BindSettingActivity::class.java.name, nextStarted().component!!.className)
+        assertTrue(screen.isFinishing)
     }
 }
