@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installMine()
+        installWallet()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->
             try {
