@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
@@ -72,6 +73,11 @@ public class XBanner extends FrameLayout {
         if (adapter != null) adapter.notifyDataSetChanged();
         viewPager.setCurrentItem(0, false);
         buildPoints();
+    }
+
+    /** Shows one page per model, each a plain ImageView. */
+    public void setBannerData(List<? extends SimpleBannerInfo> models) {
+        setBannerData(0, models);
     }
 
     /** The loader fills each page view; pages already made are filled at once. */
@@ -147,7 +153,8 @@ public class XBanner extends FrameLayout {
 
         @Override
         public Object instantiateItem(ViewGroup container, final int position) {
-            View view = LayoutInflater.from(container.getContext()).inflate(layoutResId, container, false);
+            View view = layoutResId == 0 ? new ImageView(container.getContext())
+                    : LayoutInflater.from(container.getContext()).inflate(layoutResId, container, false);
             final SimpleBannerInfo model = models.get(position);
             view.setOnClickListener(v -> {
                 if (onItemClickListener != null) onItemClickListener.onItemClick(XBanner.this, model, v, position);

@@ -59,14 +59,14 @@ class CashierActivity: BaseActivity<CommonViewModel>() {
                 toNextActivity()
             }else if (type == ALI_PAY){
                 // For Alipay, the response body is handed to AliOperateUtil as the sign string.
-                aliPay(it.body)
+                aliPay(it!!.body)
             }
         })
 
         mViewModel.comErrMsg.observe(this, Observer{
             // Clear the loading dialog before showing the error text.
             dismissLoadingDialog()
-            toastExt(it)
+            toastExt(it!!)
         })
     }
 

@@ -56,7 +56,7 @@ class PublishSuccessActivity : BaseNormalActivity() {
                         }else{
                             "http://www.app.example/share/courseDail.html?courseId=$targetId"
                         }
-                        ShareUtils.shareWxLinkToUser(this,title,content,shareUrl,listener = shareListener)
+                        ShareUtils.shareWxLinkToUser(this,title,content,shareUrl,shareListener = shareListener)
                     }
                     // Builds the same link as the chat button; only the share target differs.
                     publishSuccessCircleBtnRoot -> {
@@ -65,7 +65,7 @@ class PublishSuccessActivity : BaseNormalActivity() {
                         }else{
                             "http://www.app.example/share/courseDail.html?courseId=$targetId"
                         }
-                        ShareUtils.shareWxLinkToCircle(this,title,content,shareUrl,listener = shareListener)
+                        ShareUtils.shareWxLinkToCircle(this,title,content,shareUrl,shareListener = shareListener)
                     }
                 }
             }

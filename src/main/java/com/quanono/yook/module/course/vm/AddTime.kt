@@ -8,11 +8,11 @@ import kotlinx.coroutines.withContext
  * The repository call runs on the IO pool, and everything after withContext resumes on the
  * caller's original dispatcher.
  */
-suspend fun addTime(model: CourseViewModel, paramsMap: Map<String, Any>) {
+suspend fun addTime(model: CourseViewModel, paramsMap: Map<String, String>) {
 
     val result = withContext(Dispatchers.IO){
 
-        model.repository.setTime(paramsMap)
+        model.repository.addTime(paramsMap)
     }
     val httpResponse = convertHttpResponse(result)
     model.handlingHttpResponse(

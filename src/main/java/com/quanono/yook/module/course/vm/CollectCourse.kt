@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun collectCourse(model: CourseViewModel, paramsMap: Map<String, Any>) {
+suspend fun collectCourse(model: CourseViewModel, paramsMap: Map<String, String>) {
 
     val result = withContext(Dispatchers.IO){
 

@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
  */
 class CourseFilterListRequest(
     private val model: CourseViewModel,
-    private val paramsMap: Map<String, Any?>
+    private val paramsMap: Map<String, String>
 ) {
 
     /**

@@ -7,12 +7,12 @@ import com.quanono.yook.module.course.entity.CourseTimeShowEntity
 class CourseTimeDetailSuccess(
     private val model: CourseViewModel,
     private val result: BaseResponse<List<CourseTimeShowEntity>>
-) : (List<CourseTimeShowEntity>) -> Unit {
+) : (Any?) -> Unit {
 
     /**
      * The times argument is ignored, and observers receive result.data from the stored response.
      */
-    override fun invoke(times: List<CourseTimeShowEntity>) {
+    override fun invoke(times: Any?) {
         (model.courseDetailTimeResult as MutableLiveData).value = result.data
     }
 }

@@ -7,13 +7,13 @@ import com.quanono.yook.module.course.entity.CourseTimeEntity
 class CourseTimeListSuccess(
     private val model: CourseViewModel,
     private val result: BaseResponse<List<CourseTimeEntity>>
-) : (List<CourseTimeEntity>) -> Unit {
+) : (Any?) -> Unit {
 
     /**
      * This publishes result.data rather than times, and the cast assumes courseTimeListResult
      * holds a MutableLiveData.
      */
-    override fun invoke(times: List<CourseTimeEntity>) {
+    override fun invoke(times: Any?) {
         (model.courseTimeListResult as MutableLiveData).value = result.data
     }
 }

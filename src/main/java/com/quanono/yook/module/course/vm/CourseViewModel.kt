@@ -51,42 +51,42 @@ class CourseViewModel : CommonViewModel() {
      */
     fun addTime(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch(
-            block = addTimeBlock(paramsMap),
+            block = { addTimeBlock(paramsMap)() },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun getCourseTimeList(courseId: String = "") {
         viewModelScope.safeLaunch(
-            block = getCourseTimeListBlock(courseId),
+            block = { CourseTimeListRequest(this@CourseViewModel, courseId)() },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun delCourseTime(dateId: String) {
         viewModelScope.safeLaunch(
-            block = delCourseTimeBlock(dateId),
+            block = { delCourseTime(this@CourseViewModel, dateId) },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun getMainCourseTypeList() {
         viewModelScope.safeLaunch(
-            block = getMainCourseTypeListBlock(),
+            block = { requestMainCourseTypeList() },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun publishOrSaveCourse(params: CourseEntity) {
         viewModelScope.safeLaunch(
-            block = publishOrSaveCourseBlock(params),
+            block = { publishOrSaveCourseBlock(params) },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun editCourseTime(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch(
-            block = editCourseTimeBlock(paramsMap),
+            block = { EditCourseTimeTask(this@CourseViewModel, paramsMap).run() },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
@@ -97,21 +97,21 @@ class CourseViewModel : CommonViewModel() {
      */
     fun getMyCourseList(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch(
-            block = getMyCourseListBlock(paramsMap),
+            block = { requestMyCourseList(paramsMap) },
             onError = { listErrMsg.value = handlingExceptions(it) }
         )
     }
 
     fun offShelfCourse(courseId: String) {
         viewModelScope.safeLaunch(
-            block = offShelfCourseBlock(courseId),
+            block = { requestOffShelfCourse(courseId) },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun deleteCourse(courseId: String) {
         viewModelScope.safeLaunch(
-            block = deleteCourseBlock(courseId),
+            block = { deleteCourse(this@CourseViewModel, courseId) },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
@@ -122,42 +122,42 @@ class CourseViewModel : CommonViewModel() {
      */
     fun getCourseDetail(courseId: String) {
         viewModelScope.safeLaunch(
-            block = getCourseDetailBlock(courseId),
+            block = { GetCourseDetailTask(this@CourseViewModel, courseId).run() },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun getCourseTimeDetail(courseId: String) {
         viewModelScope.safeLaunch(
-            block = getCourseTimeDetailBlock(courseId),
+            block = { CourseTimeDetailRequest(this@CourseViewModel, courseId)() },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun collectCourse(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch(
-            block = collectCourseBlock(paramsMap),
+            block = { collectCourse(this@CourseViewModel, paramsMap) },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun getCourseFilterList(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch(
-            block = getCourseFilterListBlock(paramsMap),
+            block = { GetCourseFilterListTask(this@CourseViewModel, paramsMap).run() },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun postAddCourseComment(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch(
-            block = postAddCourseCommentBlock(paramsMap),
+            block = { postAddCourseCommentBlock(paramsMap) },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }
 
     fun getCourseCommentList(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch(
-            block = getCourseCommentListBlock(paramsMap),
+            block = { GetCourseCommentListTask(this@CourseViewModel, paramsMap).run() },
             onError = { errorMsg.value = handlingExceptions(it) }
         )
     }

@@ -5,7 +5,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class EditCourseTimeTask(private val model: CourseViewModel, private val paramsMap: Map<String, Any>) {
+class EditCourseTimeTask(private val model: CourseViewModel, private val paramsMap: Map<String, String>) {
 
     suspend fun run() {
         // Only the repository call runs on the IO dispatcher. The blocks below run back on the

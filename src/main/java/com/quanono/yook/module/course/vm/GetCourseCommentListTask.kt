@@ -7,7 +7,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class GetCourseCommentListTask(private val model: CourseViewModel, private val paramsMap: Map<String, Any>) {
+class GetCourseCommentListTask(private val model: CourseViewModel, private val paramsMap: Map<String, String>) {
 
     suspend fun run() {
         // Only the fetch leaves the caller's dispatcher. LiveData values must be set on the main

@@ -14,7 +14,7 @@ class GetCourseDetailTask(private val model: CourseViewModel, private val course
         // The fetch runs on IO. LiveData is set after control returns to the caller's dispatcher.
         val result = withContext(Dispatchers.IO) { model.repository.getCourseDetail(courseId) }
 
-        val successBlock = { entity: CourseDetailEntity ->
+        val successBlock = { _: Any? ->
             (model.courseDetailResult as MutableLiveData<Any?>).value = result.data
         }
 

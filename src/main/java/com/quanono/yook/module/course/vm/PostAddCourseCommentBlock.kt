@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
  * 功能 发布评论
  */
 suspend fun CourseViewModel.postAddCourseCommentBlock(
-    paramsMap: Map<*, *>
+    paramsMap: Map<String, String>
 ) {
     // Only the repository call runs on the IO dispatcher; the handling below resumes on the
     // caller's dispatcher.

@@ -11,6 +11,6 @@ internal class PostAddCourseCommentError(
 ) : (Int) -> Unit {
 
     override fun invoke(code: Int) {
-        viewModel.getErrorMsg().value = viewModel.handlingApiExceptions(code, response.message)
+        viewModel.errorMsg.value = viewModel.handlingApiExceptions(code, response.message)
     }
 }

@@ -11,6 +11,6 @@ internal class PostAddCourseCommentSuccess(
 ) : (Any?) -> Unit {
 
     override fun invoke(value: Any?) {
-        viewModel.getAddCourseCommentResult().value = response.data
+        viewModel.addCourseCommentResult.value = response.data
     }
 }

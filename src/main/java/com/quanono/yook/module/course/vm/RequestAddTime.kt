@@ -15,10 +15,10 @@ internal fun CourseViewModel.addTimeBlock(paramsMap: Map<String, String>): suspe
     return {
         val res = requestAddTime(this, paramsMap)
         // Only one of onSuccess and onFailure is called.
-        if (res.isSuccess) {
-            res.onSuccess(AddTimeSuccessCallback(this, res))
+        if (res.code == 200) {
+            AddTimeSuccessCallback(this, res)(res.data)
         } else {
-            res.onFailure(AddTimeFailureCallback(this, res))
+            AddTimeFailureCallback(this, res)(res.code)
         }
     }
 }

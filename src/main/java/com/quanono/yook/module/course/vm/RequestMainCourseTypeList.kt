@@ -11,7 +11,7 @@ suspend fun CourseViewModel.requestMainCourseTypeList() {
     // Only the repository fetch runs on the IO dispatcher; the result is handled after withContext
     // returns, on the caller's context.
     val response = withContext(Dispatchers.IO) {
-        getRepository().getMainCourseTypeList()
+        repository.getMainCourseTypeList()
     }
 
     handlingHttpResponse(

@@ -7,19 +7,19 @@ import kotlinx.coroutines.withContext
 /**
  * 获取我的课程列表
  */
-suspend fun CourseViewModel.requestMyCourseList(paramsMap: Map<String, Any>) {
+suspend fun CourseViewModel.requestMyCourseList(paramsMap: Map<String, String>) {
     // The fetch runs on IO, but setValue below runs after withContext returns, on the caller's
     // dispatcher.
     val response = withContext(Dispatchers.IO) {
-        getRepository().getMyCourseList(paramsMap)
+        repository.getMyCourseList(paramsMap)
     }
 
     // List failures go to the list-specific message, not the shared error message.
     handlingHttpResponse(
         convertHttpResponse(response),
-        { getMyCourseListResult().setValue(response.data) },
+        { myCourseListResult.value = response.data },
         { code: Int ->
-            getListErrMsg().setValue(handlingApiExceptions(code, response.message))
+            listErrMsg.value = handlingApiExceptions(code, response.message)
         }
     )
 }

@@ -10,15 +10,15 @@ import kotlinx.coroutines.withContext
 suspend fun CourseViewModel.requestOffShelfCourse(courseId: String) {
     // The request runs on IO; the results are published afterwards on the caller's dispatcher.
     val response = withContext(Dispatchers.IO) {
-        getRepository().offShelfCourse(courseId)
+        repository.offShelfCourse(courseId)
     }
 
     // Off-shelf failures report through getErrorMsg, the same message comment posting uses.
     handlingHttpResponse(
         convertHttpResponse(response),
-        { getOffShelfCourseResult().setValue(response.data) },
+        { offShelfCourseResult.value = response.data },
         { code: Int ->
-            getErrorMsg().setValue(handlingApiExceptions(code, response.message))
+            errorMsg.value = handlingApiExceptions(code, response.message)
         }
     )
 }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun CourseViewModel.requestPostAddCourseComment(paramsMap: Map<String, String>) {
     val response = withContext(Dispatchers.IO) {
-        getRepository().postAddCourseComment(paramsMap)
+        repository.postAddCourseComment(paramsMap)
     }
 
     // Both callbacks hold this response, so results come from it rather than from handler

@@ -126,7 +126,7 @@ class CourseDetailActivity : BaseActivity<CourseViewModel>(), SoftKeyBoardListen
         popAddFriend = AddFriendPopup(this, null)
         // Both link shares build the URL from mData's id and use its title and subtitle, so they
         // need the detail loaded. Image shares do nothing.
-        popAddFriend?.setOnShareListener(object : OnShareListener {
+        popAddFriend?.onShareListener = (object : OnShareListener {
             override fun onShareLinkToUser() {
                 ShareUtils.shareWxLinkToUser(
                     this@CourseDetailActivity,

@@ -122,11 +122,11 @@ class CourseListActivity : BaseActivity<CourseViewModel>() {
             })
             errorMsg.observe(this@CourseListActivity, Observer {
                 dismissLoadingDialog()
-                it.toast()
+                toast(it)
             })
             comErrMsg.observe(this@CourseListActivity, Observer {
                 dismissLoadingDialog()
-                it.toast()
+                toast(it!!)
             })
         }
     }

@@ -76,7 +76,7 @@ class CourseOrderActivity : BaseActivity<CourseViewModel>(),
 
     override fun initView() {
         SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(this)
-        popAddress.setOnSelectListener(this)
+        popAddress.onSelectListener = this
         getIntentData()
         // Without course data the header, price and total stay unset, and the address popup
         // receives no field list.

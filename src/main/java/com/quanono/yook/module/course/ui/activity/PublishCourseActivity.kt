@@ -133,7 +133,7 @@ class PublishCourseActivity : BaseActivity<CourseViewModel>(),SoftKeyBoardListen
     private fun initEvent() {
         // This channel carries either a String (navigation) or a Bundle holding "action" and
         // "page" (data plus navigation).
-        LiveEventBus.get("coursePublishEventToActivity").observe(this, Observer {
+        LiveEventBus.get<Any>("coursePublishEventToActivity").observe(this, Observer {
             if (it is String) eventOperate(it)
             if (it is Bundle) eventDataOperate(it)
         })
@@ -365,7 +365,7 @@ class PublishCourseActivity : BaseActivity<CourseViewModel>(),SoftKeyBoardListen
                 dismissLoadingDialog()
                 toast(if (entity.courseStatus == 2) "发布成功" else "保存成功")
                 //发布或保存成功后刷新课程列表
-                LiveEventBus.get("refreshMyCourseList").post("refresh")
+                LiveEventBus.get<Any>("refreshMyCourseList").post("refresh")
                 //发布成功，跳转到发布结果页
                 if (entity.courseStatus == 2){
                     val bundle = Bundle()

@@ -37,7 +37,7 @@ class CourseAddressPopup(context: Context): BottomPopupView(context) {
 
         // Only the tapped item is marked; flags on other items are left as they are.
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.data[position] as CourseAddressRequireEntity).isSelected = true
+            (adapter.data[position] as CourseAddressRequireEntity).selected = true
             adapter.notifyDataSetChanged()
             // onSelectListener must be set before any tap, or the !! throws.
             onSelectListener!!.onSelectClickListener((adapter.data[position] as CourseAddressRequireEntity), position)

@@ -74,7 +74,7 @@ class FilterPopup(context: Context): PartShadowPopupView(context) {
                 max = 9
                 selectPosition = 7
                 findViewById<RxSeekBar>(R.id.peopleSeekBar).setValue(min.toFloat(), max.toFloat())
-                adapter.setSelectPosition(selectPosition)
+                adapter.selectPosition = selectPosition
                 adapter.notifyDataSetChanged()
             }
         })
@@ -86,10 +86,10 @@ class FilterPopup(context: Context): PartShadowPopupView(context) {
             .bindAdapter(adapter)
 
         adapter.setNewData(list)
-        adapter.setSelectPosition(selectPosition)
+        adapter.selectPosition = selectPosition
         // A tap only changes the highlighted price; it is sent on confirm.
         adapter.setOnItemClickListener { _, _, position ->
-            adapter.setSelectPosition(position)
+            adapter.selectPosition = position
             selectPosition = position
             adapter.notifyDataSetChanged()
 

@@ -279,11 +279,11 @@ class CourseAddressFragment(
                 addressList.add(
                     CourseAddressRequireEntity(
                         id = "",
-                        lat = lat,
-                        lng = lng,
-                        title = title,
+                        latitude = lat,
+                        longitude = lng,
+                        fieldName = title,
                         address = addres,
-                        require = require
+                        demand = require
                     )
                 )
                 adapter.setNewData(addressList)

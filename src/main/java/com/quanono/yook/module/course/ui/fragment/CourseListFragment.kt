@@ -115,8 +115,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
     var sort = ""
     var mSelectPosition = 7
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_course_list
+    override fun getLayoutResId(): Int = R.layout.fragment_course_list
 
     override fun providerVMClass(): Class<CourseViewModel>? = CourseViewModel::class.java
 
@@ -160,7 +159,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                         }
 
                                         override fun onDismiss(popupView: BasePopupView) {
-                                            courseFilterSortTv.setTextColor(getCol(_mActivity, R.color.hint_text))
+                                            courseFilterSortTv.setTextColor(getCol(R.color.hint_text))
                                             courseFilterSortImg.setBackgroundResource(R.mipmap.ic_filter_down)
                                             // Clearing the field makes the next tap build a new
                                             // popup. Without that, another tab would reuse this
@@ -175,10 +174,10 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                         // showing, the field is non-null and isShow is true, so a tap on any tab
                         // changes nothing until it is dismissed.
                         if (!listFilterPopup!!.isShow()) {
-                            courseFilterSortTv.setTextColor(getCol(_mActivity, R.color.colorPrimary))
+                            courseFilterSortTv.setTextColor(getCol(R.color.colorPrimary))
                             courseFilterSortImg.setBackgroundResource(R.mipmap.ic_filter_up)
                             listFilterPopup!!.setFilterData(sortDatas)
-                            listFilterPopup!!.setOnSelectFilterListener(object : OnSelectFilterListener {
+                            listFilterPopup!!.onSelectFilterListener = (object : OnSelectFilterListener {
                                 override fun onSelect(position: Int) {
                                     // Only one entry may be flagged as selected. The flags are
                                     // cleared first, then the chosen key goes into the request
@@ -210,7 +209,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                         }
 
                                         override fun onDismiss(popupView: BasePopupView) {
-                                            courseFilterTimeTv.setTextColor(getCol(_mActivity, R.color.hint_text))
+                                            courseFilterTimeTv.setTextColor(getCol(R.color.hint_text))
                                             courseFilterTimeImg.setBackgroundResource(R.mipmap.ic_filter_down)
                                             listFilterPopup = null
                                         }
@@ -218,10 +217,10 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                     .asCustom(FilterListPopup(_mActivity)) as FilterListPopup
                         }
                         if (!listFilterPopup!!.isShow()) {
-                            courseFilterTimeTv.setTextColor(getCol(_mActivity, R.color.colorPrimary))
+                            courseFilterTimeTv.setTextColor(getCol(R.color.colorPrimary))
                             courseFilterTimeImg.setBackgroundResource(R.mipmap.ic_filter_up)
                             listFilterPopup!!.setFilterData(timeDurationDatas)
-                            listFilterPopup!!.setOnSelectFilterListener(object : OnSelectFilterListener {
+                            listFilterPopup!!.onSelectFilterListener = (object : OnSelectFilterListener {
                                 override fun onSelect(position: Int) {
                                     timeDurationDatas.forEach {
                                         it.isSelected = false
@@ -249,7 +248,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                         }
 
                                         override fun onDismiss(popupView: BasePopupView) {
-                                            courseFilterDurationTv.setTextColor(getCol(_mActivity, R.color.hint_text))
+                                            courseFilterDurationTv.setTextColor(getCol(R.color.hint_text))
                                             courseFilterDurationImg.setBackgroundResource(R.mipmap.ic_filter_down)
                                             listFilterPopup = null
                                         }
@@ -257,10 +256,10 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                     .asCustom(FilterListPopup(_mActivity)) as FilterListPopup
                         }
                         if (!listFilterPopup!!.isShow()) {
-                            courseFilterDurationTv.setTextColor(getCol(_mActivity, R.color.colorPrimary))
+                            courseFilterDurationTv.setTextColor(getCol(R.color.colorPrimary))
                             courseFilterDurationImg.setBackgroundResource(R.mipmap.ic_filter_up)
                             listFilterPopup!!.setFilterData(distanceDatas)
-                            listFilterPopup!!.setOnSelectFilterListener(object : OnSelectFilterListener {
+                            listFilterPopup!!.onSelectFilterListener = (object : OnSelectFilterListener {
                                 override fun onSelect(position: Int) {
                                     distanceDatas.forEach {
                                         it.isSelected = false
@@ -287,7 +286,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                         }
 
                                         override fun onDismiss(popupView: BasePopupView) {
-                                            courseFilterSexTv.setTextColor(getCol(_mActivity, R.color.hint_text))
+                                            courseFilterSexTv.setTextColor(getCol(R.color.hint_text))
                                             courseFilterSexImg.setBackgroundResource(R.mipmap.ic_filter_down)
                                             listFilterPopup = null
                                         }
@@ -295,10 +294,10 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                     .asCustom(FilterListPopup(_mActivity)) as FilterListPopup
                         }
                         if (!listFilterPopup!!.isShow()) {
-                            courseFilterSexTv.setTextColor(getCol(_mActivity, R.color.colorPrimary))
+                            courseFilterSexTv.setTextColor(getCol(R.color.colorPrimary))
                             courseFilterSexImg.setBackgroundResource(R.mipmap.ic_filter_up)
                             listFilterPopup!!.setFilterData(sexDatas)
-                            listFilterPopup!!.setOnSelectFilterListener(object : OnSelectFilterListener {
+                            listFilterPopup!!.onSelectFilterListener = (object : OnSelectFilterListener {
                                 override fun onSelect(position: Int) {
                                     sexDatas.forEach {
                                         it.isSelected = false
@@ -334,7 +333,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                             // These toInt calls parse only strings set from literals or from
                             // Int.toString in onConfirm, so they always hold plain integers.
                             filterPopup!!.setData(minPeople.toInt(), maxPeople.toInt(), mSelectPosition)
-                            filterPopup!!.setOnFilterConfirmListener(object : OnFilterConfirmListener {
+                            filterPopup!!.onFilterConfirmListener = (object : OnFilterConfirmListener {
                                 override fun onConfirm(min: Int, max: Int, selectPosition: Int, priceBean: CourseFilterPriceEntity) {
                                     // mSelectPosition is handed back through setData, so the popup
                                     // reopens with the last confirmed choice.

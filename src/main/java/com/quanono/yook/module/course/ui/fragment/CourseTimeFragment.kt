@@ -144,7 +144,7 @@ class CourseTimeFragment(
                 cancelable(false)
                 positiveButton(text = "确定") {
                     showLoadingDialog()
-                    getMViewModel().delCourseTime(cacheTimeEntity!!.id)
+                    mViewModel.delCourseTime(cacheTimeEntity!!.id)
                 }
                 negativeButton(text = "取消") {
                     it.dismiss()
@@ -154,7 +154,7 @@ class CourseTimeFragment(
             true
         }
 
-        timeAdapter.setOnSwitchChangeListener(object : CourseTimeAdapter.OnSwitchChangeListener {
+        timeAdapter.onSwitchChangeListener = (object : CourseTimeAdapter.OnSwitchChangeListener {
             override fun onChange(isChecked: Boolean, position: Int) {
                 log("isRefresh==${isRefresh},isCheck==${isChecked}")
                 if (!isRefresh) {
@@ -309,11 +309,11 @@ class CourseTimeFragment(
 
     private fun getCourseTimeList() {
         showLoadingDialog()
-        getMViewModel().getCourseTimeList()
+        mViewModel.getCourseTimeList()
     }
 
     override fun startObserve() {
-        getMViewModel().courseTimeListResult.observe(this, Observer {
+        mViewModel.courseTimeListResult.observe(this, Observer {
             dismissLoadingDialog()
 
             // The fetched list holds new objects, so checked state is restored from selectIdList
@@ -327,7 +327,7 @@ class CourseTimeFragment(
             timeAdapter.setNewData(it)
         })
 
-        getMViewModel().delCourseTimeResult.observe(this, Observer {
+        mViewModel.delCourseTimeResult.observe(this, Observer {
             dismissLoadingDialog()
             toast("已删除")
 
@@ -385,11 +385,11 @@ class CourseTimeFragment(
 
             // The flag is set right after the request. The list observer fires later, and the
             // switch callbacks triggered by that rebind are then ignored.
-            getMViewModel().getCourseTimeList()
+            mViewModel.getCourseTimeList()
             isRefresh = true
         })
 
-        getMViewModel().errorMsg.observe(this, Observer {
+        mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
             toast(it)
         })
@@ -409,8 +409,8 @@ class CourseTimeFragment(
     private fun refreshListData() {
         // Posted when a slot is added elsewhere. The reload keeps existing selections through
         // selectIdList.
-        LiveEventBus.get("coursePublishEventRefreshTime").observe(this, Observer {
-            getMViewModel().getCourseTimeList()
+        LiveEventBus.get<Any>("coursePublishEventRefreshTime").observe(this, Observer {
+            mViewModel.getCourseTimeList()
             isRefresh = true
         })
     }

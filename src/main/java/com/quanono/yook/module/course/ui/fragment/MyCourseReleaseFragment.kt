@@ -116,10 +116,10 @@ class MyCourseReleaseFragment : BaseFragment<CourseViewModel>(), OnRefreshListen
 
     override fun initData() {
         // Both events reload the list from page 1.
-        LiveEventBus.get("realNameSuccess").observe(this, {
+        LiveEventBus.get<Any>("realNameSuccess").observe(this, {
             onRefresh(refreshLayout)
         })
-        LiveEventBus.get("refreshMyCourseList").observe(this, {
+        LiveEventBus.get<Any>("refreshMyCourseList").observe(this, {
             onRefresh(refreshLayout)
         })
     }
