@@ -1,0 +1,97 @@
+package com.quanono.yook.module.course
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.Course
+import backend.CourseField
+import backend.FreeTime
+import backend.User
+import backend.courseState
+import backend.newUser
+import backend.orderState
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quanono.yook.AppTest
+import com.quanono.yook.module.course.ui.activity.CourseAddrListActivity
+import com.quanono.yook.module.course.ui.activity.CourseAddressMapLocActivity
+import com.quanono.yook.module.course.ui.activity.CourseDetailActivity
+import com.quanono.yook.module.course.ui.activity.CourseListActivity
+import com.quanono.yook.module.course.ui.activity.CourseOrderActivity
+import com.quanono.yook.module.course.ui.activity.EditCourseTimeActivity
+import com.quanono.yook.module.course.ui.activity.HotCourseListActivity
+import com.quanono.yook.module.course.ui.activity.MapAddressChooseActivity
+import com.quanono.yook.module.course.ui.activity.PublishCourseActivity
+import com.quanono.yook.module.course.ui.activity.TimeAddActivity
+import org.junit.Before
+
+/** Course tests: the course routes of this module, courses put on the backend, rows of lists. */
+abstract class CourseAppTest : AppTest() {
+
+    /** The "course" route group also names the activity module's list; until it is built, the course screens are registered here. */
+    /** Each course test starts with no courses, times, comments or orders on the backend. */
+    @Before
+    fun clearCourses() {
+        backend.courseState.apply { courses.clear(); freeTimes.clear(); comments.clear(); collections.clear() }
+        backend.orderState.orders.clear()
+    }
+
+    @Before
+    fun registerCourseRoutes() {
+        if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$course") }.isSuccess) return
+        val screens = mapOf(
+            "/course/address/map" to CourseAddressMapLocActivity::class.java, "/course/addressList" to CourseAddrListActivity::class.java,
+            "/course/courseList" to CourseListActivity::class.java, "/course/detail" to CourseDetailActivity::class.java,
+            "/course/edit/time" to EditCourseTimeActivity::class.java, "/course/hot/list" to HotCourseListActivity::class.java,
+            "/course/order" to CourseOrderActivity::class.java, "/course/publish" to PublishCourseActivity::class.java,
+            "/course/publish/address/map" to MapAddressChooseActivity::class.java, "/course/publish/time/add" to TimeAddActivity::class.java
+        )
+        ARouter.getInstance().addRouteGroup { atlas ->
+            screens.forEach { (path, type) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, "course", null, -1, Int.MIN_VALUE) }
+        }
+    }
+
+    /** A published course of coach on the backend, held at one place, free every day 08:00-12:00. */
+    fun course(coach: User, title: String, cost: Double, typeId: String = "1", status: Int = 2): Course {
+        val state = backend.courseState
+        val time = FreeTime(backend.nextId(), coach.id, "0", "08:00:00", "12:00:00", null, "1|2|3|4|5|6|0", "2026-01-01 09:00:00")
+        state.freeTimes[time.id] = time
+        return Course(backend.nextId(), coach.id).apply {
+            this.typeId = typeId
+            this.title = title
+            subtitle = "$title 副标题"
+            cover = "/course/$title.jpg"
+            imgOrVideo = "/course/${title}1.jpg|/course/${title}2.jpg"
+            this.cost = cost
+            carryNumber = 2
+            periodDuration = 60
+            courseStatus = status
+            releaseDate = "2026-01-01 10:00:${10 + state.courses.size}"
+            freeDateId = time.id
+            fields = listOf(CourseField("f$title", 30.0, 120.0, "$title 场馆", "$title 路1号", "穿运动鞋"))
+            state.courses[id] = this
+        }
+    }
+
+    fun coach(phone: String = "13900000009"): User = backend.users.values.find { it.phone == phone } ?: backend.newUser(phone).apply { isNew = false }
+
+    @Suppress("UNCHECKED_CAST")
+    fun <T> rows(rv: RecyclerView): List<T> = (rv.adapter as BaseQuickAdapter<T, *>).data
+
+    /** Clicks the row at position of a list on screen. */
+    fun clickRow(rv: RecyclerView, position: Int) {
+        waitUntil { rv.findViewHolderForAdapterPosition(position) != null }
+        click(rv.findViewHolderForAdapterPosition(position)!!.itemView)
+    }
+
+    /** Picks the row at position of a list in a popup window (which lays nothing out here) through its click listener. */
+    fun pick(rv: RecyclerView, position: Int) {
+        advance(1000)
+        val adapter = rv.adapter as BaseQuickAdapter<*, *>
+        adapter.onItemClickListener.onItemClick(adapter, rv, position)
+        advance(0)
+    }
+
+    fun <T : View> View.find(id: Int): T = findViewById(id)
+}
