@@ -42,6 +42,9 @@ abstract class AppTest {
         backend.hashCode()
         SpHelper.getAll().keys.toList().forEach { SpHelper.remove(it) }
         RxJavaPlugins.setComputationSchedulerHandler { clock }
+        // ARouter keeps the application it was first set up with; screens open from this test's one.
+        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
+            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         registerCompiledRoutes()
     }
 

@@ -1,6 +1,8 @@
 package com.quanono.yook.module.course
 
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import backend.Course
 import backend.CourseField
@@ -92,6 +94,15 @@ abstract class CourseAppTest : AppTest() {
         adapter.onItemClickListener.onItemClick(adapter, rv, position)
         advance(0)
     }
+
+    /** Every view under root, root first. */
+    fun views(root: View): Sequence<View> = sequenceOf(root) +
+        ((root as? ViewGroup)?.let { g -> (0 until g.childCount).asSequence().flatMap { views(g.getChildAt(it)) } } ?: emptySequence())
+
+    /** The first view under root (a dialog's decor view, a screen) showing text. */
+    fun withText(root: View, text: String): View? = views(root).firstOrNull { it is TextView && it.text.toString() == text }
+
+    fun dialogView(): View = org.robolectric.shadows.ShadowDialog.getLatestDialog().window!!.decorView
 
     fun <T : View> View.find(id: Int): T = findViewById(id)
 }
