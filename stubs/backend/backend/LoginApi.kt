@@ -69,6 +69,6 @@ fun Backend.login(user: User, isNewUser: Boolean): Map<String, Any?> {
         "isNewRecord" to false, "id" to user.id, "status" to "0", "phone" to user.phone,
         "userName" to user.userName, "gender" to user.gender, "birthday" to user.birthday,
         "headPortrait" to user.headPortrait, "invitationCode" to user.invitationCode,
-        "is_new_user" to isNewUser, "token" to token, "substr" to ""
+        "is_new_user" to isNewUser, "token" to token, "substr" to "/yook/"
     )
 }

@@ -107,6 +107,7 @@ abstract class AppTest {
         SpHelper.putSp("token", login["token"] as String)
         SpHelper.putSp("userId", user.id)
         SpHelper.putSp("userPhone", user.phone)
+        SpHelper.putSp("subStr", login["substr"] as String)
         return user
     }
 

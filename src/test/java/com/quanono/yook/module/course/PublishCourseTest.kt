@@ -1,0 +1,131 @@
+package com.quanono.yook.module.course
+
+import android.view.View
+import android.widget.EditText
+import android.widget.ListPopupWindow
+import android.widget.TextView
+import android.widget.TimePicker
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import backend.courseState
+import com.quanono.yook.R
+import com.quanono.yook.module.course.entity.CourseTimeEntity
+import com.quanono.yook.module.course.entity.MyCourseListEntity
+import com.quanono.yook.module.course.ui.activity.CourseListActivity
+import com.quanono.yook.module.course.ui.activity.MapAddressChooseActivity
+import com.quanono.yook.module.course.ui.activity.MyCourseActivity
+import com.quanono.yook.module.course.ui.activity.PublishCourseActivity
+import com.quanono.yook.module.course.ui.activity.TimeAddActivity
+import com.quanono.yook.module.course.ui.fragment.CourseListFragment
+import com.quanono.yook.view.CommonViewPagerAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowListPopupWindow
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+import java.nio.file.Files
+
+/** J16: publishing a course page by page; it then shows in the course lists. */
+class PublishCourseTest : CourseAppTest() {
+
+    private fun openPublish(): PublishCourseActivity {
+        signIn()
+        val mine = launch(MyCourseActivity::class.java)
+        click(mine.findViewById(R.id.btnRelease))
+        return follow(nextStarted())
+    }
+
+    private fun page(publish: PublishCourseActivity, index: Int): View {
+        val vp = publish.findViewById<ViewPager>(R.id.publishCourseVp)
+        vp.currentItem = index
+        advance(0)
+        return (vp.adapter as CommonViewPagerAdapter).getItem(index).requireView()
+    }
+
+    @Test
+    fun publishesACourseThatThenShowsInTheLists() {
+        val pictures = Files.createTempDirectory("pictures").toFile()
+        listOf("a.png", "b.png").forEach { File(pictures, it).writeBytes(ByteArray(68)) }
+        System.setProperty("imagepicker.folder", pictures.path)
+        val publish = openPublish()
+
+        val type = page(publish, 0)
+        waitUntil { type.find<RecyclerView>(R.id.courseTypeRv).adapter!!.itemCount == 6 }
+        pick(type.find(R.id.courseTypeRv), 1)
+        click(type.find(R.id.publishCourseNextBtn))
+
+        val show = page(publish, 1)
+        pick(show.find(R.id.publishCourseCoverRv), 0)
+        waitUntil { show.find<RecyclerView>(R.id.publishCourseCoverRv).adapter!!.itemCount == 1 && !ShadowDialog.getLatestDialog().isShowing }
+        pick(show.find(R.id.publishCourseDetailRv), 0)
+        waitUntil { show.find<RecyclerView>(R.id.publishCourseDetailRv).adapter!!.itemCount == 3 }
+        listOf(R.id.courseInfoTitleInput to "晨跑训练", R.id.courseInfoSubTitleInput to "每天五公里",
+            R.id.courseInfoIntroInput to "从慢跑开始", R.id.courseInfoRequireInput to "带水").forEach { (id, text) -> show.find<EditText>(id).setText(text) }
+        click(show.find(R.id.publishCourseNextBtn))
+
+        val fee = page(publish, 2)
+        fee.find<EditText>(R.id.courseFeeInput).setText("88")
+        assertEquals("85.36", fee.find<TextView>(R.id.courseActualFeeTv).text.toString())
+        click(fee.find(R.id.publishCourseNextBtn))
+
+        val address = page(publish, 3)
+        click(address.find(R.id.publishCourseClockAddAddressRoot))
+        val mapIntent = nextStarted()
+        val map = follow<MapAddressChooseActivity>(mapIntent)
+        waitUntil { map.findViewById<RecyclerView>(R.id.poiAddressRv).adapter!!.itemCount > 1 }
+        click(map.findViewById(R.id.titleBarRightText))
+        dialogView().find<EditText>(R.id.dialogRequireInput).setText("穿跑鞋")
+        click(dialogView().find(R.id.dialogRequireBtnConfirm))
+        shadowOf(publish).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+        assertEquals(1, address.find<RecyclerView>(R.id.publishCourseAddressRv).adapter!!.itemCount)
+        click(address.find(R.id.publishCourseNextBtn))
+
+        val time = page(publish, 4)
+        click(time.find(R.id.publishTimeChooseRoot))
+        val add = follow<TimeAddActivity>(nextStarted())
+        click(add.findViewById(R.id.timeAddStartEndTimeRoot))
+        click(withText(dialogView(), "下一步")!!)
+        // Set once both pickers have been shown: hiding a picker puts back the hour its text field holds here.
+        views(dialogView()).filterIsInstance<TimePicker>().forEachIndexed { i, picker -> picker.hour = 8 + 4 * i; picker.minute = 0 }
+        click(withText(dialogView(), "确定")!!)
+        click(add.findViewById(R.id.timeAddRepeatRoot))
+        pick(add.supportFragmentManager.findFragmentByTag("DIALOG")!!.requireView().find(R.id.repeatRv), 0)
+        click(add.findViewById(R.id.titleBarRightText))
+        val times = time.find<RecyclerView>(R.id.courseTimeRv)
+        waitUntil { rows<CourseTimeEntity>(times).size == 1 }
+        clickRow(times, 0)
+        click(time.find(R.id.publishTimeChooseHour))
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1)
+        click(time.find(R.id.btnIvAgree))
+        click(time.find(R.id.publishCoursePublishBtn))
+        waitUntil { publish.isFinishing }
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
+
+        val course = backend.courseState.courses.values.single()
+        assertEquals(listOf("晨跑训练", "2", "88.0", "60", "穿跑鞋", "08:00:00-12:00:00", "2"),
+            listOf(course.title, course.typeId, course.cost.toString(), course.periodDuration.toString(), course.fields.single().demand,
+                backend.courseState.freeTimes[course.freeDateId]!!.let { "${it.startDate}-${it.endDate}" }, course.courseStatus.toString()))
+        assertTrue(course.cover.startsWith("/yook/") && course.imgOrVideo.split("|").size == 2)
+
+        val list = launch(CourseListActivity::class.java).findViewById<ViewPager>(R.id.vp)
+        waitUntil { list.adapter != null }
+        val all = ((list.adapter as CommonViewPagerAdapter).getItem(0) as CourseListFragment).requireView().find<RecyclerView>(R.id.courseRv)
+        waitUntil { rows<MyCourseListEntity>(all).map { it.title } == listOf("晨跑训练") }
+    }
+
+    @Test
+    fun aMissingCoverShowsTheTip() {
+        val publish = openPublish()
+        val type = page(publish, 0)
+        waitUntil { type.find<RecyclerView>(R.id.courseTypeRv).adapter!!.itemCount == 6 }
+        click(type.find(R.id.publishCourseNextBtn))
+        val show = page(publish, 1)
+        show.find<EditText>(R.id.courseInfoTitleInput).setText("没有封面")
+        click(show.find(R.id.publishCourseNextBtn))
+        assertEquals("请选择封面", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.courseState.courses.isEmpty())
+    }
+}
