@@ -22,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.util.concurrent.TimeUnit
 
 /**
@@ -50,6 +51,12 @@ abstract class AppTest {
 
     @After
     fun resetRx() = RxJavaPlugins.reset()
+
+    /** Screens this test opened; closed after it, so that they stop hearing app-wide events (LiveEventBus). */
+    private val screens = mutableListOf<ActivityController<*>>()
+
+    @After
+    fun closeScreens() = screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
 
     /** Registers the route groups that are in the build so far (the app registers its root once all compile). */
     private fun registerCompiledRoutes() {
@@ -83,7 +90,7 @@ abstract class AppTest {
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent? = null): T {
         val start = (intent ?: Intent()).setClass(RuntimeEnvironment.getApplication(), type)
-        return Robolectric.buildActivity(type, start).setup().get()
+        return Robolectric.buildActivity(type, start).also { screens += it }.setup().get()
     }
 
     /** The next screen the app asked to open, waiting for it. */
@@ -96,7 +103,7 @@ abstract class AppTest {
     /** Opens the screen that an intent the app started names. */
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> follow(intent: Intent): T =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup().get()
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).also { screens += it }.setup().get()
 
     /** A user on the backend, signed in on the app as the login screen would store it. */
     fun signIn(phone: String = "13800000001", name: String = "测试用户"): User {
