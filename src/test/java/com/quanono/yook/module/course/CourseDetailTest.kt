@@ -9,6 +9,8 @@ import backend.courseState
 import com.quanono.yook.R
 import com.quanono.yook.module.course.entity.CourseCommentEntity
 import com.quanono.yook.module.course.entity.CourseTimeShowEntity
+import com.quanono.yook.module.course.ui.activity.CourseAddrListActivity
+import com.quanono.yook.module.course.ui.activity.CourseAddressMapLocActivity
 import com.quanono.yook.module.course.ui.activity.CourseDetailActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,7 +19,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J14: course detail with banner, times, comments and replies, collecting and sharing. */
+/** J14: course detail with its places, times, comments and replies, collecting and sharing. */
 class CourseDetailTest : CourseAppTest() {
 
     private fun openDetail(courseId: String): CourseDetailActivity =
@@ -35,6 +37,12 @@ class CourseDetailTest : CourseAppTest() {
         val screen = openDetail(course.id)
         assertEquals("课程场地 1个", screen.findViewById<TextView>(R.id.courseDetailAddressCount).text.toString())
         assertEquals("时长60分钟/次", screen.findViewById<TextView>(R.id.courseDetailAdvice).text.toString())
+
+        click(screen.findViewById(R.id.courseDetailAddressRoot))
+        val places = follow<CourseAddrListActivity>(nextStarted())
+        clickRow(places.findViewById(R.id.courseDetailAddrRv), 0)
+        val map = follow<CourseAddressMapLocActivity>(nextStarted())
+        assertEquals("游泳提高 场馆", map.findViewById<TextView>(R.id.addressTitle).text.toString())
 
         click(screen.findViewById(R.id.courseDetailTimeRoot))
         val days = rows<CourseTimeShowEntity>(dialogView().find<RecyclerView>(R.id.popupTimeShowRv))

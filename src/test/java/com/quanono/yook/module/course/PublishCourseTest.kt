@@ -7,11 +7,14 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import backend.FreeTime
 import backend.courseState
 import com.quanono.yook.R
+import com.quanono.yook.module.commonVm.ui.PublishSuccessActivity
 import com.quanono.yook.module.course.entity.CourseTimeEntity
 import com.quanono.yook.module.course.entity.MyCourseListEntity
 import com.quanono.yook.module.course.ui.activity.CourseListActivity
+import com.quanono.yook.module.course.ui.activity.EditCourseTimeActivity
 import com.quanono.yook.module.course.ui.activity.MapAddressChooseActivity
 import com.quanono.yook.module.course.ui.activity.MyCourseActivity
 import com.quanono.yook.module.course.ui.activity.PublishCourseActivity
@@ -28,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 
-/** J16: publishing a course page by page; it then shows in the course lists. */
+/** J16: publishing a course page by page (it then shows in the course lists), editing its times. */
 class PublishCourseTest : CourseAppTest() {
 
     private fun openPublish(): PublishCourseActivity {
@@ -103,6 +106,8 @@ class PublishCourseTest : CourseAppTest() {
         click(time.find(R.id.publishCoursePublishBtn))
         waitUntil { publish.isFinishing }
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast())
+        val success = follow<PublishSuccessActivity>(nextStarted())
+        click(success.findViewById(R.id.publishSuccessWechatBtnRoot))
 
         val course = backend.courseState.courses.values.single()
         assertEquals(listOf("晨跑训练", "2", "88.0", "60", "穿跑鞋", "08:00:00-12:00:00", "2"),
@@ -114,6 +119,34 @@ class PublishCourseTest : CourseAppTest() {
         waitUntil { list.adapter != null }
         val all = ((list.adapter as CommonViewPagerAdapter).getItem(0) as CourseListFragment).requireView().find<RecyclerView>(R.id.courseRv)
         waitUntil { rows<MyCourseListEntity>(all).map { it.title } == listOf("晨跑训练") }
+    }
+
+    @Test
+    fun editsTheTimesOfAReleasedCourseAndDeletesAFreeTime() {
+        val me = signIn()
+        val course = course(me, "夜跑", 30.0)
+        val evening = FreeTime(backend.nextId(), me.id, "1", "19:00:00", "21:00:00", "2026-02-01", null, "2026-01-01 09:00:00")
+        backend.courseState.freeTimes[evening.id] = evening
+        val mine = launch(MyCourseActivity::class.java).findViewById<ViewPager>(R.id.vp)
+        val released = (mine.adapter as CommonViewPagerAdapter).getItem(0).requireView().find<RecyclerView>(R.id.rv)
+        waitUntil { released.findViewHolderForAdapterPosition(0) != null }
+        click(released.findViewHolderForAdapterPosition(0)!!.itemView.find(R.id.itemCourseBtnTime))
+        val edit = follow<EditCourseTimeActivity>(nextStarted())
+        val times = edit.findViewById<RecyclerView>(R.id.courseTimeRv)
+        waitUntil { rows<CourseTimeEntity>(times).size == 2 && times.findViewHolderForAdapterPosition(0) != null }
+
+        times.findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        click(withText(dialogView(), "确定")!!)
+        waitUntil { rows<CourseTimeEntity>(times).map { it.id } == listOf(evening.id) }
+        assertTrue(course.freeDateId.isEmpty())
+
+        clickRow(times, 0)
+        click(edit.findViewById(R.id.publishTimeChooseHour))
+        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(2)
+        click(edit.findViewById(R.id.publishCoursePublishBtn))
+        waitUntil { edit.isFinishing }
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(evening.id to 120L, course.freeDateId to course.periodDuration)
     }
 
     @Test
