@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installMine()
+        installCourse()
         installWallet()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->

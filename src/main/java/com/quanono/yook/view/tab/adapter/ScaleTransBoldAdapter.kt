@@ -33,7 +33,7 @@ class ScaleTransBoldAdapter(
             setOnClickListener { viewPager.currentItem = index }
         }
 
-    /** A named class: Kotlin Android Extensions gives an anonymous view subclass its view cache twice. */
+    /** Named rather than anonymous: the view-cache plugin gives an anonymous view its members twice. */
     private class BoldTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
         override fun onSelected(index: Int, totalCount: Int) {
             super.onSelected(index, totalCount)
