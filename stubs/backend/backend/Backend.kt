@@ -49,6 +49,7 @@ class Backend {
 
     init {
         installLogin()
+        installHome()
         installMine()
         installCourse()
         installWallet()

@@ -50,7 +50,7 @@ fun Backend.installLogin() {
         user.isNew = false
         null
     }
-    route("user/userInfo") { call -> call.user.info() }
+    route("user/userInfo") { call -> mineUserInfo(call.user, call.user.id) }
 }
 
 /** Checks the phone's newest SMS code. */

@@ -36,10 +36,7 @@ class AccountSecurityTest : AppTest() {
 
     private fun android.app.Activity.text(id: Int): TextView = findViewById(id)
 
-    private fun toastAfter(cond: () -> Boolean = { true }): String {
-        waitUntil { cond() && ShadowToast.getTextOfLatestToast() != null }
-        return ShadowToast.getTextOfLatestToast()
-    }
+    private fun waitForToast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }
 
     @Test
     fun logOutRemovesTheTokenAndShowsLogin() {
@@ -84,7 +81,7 @@ class AccountSecurityTest : AppTest() {
         val password = follow<CheckPasswordActivity>(nextStarted())
         password.findViewById<EditText>(R.id.etUserPassword).setText("wrong")
         click(password.text(R.id.btnNext))
-        assertEquals("密码错误", toastAfter())
+        waitForToast("密码错误")
         password.findViewById<EditText>(R.id.etUserPassword).setText("secret1")
         click(password.text(R.id.btnNext))
         assertEquals(BingNewPhoneActivity::class.java.name, nextStarted().component!!.className)
@@ -101,7 +98,7 @@ class AccountSecurityTest : AppTest() {
         fields[1].setText("secret2")
         fields[2].setText("secret2")
         click(change.text(R.id.btnNext))
-        assertEquals("原密码错误", toastAfter())
+        waitForToast("原密码错误")
         assertEquals("secret1", user.password)
         fields[0].setText("secret1")
         click(change.text(R.id.btnNext))

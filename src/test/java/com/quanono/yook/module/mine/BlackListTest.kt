@@ -17,7 +17,7 @@ class BlackListTest : AppTest() {
 
     @Test
     fun blockedUsersAreListedAndOneIsRemoved() {
-        val user = signIn()
+        val user = signInNew()
         val first = otherUser("甲")
         val second = otherUser("乙")
         synchronized(backend.mine) { backend.mine.blacklists[user.id] = mutableListOf(first.id, second.id) }

@@ -33,7 +33,7 @@ class CertificateTest : AppTest() {
 
     @Test
     fun listOpensADetailWhoseDeleteRemovesIt() {
-        val user = signIn()
+        val user = signInNew()
         addCertificate(user.id, "游泳教练证")
         val kept = addCertificate(user.id, "急救证")
         val list = launch(MyCertificateActivity::class.java)
@@ -53,7 +53,7 @@ class CertificateTest : AppTest() {
 
     @Test
     fun anotherUsersCertificateCannotBeDeleted() {
-        signIn()
+        signInNew()
         val other = otherUser("教练")
         val theirs = addCertificate(other.id, "裁判证")
         val detail = launch(CertificateDetailActivity::class.java,

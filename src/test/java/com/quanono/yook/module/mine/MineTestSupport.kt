@@ -8,7 +8,9 @@ import com.alibaba.android.arouter.facade.enums.RouteType
 import com.alibaba.android.arouter.facade.model.RouteMeta
 import com.alibaba.android.arouter.facade.template.IRouteGroup
 import com.alibaba.android.arouter.launcher.ARouter
+import backend.Post
 import backend.User
+import backend.home
 import backend.newUser
 import com.quanono.yook.AppTest
 import com.quanono.yook.module.mine.ui.activity.BingNewPhoneActivity
@@ -61,9 +63,25 @@ fun registerMineRoutes() {
     ))
 }
 
+/** A new user, signed in here. */
+fun AppTest.signInNew(name: String = "测试用户"): User = signIn("133${(10_000_000..99_999_999).random()}", name)
+
 /** Another user on the backend, not signed in here. */
 fun AppTest.otherUser(name: String): User =
     AppTest.backend.newUser("134${(10_000_000..99_999_999).random()}").apply { userName = name; isNew = false }
+
+/** A post (type "1") or long video (type "2") of the user's on the backend, newest last. */
+fun AppTest.addPost(user: User, content: String, type: String = "1", vararg imgs: String): Post =
+    Post(AppTest.backend.nextId(), user.id, content, type, "2024-05-01 10:00:00").also { post ->
+        post.imgs = imgs.toList()
+        if (type == "2") post.video = "${AppTest.backend.address}/upyun/v/${post.id}.mp4"
+        synchronized(AppTest.backend.home) { AppTest.backend.home.posts.add(post) }
+    }
+
+/** Makes follower follow each of the others on the backend. */
+fun AppTest.follows(follower: User, vararg others: User) = synchronized(AppTest.backend.home) {
+    AppTest.backend.home.follows.getOrPut(follower.id) { HashSet() }.addAll(others.map { it.id })
+}
 
 /** The newest dialog (XPopup lists and DialogV3 dialogs show in one). */
 fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
