@@ -16,7 +16,7 @@ class EMClient private constructor() {
         this.options = options
     }
 
-    internal fun chatManager(): EMChatManager = chatManager
+    fun chatManager(): EMChatManager = chatManager
 
     fun setDebugMode(debugMode: Boolean) {
         this.debugMode = debugMode

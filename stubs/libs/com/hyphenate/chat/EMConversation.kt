@@ -5,6 +5,18 @@ package com.hyphenate.chat
 class EMConversation internal constructor(internal val conversationId: String) {
     private val messages = ArrayList<EMMessage>()
 
+    fun conversationId(): String = conversationId
+
+    val unreadMsgCount: Int
+        get() = messages.count { it.isUnread }
+
+    val lastMessage: EMMessage?
+        get() = messages.lastOrNull()
+
+    fun markAllMessagesAsRead() {
+        messages.forEach { it.isUnread = false }
+    }
+
     internal val allMessages: List<EMMessage>
         get() = ArrayList(messages)
 

@@ -1,6 +1,7 @@
 // Stand-in for com.hyphenate.easeui.modules.chat.EaseChatLayout (not served here): the message list
 // over the input menu for one conversation. Send puts a text message through the EMClient
-// stand-in; delete and recall take a message out of the conversation.
+// stand-in; delete and recall take a message out of the conversation. Opening it reads the
+// conversation's messages.
 package com.hyphenate.easeui.modules.chat
 
 import android.content.Context
@@ -35,6 +36,7 @@ class EaseChatLayout internal constructor(context: Context) : LinearLayout(conte
 
     internal fun init(conversationId: String) {
         this.conversationId = conversationId
+        EMClient.getInstance().chatManager().getConversation(conversationId).markAllMessagesAsRead()
         refresh()
     }
 

@@ -37,7 +37,7 @@ class UserLocalManager(private val activity: SupportActivity) {
             mViewModel.chatUserResult.observe(activity, Observer {
                 //转型
                 easeUser = EaseUser()
-                easeUser!!.nickname = it.userName
+                easeUser!!.nickname = it!!.userName
                 easeUser!!.avatar = it.headPortrait
                 var user = EaseMyUser(it.id, it.userName, it.headPortrait)
                 dao.insertUser(user)

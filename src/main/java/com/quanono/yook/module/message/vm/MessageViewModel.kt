@@ -29,7 +29,7 @@ class MessageViewModel : BaseViewModel() {
      */
     val errorMsg = MutableLiveData<String>()
 
-    fun getMsgConfirmOrderList(paramsMap: MutableMap<String, String>) {
+    fun getMsgConfirmOrderList(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch({
             // The request runs on the IO pool. Resuming returns to viewModelScope's main
             // dispatcher, which is required because LiveData.value may only be set on the main
@@ -47,7 +47,7 @@ class MessageViewModel : BaseViewModel() {
         })
     }
 
-    fun getMsgConfirmOrder(paramsMap: MutableMap<String, String>) {
+    fun getMsgConfirmOrder(paramsMap: Map<String, String>) {
         viewModelScope.safeLaunch({
             val apiResponse = withContext(Dispatchers.IO) {
                 repository.getMsgConfirmOrder(paramsMap)

@@ -72,7 +72,7 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
 
     override fun startObserve() {
         mViewModel.apply {
-            confirmOrderListResult.observe(this@ConfirmOrderMsgActivity, Observer {
+            ConfirmOrderListResult.observe(this@ConfirmOrderMsgActivity, Observer {
                 dismissLoadingDialog()
                 // Another page exists while pageNo * pageSize is below count. For example, page 2
                 // of size 10 with count 25 gives 20 < 25, so more remain.
@@ -80,7 +80,7 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
                 setData(it.list)
             })
 
-            confirmOrderResult.observe(this@ConfirmOrderMsgActivity, Observer {
+            ConfirmOrderResult.observe(this@ConfirmOrderMsgActivity, Observer {
                 // type was set by the tapped button before the request. "2" shows the confirm text
                 // and anything else the cancel text.
                 toast("${(if (type == "2") "确认" else "取消")}成功!")
@@ -153,7 +153,7 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
             when (view.id) {
                 // type is kept in a field so the confirmOrderResult toast can tell which action
                 // finished.
-                R.id.btnLeft -> {
+                R.id.btnCancel -> {
                     type = "1"
                     confirmOrder(adapter.data[position].id)
                 }

@@ -64,7 +64,7 @@ class SystemMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewModel>()
     }
 
     override fun startObserve() {
-        mViewModel.systemMsgResult.observe(this, Observer {
+        mViewModel.SystemMsgResult.observe(this, Observer {
             dismissLoadingDialog()
             setData(it)
         })

@@ -87,7 +87,7 @@ class ChatFragment : EaseChatFragment(), OnRecallMessageResultListener {
         if (mContext != null && mContext.isFinishing) {
             if (chatLayout.chatInputMenu != null) {
                 saveUnSendMsg(conversationId, chatLayout.inputContent)
-                LiveEventBus.get("refreshConversationList").post(true)
+                LiveEventBus.get<Boolean>("refreshConversationList").post(true)
             }
         }
     }
