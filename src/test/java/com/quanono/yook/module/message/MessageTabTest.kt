@@ -1,0 +1,114 @@
+package com.quanono.yook.module.message
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.bookAppointment
+import backend.messages
+import backend.newUser
+import backend.systemMessage
+import com.hyphenate.chat.EMClient
+import com.quanono.yook.AppTest
+import com.quanono.yook.R
+import com.quanono.yook.module.message.ui.activity.ChatActivity
+import com.quanono.yook.module.message.ui.activity.ConfirmOrderMsgActivity
+import com.quanono.yook.module.message.ui.activity.SystemMsgActivity
+import com.quanono.yook.module.message.ui.fragment.ConversationListFragment
+import me.yokeyword.fragmentation.SupportActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowToast
+
+/** J38: the message tab with its conversations and counts, system messages, order confirmations. */
+class MessageTabTest : AppTest() {
+
+    class Tab(val host: ActivityController<*>, val view: View)
+
+    /** The message tab's conversation list. */
+    fun openMessageTab(): Tab {
+        val host = Robolectric.buildActivity(SupportActivity::class.java).setup()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ConversationListFragment()).commitNow()
+        return Tab(host, host.get().findViewById(android.R.id.content))
+    }
+
+    /** The conversation row showing a text. */
+    fun row(tab: View, text: String): View {
+        val rv = tab.findViewById<RecyclerView>(R.id.conversationRv)
+        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { texts(it).contains(text) }
+    }
+
+    private fun book(owner: backend.User, buyer: backend.User) =
+        backend.bookAppointment(owner, buyer, backend.nextId(), "游泳入门", "2024-05-01 09:00", 2, 1, 200.0, 20.0, "")
+
+    @Test
+    fun countsSystemMessagesAndConfirmingAnOrder() {
+        val owner = signIn("13800380001")
+        val buyer = backend.newUser("13800380002").apply { userName = "小游" }
+        val booking = book(owner, buyer)
+        backend.systemMessage(owner, "欢迎来到Yook")
+        EMClient.getInstance().chatManager().deliverTxtMessage(buyer.id, "老师好")
+
+        val tab = openMessageTab().view
+        waitUntil { texts(tab.findViewById(R.id.conversationOrderNum)) == listOf("1") }
+        assertEquals(listOf("1"), texts(tab.findViewById(R.id.conversationSystemNum)))
+        assertEquals(listOf(buyer.id, "老师好", "1"), texts(row(tab, "老师好")))
+
+        click(tab.findViewById(R.id.conversationSystemRoot))
+        val system = follow<SystemMsgActivity>(nextStarted())
+        waitUntil { texts(system.findViewById(R.id.rv)).contains("欢迎来到Yook") }
+
+        click(tab.findViewById(R.id.conversationOrderRoot))
+        val orders = follow<ConfirmOrderMsgActivity>(nextStarted())
+        val rv = orders.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { texts(rv).contains("游泳入门") }
+        click(rv.getChildAt(0).findViewById(R.id.btnSure))
+        waitUntil { texts(rv).contains("已确认") }
+        assertEquals("确认成功!", ShadowToast.getTextOfLatestToast())
+        assertEquals("3", booking.status)
+        assertTrue(backend.messages.systemMessages.any { it.userId == buyer.id })
+
+        click(rv.getChildAt(0).findViewById(R.id.btnChat))
+        val chat = nextStarted()
+        assertEquals(ChatActivity::class.java.name, chat.component!!.className)
+        assertEquals(buyer.id, chat.getStringExtra("conversationId"))
+    }
+
+    @Test
+    fun anOrderHandledElsewhereShowsTheServersMessage() {
+        val owner = signIn("13800380003")
+        val booking = book(owner, backend.newUser("13800380004"))
+        val orders = launch(ConfirmOrderMsgActivity::class.java)
+        val rv = orders.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { rv.childCount == 1 }
+        booking.status = "2"
+        click(rv.getChildAt(0).findViewById(R.id.btnCancel))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "该订单已处理" }
+    }
+
+    @Test
+    fun countsClearOnceSeen() {
+        val owner = signIn("13800380005")
+        val friend = backend.newUser("13800380006")
+        backend.systemMessage(owner, "系统维护通知")
+        EMClient.getInstance().chatManager().deliverTxtMessage(friend.id, "在吗")
+        val tab = openMessageTab()
+        waitUntil { texts(tab.view.findViewById(R.id.conversationSystemNum)) == listOf("1") }
+        assertEquals(listOf(friend.id, "在吗", "1"), texts(row(tab.view, "在吗")))
+
+        launch(SystemMsgActivity::class.java).let { s -> waitUntil { texts(s.findViewById(R.id.rv)).isNotEmpty() } }
+        click(row(tab.view, "在吗"))
+        follow<ChatActivity>(nextStarted())
+        tab.host.pause().resume()
+        waitUntil { texts(tab.view.findViewById(R.id.conversationSystemNum)).isEmpty() }
+        assertEquals(listOf(friend.userName, "在吗"), texts(row(tab.view, "在吗")))
+    }
+
+    @Test
+    fun noOrdersShowTheEmptyView() {
+        signIn("13800380007")
+        val orders = launch(ConfirmOrderMsgActivity::class.java)
+        waitUntil { texts(orders.findViewById(R.id.rv)) == listOf("暂无数据") }
+    }
+}
