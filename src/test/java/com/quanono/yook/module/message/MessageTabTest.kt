@@ -12,32 +12,13 @@ import com.quanono.yook.R
 import com.quanono.yook.module.message.ui.activity.ChatActivity
 import com.quanono.yook.module.message.ui.activity.ConfirmOrderMsgActivity
 import com.quanono.yook.module.message.ui.activity.SystemMsgActivity
-import com.quanono.yook.module.message.ui.fragment.ConversationListFragment
-import me.yokeyword.fragmentation.SupportActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.Robolectric
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** J38: the message tab with its conversations and counts, system messages, order confirmations. */
 class MessageTabTest : AppTest() {
-
-    class Tab(val host: ActivityController<*>, val view: View)
-
-    /** The message tab's conversation list. */
-    fun openMessageTab(): Tab {
-        val host = Robolectric.buildActivity(SupportActivity::class.java).setup()
-        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, ConversationListFragment()).commitNow()
-        return Tab(host, host.get().findViewById(android.R.id.content))
-    }
-
-    /** The conversation row showing a text. */
-    fun row(tab: View, text: String): View {
-        val rv = tab.findViewById<RecyclerView>(R.id.conversationRv)
-        return (0 until rv.childCount).map { rv.getChildAt(it) }.first { texts(it).contains(text) }
-    }
 
     private fun book(owner: backend.User, buyer: backend.User) =
         backend.bookAppointment(owner, buyer, backend.nextId(), "游泳入门", "2024-05-01 09:00", 2, 1, 200.0, 20.0, "")
