@@ -62,7 +62,7 @@ class MessageFragment : BaseFragment<MessageViewModel>() {
             data.add(MessageTitleEntity(it.id,it.title,it.img))
         }
         popMessageChoose.setData(data)
-        popMessageChoose.setOnMsgPopupItemClickListener(object : OnMsgPopupItemClickListener{
+        popMessageChoose.onMsgPopupItemClickListener = object : OnMsgPopupItemClickListener{
             override fun onItemClickListener(position: Int) {
 
                 // Positions follow the declaration order of MessageAddItem, because initPop builds
@@ -77,7 +77,7 @@ class MessageFragment : BaseFragment<MessageViewModel>() {
                     }
                 }
             }
-        })
+        }
     }
     private fun requestCameraPermission(){
         permission.request(Manifest.permission.CAMERA,
@@ -89,7 +89,7 @@ class MessageFragment : BaseFragment<MessageViewModel>() {
             if(it){
                 ARouterUtil.startActivity("/home/scan")
             }else{
-                "请先开启相机权限".toast()
+                toast("请先开启相机权限")
             }
 
         }
