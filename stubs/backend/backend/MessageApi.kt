@@ -11,8 +11,10 @@ class SystemMessage(val id: String, val userId: String, val message: String, val
 
 /**
  * A booking of one course by a buyer, waiting for the course's publisher to confirm it:
- * status "1" waiting, "2" cancelled, "3" confirmed. Hand-over: the courses part (CourseApi.kt)
- * keeps the orders; its order creation books one here through Backend.bookAppointment.
+ * status "1" waiting, "2" cancelled, "3" confirmed. Hand-over: the orders themselves are kept by
+ * the courses part (CourseApi.kt) and their states by the sport part; once those are in, a paid
+ * course order books one here through Backend.bookAppointment (orderId = the order's id), and
+ * MessageState.onHandled moves that order's state when the coach confirms or cancels.
  */
 class Appointment(
     val id: String, val orderId: String, val ownerId: String, val buyerId: String, val title: String,
@@ -30,6 +32,8 @@ class MessageState {
     val devices = HashMap<String, MutableSet<String>>()
     val systemMessages = ArrayList<SystemMessage>()
     val appointments = ArrayList<Appointment>()
+    /** Called when a booking was confirmed or cancelled; the part keeping the orders sets it. */
+    var onHandled: (Appointment) -> Unit = {}
     /** How many new post messages (likes, comments) a user has; the mine part sets it. */
     var newPostMessages: (User) -> Int = { 0 }
 }
@@ -136,6 +140,7 @@ fun Backend.installMessage() {
                 "1" -> "2"
                 else -> throw ApiError(400, "参数type错误")
             }
+            messages.onHandled(a)
             users[a.buyerId]?.let { systemMessage(it, "您预约的《${a.title}》已被${if (type == "2") "确认" else "取消"}") }
         }
         null
