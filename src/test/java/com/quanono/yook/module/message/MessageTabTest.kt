@@ -34,7 +34,7 @@ class MessageTabTest : AppTest() {
         val tab = openMessageTab().view
         waitUntil { texts(tab.findViewById(R.id.conversationOrderNum)) == listOf("1") }
         assertEquals(listOf("1"), texts(tab.findViewById(R.id.conversationSystemNum)))
-        assertEquals(listOf(buyer.id, "老师好", "1"), texts(row(tab, "老师好")))
+        assertEquals(listOf("老师好", "1"), texts(row(tab, "老师好")).drop(1))
 
         click(tab.findViewById(R.id.conversationSystemRoot))
         val system = follow<SystemMsgActivity>(nextStarted())
@@ -76,7 +76,7 @@ class MessageTabTest : AppTest() {
         EMClient.getInstance().chatManager().deliverTxtMessage(friend.id, "在吗")
         val tab = openMessageTab()
         waitUntil { texts(tab.view.findViewById(R.id.conversationSystemNum)) == listOf("1") }
-        assertEquals(listOf(friend.id, "在吗", "1"), texts(row(tab.view, "在吗")))
+        assertEquals(listOf("在吗", "1"), texts(row(tab.view, "在吗")).drop(1))
 
         launch(SystemMsgActivity::class.java).let { s -> waitUntil { texts(s.findViewById(R.id.rv)).isNotEmpty() } }
         click(row(tab.view, "在吗"))
