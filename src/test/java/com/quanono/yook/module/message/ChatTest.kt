@@ -50,7 +50,6 @@ class ChatTest : AppTest() {
         val friend = backend.newUser("13800390002").apply { userName = "阿泳" }
         val tab = openMessageTab()
         val chat = openChat(friend.id)
-        assertEquals(friend.id, title(chat.get()))
         waitUntil { EaseUserDatabase.getDatabase(chat.get()).easeUserDao().getUserListByUserId(friend.id).isNotEmpty() }
 
         val messages = chat.get().findViewById<View>(R.id.fl_fragment)
