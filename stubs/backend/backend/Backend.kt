@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installMessage()
+        installCourse()
         installWallet()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->

@@ -5,33 +5,29 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.concurrent.ConcurrentHashMap
-import java.util.concurrent.CopyOnWriteArrayList
 
 /** An order paid (userId bought goodsName from sellerId), as CourseApi.kt's Order has it. */
 class PaidOrder(val id: String, val userId: String, val goodsId: String, val goodsName: String,
                 val sellerId: String, val amount: Double, val payDate: String)
 
-/** One movement of a wallet balance (negative when paid out), as CourseApi.kt's Bill has it. */
-class WalletBill(val userId: String, val amount: Double, val title: String, val orderId: String, val createDate: String)
+/** One movement of a wallet balance (negative when paid out): CourseApi.kt's Bill. */
+typealias WalletBill = Bill
 
 class AlipayBinding(val id: String, val number: String, val updateDate: String)
 
-/** The wallet part's state; balances, pay passwords, paid orders and bills only until CourseApi.kt keeps them. */
+/** The wallet part's state; balances, pay passwords, orders and bills are CourseApi.kt's orderState. */
 class WalletState {
-    val balances = ConcurrentHashMap<String, Double>()
-    val payPasswords = ConcurrentHashMap<String, String>()
-    val paidOrders = CopyOnWriteArrayList<PaidOrder>()
-    val bills = CopyOnWriteArrayList<WalletBill>()
     val alipay = ConcurrentHashMap<String, AlipayBinding>()
 }
 
 fun Backend.wallet(): WalletState = part(WalletState::class.java) { WalletState() }
 
-// The hand-over points: switch these four to CourseApi.kt's orderState once it is in.
-val Backend.walletBalances: MutableMap<String, Double> get() = wallet().balances
-val Backend.payPasswords: MutableMap<String, String> get() = wallet().payPasswords
-val Backend.walletBills: MutableList<WalletBill> get() = wallet().bills
-fun Backend.paidOrders(): List<PaidOrder> = wallet().paidOrders
+// The hand-over points to CourseApi.kt's orderState.
+val Backend.walletBalances: MutableMap<String, Double> get() = orderState.balances
+val Backend.payPasswords: MutableMap<String, String> get() = orderState.payPasswords
+val Backend.walletBills: MutableList<WalletBill> get() = orderState.bills
+fun Backend.paidOrders(): List<PaidOrder> = orderState.orders.values.filter { it.status != OrderState.ORDER_TO_PAY }
+    .map { PaidOrder(it.id, it.userId, it.goodsId, it.goodsName, it.sellerId, it.amount, it.payDate) }
 
 fun Backend.walletBalance(userId: String): Double = walletBalances[userId] ?: 0.0
 
