@@ -9,21 +9,6 @@ class SystemMessage(val id: String, val userId: String, val message: String, val
     var read = false
 }
 
-/**
- * A booking of one course by a buyer, waiting for the course's publisher to confirm it:
- * status "1" waiting, "2" cancelled, "3" confirmed. Hand-over: the orders themselves are kept by
- * the courses part (CourseApi.kt) and their states by the sport part; once those are in, a paid
- * course order books one here through Backend.bookAppointment (orderId = the order's id), and
- * MessageState.onHandled moves that order's state when the coach confirms or cancels.
- */
-class Appointment(
-    val id: String, val orderId: String, val ownerId: String, val buyerId: String, val title: String,
-    val appointmentDate: String, val duration: Int, val carryNumber: Int, val goodsAmount: Double,
-    val otherAmount: Double, val remarks: String, val createDate: String
-) {
-    var status = "1"
-}
-
 /** The state of the messages part. */
 class MessageState {
     /** Chat-service tokens, by user id. */
@@ -31,9 +16,13 @@ class MessageState {
     /** Push device ids bound to each user id. */
     val devices = HashMap<String, MutableSet<String>>()
     val systemMessages = ArrayList<SystemMessage>()
-    val appointments = ArrayList<Appointment>()
-    /** Called when a booking was confirmed or cancelled; the part keeping the orders sets it. */
-    var onHandled: (Appointment) -> Unit = {}
+    /**
+     * The coach's answer to a paid course order (the courses part's orderState), by order id:
+     * "2" cancelled, "3" confirmed; an order not in here waits ("1").
+     */
+    val confirmations = HashMap<String, String>()
+    /** Called with an order and the coach's answer; the part keeping the order states sets it. */
+    var onHandled: (Order, String) -> Unit = { _, _ -> }
     /** How many new post messages (likes, comments) a user has; the mine part sets it. */
     var newPostMessages: (User) -> Int = { 0 }
 }
@@ -47,18 +36,14 @@ fun Backend.systemMessage(user: User, text: String): SystemMessage = synchronize
     SystemMessage(nextId(), user.id, text, now()).also { messages.systemMessages.add(it) }
 }
 
-/** Books a course of owner's for buyer: an order confirmation waiting in the owner's list. */
-fun Backend.bookAppointment(
-    owner: User, buyer: User, orderId: String, title: String, appointmentDate: String, duration: Int,
-    carryNumber: Int, goodsAmount: Double, otherAmount: Double, remarks: String
-): Appointment = synchronized(messages) {
-    Appointment(nextId(), orderId, owner.id, buyer.id, title, appointmentDate, duration, carryNumber,
-        goodsAmount, otherAmount, remarks, now()).also { messages.appointments.add(it) }
-}
-
 /** Messages and chat: chat token, push binding, chat users, system messages, order confirmations, counts. */
 fun Backend.installMessage() {
-    val waiting = { user: User -> messages.appointments.count { it.ownerId == user.id && it.status == "1" } }
+    /** The paid course orders of the user's courses, newest first. */
+    val sold = { user: User ->
+        orderState.orders.values.filter { it.type == "1" && it.sellerId == user.id && it.status != OrderState.ORDER_TO_PAY }
+            .sortedByDescending { it.createDate + it.id.padStart(10, '0') }
+    }
+    val waiting = { user: User -> sold(user).count { it.id !in messages.confirmations } }
 
     route("talk/token") { call ->
         val user = call.user
@@ -111,17 +96,16 @@ fun Backend.installMessage() {
         val page = call.int("page", 1)
         val size = call.int("size", 10)
         synchronized(messages) {
-            val all = messages.appointments.filter { it.ownerId == user.id }.reversed()
-            val list = all.drop((page - 1) * size).take(size).map { a ->
-                val buyer = users[a.buyerId]!!
+            val all = sold(user)
+            val list = all.drop((page - 1) * size).take(size).map { o ->
+                val buyer = users[o.userId]!!
                 linkedMapOf(
-                    "appointmentDate" to a.appointmentDate, "appointmentStatus" to a.status,
-                    "carryNumber" to a.carryNumber, "createDate" to a.createDate, "duration" to a.duration,
-                    "gender" to buyer.gender, "goodsAmount" to a.goodsAmount, "headPortrait" to buyer.headPortrait,
-                    "id" to a.id, "isNewRecord" to false, "isSelect" to "0", "orderId" to a.orderId,
-                    "otherAmount" to a.otherAmount, "payAmount" to a.goodsAmount + a.otherAmount,
-                    "phone" to buyer.phone, "remarks" to a.remarks, "title" to a.title,
-                    "talkUserId" to buyer.id, "userName" to buyer.userName
+                    "appointmentDate" to o.appointmentDate, "appointmentStatus" to (messages.confirmations[o.id] ?: "1"),
+                    "carryNumber" to o.carryNumber, "createDate" to o.createDate, "duration" to o.hourNumber,
+                    "gender" to buyer.gender, "goodsAmount" to o.amount - o.makeUpFee, "headPortrait" to buyer.headPortrait,
+                    "id" to o.id, "isNewRecord" to false, "isSelect" to "0", "orderId" to o.id,
+                    "otherAmount" to o.makeUpFee, "payAmount" to o.amount, "phone" to buyer.phone,
+                    "remarks" to o.remarks, "title" to o.goodsName, "talkUserId" to buyer.id, "userName" to buyer.userName
                 )
             }
             linkedMapOf("count" to all.size, "list" to list, "pageNo" to page, "pageSize" to size,
@@ -132,16 +116,16 @@ fun Backend.installMessage() {
         val user = call.user
         val type = call.param("type")
         synchronized(messages) {
-            val a = messages.appointments.find { it.id == call.param("id") && it.ownerId == user.id }
-                ?: throw ApiError(500, "订单不存在")
-            if (a.status != "1") throw ApiError(500, "该订单已处理")
-            a.status = when (type) {
+            val order = sold(user).find { it.id == call.param("id") } ?: throw ApiError(500, "订单不存在")
+            if (order.id in messages.confirmations) throw ApiError(500, "该订单已处理")
+            val answer = when (type) {
                 "2" -> "3"
                 "1" -> "2"
                 else -> throw ApiError(400, "参数type错误")
             }
-            messages.onHandled(a)
-            users[a.buyerId]?.let { systemMessage(it, "您预约的《${a.title}》已被${if (type == "2") "确认" else "取消"}") }
+            messages.confirmations[order.id] = answer
+            messages.onHandled(order, answer)
+            users[order.userId]?.let { systemMessage(it, "您预约的《${order.goodsName}》已被${if (type == "2") "确认" else "取消"}") }
         }
         null
     }

@@ -2,9 +2,12 @@ package com.quanono.yook.module.message
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import backend.bookAppointment
+import backend.Order
+import backend.OrderState
+import backend.User
 import backend.messages
 import backend.newUser
+import backend.orderState
 import backend.systemMessage
 import com.hyphenate.chat.EMClient
 import com.quanono.yook.AppTest
@@ -20,8 +23,14 @@ import org.robolectric.shadows.ShadowToast
 /** J38: the message tab with its conversations and counts, system messages, order confirmations. */
 class MessageTabTest : AppTest() {
 
-    private fun book(owner: backend.User, buyer: backend.User) =
-        backend.bookAppointment(owner, buyer, backend.nextId(), "游泳入门", "2024-05-01 09:00", 2, 1, 200.0, 20.0, "")
+    /** A paid order of buyer's for a course of owner's. */
+    private fun book(owner: User, buyer: User): Order =
+        Order(backend.nextId(), "1", buyer.id, "c1", "游泳入门", "", owner.id, 220.0, "2026-01-02 10:00:00").apply {
+            status = OrderState.ORDER_TO_BE_CARRIED_OUT
+            makeUpFee = 20.0
+            appointmentDate = "2026-01-05 09:00"
+            backend.orderState.orders[id] = this
+        }
 
     @Test
     fun countsSystemMessagesAndConfirmingAnOrder() {
@@ -47,7 +56,7 @@ class MessageTabTest : AppTest() {
         click(rv.getChildAt(0).findViewById(R.id.btnSure))
         waitUntil { texts(rv).contains("已确认") }
         assertEquals("确认成功!", ShadowToast.getTextOfLatestToast())
-        assertEquals("3", booking.status)
+        assertEquals("3", backend.messages.confirmations[booking.id])
         assertTrue(backend.messages.systemMessages.any { it.userId == buyer.id })
 
         click(rv.getChildAt(0).findViewById(R.id.btnChat))
@@ -63,7 +72,7 @@ class MessageTabTest : AppTest() {
         val orders = launch(ConfirmOrderMsgActivity::class.java)
         val rv = orders.findViewById<RecyclerView>(R.id.rv)
         waitUntil { rv.childCount == 1 }
-        booking.status = "2"
+        backend.messages.confirmations[booking.id] = "2"
         click(rv.getChildAt(0).findViewById(R.id.btnCancel))
         waitUntil { ShadowToast.getTextOfLatestToast() == "该订单已处理" }
     }
