@@ -51,6 +51,7 @@ class Backend {
         installLogin()
         installHome()
         installMine()
+        installMessage()
         installCourse()
         installWallet()
         server.executor = Executors.newCachedThreadPool()
