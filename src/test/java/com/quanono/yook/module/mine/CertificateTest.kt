@@ -16,14 +16,52 @@ import com.quanono.yook.module.mine.ui.adapter.MyCertificateAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import android.view.View
+import android.widget.EditText
+import com.quanono.yook.module.mine.ui.activity.ReleaseCertificateActivity
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 
-/** J30: certificates: list, detail, delete. */
+/** J30: certificates: release, list, detail, delete. */
 class CertificateTest : AppTest() {
+    private val pictures = File(System.getProperty("java.io.tmpdir"), "mine-certificates-${System.nanoTime()}")
+
     @Before
     fun routes() = registerMineRoutes()
+
+    @After
+    fun noPictures() {
+        System.clearProperty("imagepicker.folder")
+        pictures.deleteRecursively()
+    }
+
+    @Test
+    fun aCertificateIsReleasedWithItsPicturesUploaded() {
+        val user = signInNew()
+        pictures.mkdirs()
+        File("src/main/res/mipmap-xxhdpi/ic_default_avatar.png").copyTo(File(pictures, "c.png"))
+        System.setProperty("imagepicker.folder", pictures.path)
+        val list = launch(MyCertificateActivity::class.java)
+        click(list.findViewById(R.id.btnRelease))
+        val release = follow<ReleaseCertificateActivity>(nextStarted())
+        release.findViewById<EditText>(R.id.etName).setText("教练证")
+        release.findViewById<EditText>(R.id.etInfo).setText("国家级")
+        click(release.findViewById(R.id.btnRelease))
+        assertEquals("请选择资质文件", ShadowToast.getTextOfLatestToast())
+        val photos = release.findViewById<RecyclerView>(R.id.cerImgRv)
+        photos.measure(0, 0); photos.layout(0, 0, 1080, 1920)
+        click(photos.getChildAt(0))
+        waitUntil { photos.adapter!!.itemCount == 2 }
+        click(release.findViewById(R.id.btnRelease))
+        waitUntil { release.isFinishing }
+        val saved = backend.mine.certificates.single { it.userId == user.id }
+        assertEquals("教练证" to "国家级", saved.name to saved.intro)
+        assertTrue(saved.imgs.single().let { url -> backend.files.keys.any { url.endsWith(it) } })
+        waitUntil { list.names == listOf("教练证") }
+    }
 
     private fun addCertificate(userId: String, name: String) = Certificate(backend.nextId(), userId, name, "$name 简介",
         listOf("${backend.address}/upyun/c/$name.jpg")).also { synchronized(backend.mine) { backend.mine.certificates.add(it) } }

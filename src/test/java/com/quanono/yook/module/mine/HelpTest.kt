@@ -1,0 +1,56 @@
+package com.quanono.yook.module.mine
+
+import android.app.Activity
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import backend.mine
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanono.yook.AppTest
+import com.quanono.yook.R
+import com.quanono.yook.module.mine.ui.activity.FeedbackActivity
+import com.quanono.yook.module.mine.ui.activity.HelpActivity
+import com.quanono.yook.module.mine.ui.activity.SettingActivity
+import com.quanono.yook.module.mine.ui.adapter.MyHelpAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+/** J34: the problem list, opening one, and feedback sent and stored. */
+class HelpTest : AppTest() {
+    @Before
+    fun routes() {
+        registerMineRoutes()
+        // The web screen belongs to another module; a plain screen stands in for its route here.
+        if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$web") }.isFailure)
+            ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
+                atlas["/web/webView"] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/web/webView", "web", null, -1, Int.MIN_VALUE)
+            })
+    }
+
+    @Test
+    fun aProblemOpensItsPageAndFeedbackIsStored() {
+        val user = signInNew()
+        val setting = launch(SettingActivity::class.java)
+        click(setting.findViewById(R.id.setHelp))
+        val help = follow<HelpActivity>(nextStarted())
+        val rv = help.findViewById<RecyclerView>(R.id.rv)
+        waitUntil { (rv.adapter as MyHelpAdapter).data.map { it.title } == listOf("如何发布动态", "如何预约课程", "如何提现") }
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
+        click(rv.findViewHolderForAdapterPosition(1)!!.itemView)
+        assertEquals("${backend.address}/help/2.html", nextStarted().getStringExtra("url"))
+        click(help.findViewById(R.id.btnSubmit))
+        val feedback = follow<FeedbackActivity>(nextStarted())
+        click(feedback.findViewById(R.id.btnNext))
+        assertEquals("请输入您参与后的感想，帮助别人进行选择", ShadowToast.getTextOfLatestToast())
+        feedback.findViewById<EditText>(R.id.etEvaContent).setText("打不开地图")
+        feedback.findViewById<EditText>(R.id.etPhoneContent).setText("13800000000")
+        click(feedback.findViewById(R.id.btnNext))
+        waitUntil { feedback.isFinishing }
+        val stored = backend.mine.feedbacks.single { it.userId == user.id }
+        assertEquals(listOf("打不开地图", "13800000000"), listOf(stored.describe, stored.phone))
+    }
+}
