@@ -57,10 +57,10 @@ class SearchActivity : BaseActivity<CommonViewModel>(){
         val adapter = CommonViewPagerAdapter(supportFragmentManager).apply {
             // Page order sets the pager index (0–3) that the click handler maps to event keys, and
             // must match tabTitle. The tab arguments run 1–4.
-            addFragment(SearchAllFragment().newInstance(tab = 1))
-            addFragment(SearchCourseFragment().newInstance(tab = 2))
-            addFragment(SearchActiveFragment().newInstance(tab = 3))
-            addFragment(SearchUserFragment().newInstance(tab = 4))
+            addFragment(SearchAllFragment().newInstance(1))
+            addFragment(SearchCourseFragment().newInstance(2))
+            addFragment(SearchActiveFragment().newInstance(3))
+            addFragment(SearchUserFragment().newInstance(4))
         }
         vp.currentItem = 0
         // With four pages, a limit of 4 keeps every page created while switching tabs.

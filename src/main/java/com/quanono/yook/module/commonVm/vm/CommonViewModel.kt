@@ -48,7 +48,7 @@ open class CommonViewModel : BaseViewModel() {
     // 根据用户id查询聊天用户
     val chatUserResult = MutableLiveData<YookSimpleUser?>()
     // 搜索
-    val searchAllResult = MutableLiveData<BaseListResponse<SearchEntity>?>()
+    val searchAllResult = MutableLiveData<BaseListResponse<SearchEntity>>()
     // 激活码
     val activePasswordResult = MutableLiveData<Any?>()
     // 获取消息条数

@@ -44,7 +44,7 @@ class SearchAllAdapter: BaseQuickAdapter<SearchEntity, BaseViewHolder>(R.layout.
                         gridLayout.visible()
                         // 图片宫格适配器
                         val simpleAutoGridAdapter = SimpleAutoGridAdapter(it.imgs)
-                        simpleAutoGridAdapter.imageLoader = SimpleAutoGridAdapter.ImageLoader { index, obj, imageView ->
+                        simpleAutoGridAdapter.imageLoader = SimpleAutoGridAdapter.ImageLoader<Any> { index, obj, imageView ->
                             val url = it.imgs[index] as String
                             ImageLoader.load(mContext, url, imageView)
                         }

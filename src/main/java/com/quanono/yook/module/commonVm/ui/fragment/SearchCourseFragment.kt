@@ -149,7 +149,7 @@ class SearchCourseFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
     }
 
-    private fun setData(data: MutableList<SearchEntity>) {
+    private fun setData(data: List<SearchEntity>) {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
         // An empty response clears the list on any page, not only the first.

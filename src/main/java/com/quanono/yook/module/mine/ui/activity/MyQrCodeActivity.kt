@@ -81,8 +81,8 @@ class MyQrCodeActivity : BaseNormalActivity() {
                         .show()
                     // The listener is attached after show(). Both image callbacks ignore
                     // viewBitmap and share the snapshot stored in bitmap.
-                    popAddFriend!!.setOnShareListener(object : OnShareListener {
-                        override fun onShareImageToUser(viewBitmap: Bitmap?) {
+                    popAddFriend!!.onShareListener = object : OnShareListener {
+                        override fun onShareImageToUser(viewBitmap: Bitmap) {
                             ShareUtils.shareWxImageToUser(
                                 this@MyQrCodeActivity,
                                 bitmap,
@@ -90,7 +90,7 @@ class MyQrCodeActivity : BaseNormalActivity() {
                             )
                         }
 
-                        override fun onShareImageToCircle(viewBitmap: Bitmap?) {
+                        override fun onShareImageToCircle(viewBitmap: Bitmap) {
                             ShareUtils.shareWxImageToCircle(
                                 this@MyQrCodeActivity,
                                 bitmap,
@@ -106,7 +106,7 @@ class MyQrCodeActivity : BaseNormalActivity() {
 
                         }
 
-                    })
+                    }
                 }
             }
 
