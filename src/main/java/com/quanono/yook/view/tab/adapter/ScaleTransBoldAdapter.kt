@@ -25,19 +25,7 @@ class ScaleTransBoldAdapter(
     override fun getCount(): Int = titles.size
 
     override fun getTitleView(context: Context, index: Int): IPagerTitleView =
-        object : ColorTransitionPagerTitleView(context) {
-            override fun onSelected(index: Int, totalCount: Int) {
-                super.onSelected(index, totalCount)
-                typeface = Typeface.DEFAULT_BOLD
-                textSize = 17f
-            }
-
-            override fun onDeselected(index: Int, totalCount: Int) {
-                super.onDeselected(index, totalCount)
-                typeface = Typeface.DEFAULT
-                textSize = 15f
-            }
-        }.apply {
+        BoldTitleView(context).apply {
             text = titles[index]
             textSize = 15f
             normalColor = ContextCompat.getColor(this@ScaleTransBoldAdapter.context, R.color.hint_text)
@@ -51,5 +39,20 @@ class ScaleTransBoldAdapter(
         lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
         roundRadius = lineHeight / 2
         setColors(ContextCompat.getColor(this@ScaleTransBoldAdapter.context, R.color.colorPrimary))
+    }
+
+    /** A named class: an anonymous View subclass gets the synthetic view cache field twice. */
+    private class BoldTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
+        override fun onSelected(index: Int, totalCount: Int) {
+            super.onSelected(index, totalCount)
+            typeface = Typeface.DEFAULT_BOLD
+            textSize = 17f
+        }
+
+        override fun onDeselected(index: Int, totalCount: Int) {
+            super.onDeselected(index, totalCount)
+            typeface = Typeface.DEFAULT
+            textSize = 15f
+        }
     }
 }
