@@ -11,6 +11,7 @@ import com.quanono.yook.app.toast
 import com.quanono.yook.base.BaseNormalActivity
 import com.quanono.yook.utils.ARouterUtil
 import com.quanono.yook.utils.SpHelper
+import java.io.File
 
 /**
  * 扫一扫 (/home/scan). The camera is a device: its stand-in hands over one frame, the image file
@@ -24,7 +25,8 @@ class ScanActivity : BaseNormalActivity() {
     override fun initView() {}
 
     override fun initData() {
-        val code = System.getProperty("yook.scan.image")?.let { BitmapFactory.decodeFile(it) }?.let { decode(it) }
+        val code = System.getProperty("yook.scan.image")?.let { File(it) }?.takeIf { it.isFile }
+            ?.let { file -> file.inputStream().use { BitmapFactory.decodeStream(it) } }?.let { decode(it) }
         if (code == null) {
             toast("未识别到二维码")
             return
