@@ -19,6 +19,8 @@ import com.quanono.yook.module.commonVm.ui.fragment.SearchUserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J10: search by keyword under each tab. */
 class SearchTest : AppTest() {
@@ -52,11 +54,44 @@ class SearchTest : AppTest() {
         backend.searchable("2") { listOf(searchRow("c1", runner, "title" to "跑步入门课", "count" to 3), searchRow("c2", me, "title" to "瑜伽课")) }
         backend.searchable("3") { listOf(searchRow("a1", runner, "title" to "周末夜跑")) }
         val screen = launch(SearchActivity::class.java)
-        val expected = listOf(listOf("晨跑打卡"), listOf("跑步入门课"), listOf("周末夜跑"), listOf("跑步达人"))
-        for (tab in 0..3) {
+        val expected = listOf(listOf("晨跑打卡", "HomeDynamicActivity", "dynamicId", "p1"),
+            listOf("跑步入门课", "CourseDetailActivity", "courseId", "c1"),
+            listOf("周末夜跑", "ActiveDetailActivity", "ID", "a1"),
+            listOf("跑步达人", "HomePageActivity", "otherUserId", runner.id))
+        for ((tab, row) in expected.withIndex()) {
             search(screen, "跑", tab)
-            assertEquals(expected[tab], titles(screen, tab))
+            assertEquals(listOf(row[0]), titles(screen, tab))
+            waitUntil { list(screen, tab).findViewHolderForAdapterPosition(0) != null }
+            click(list(screen, tab).findViewHolderForAdapterPosition(0)!!.itemView)
+            val opened = nextStarted()
+            assertEquals(row[1], opened.component!!.shortClassName.substringAfterLast('.'))
+            assertEquals(row[3], opened.getStringExtra(row[2]))
         }
+    }
+
+    @Test
+    fun aPasswordActivityAsksForItsPasswordFirst() {
+        backend.searchable("3") { listOf(searchRow("a2", null, "title" to "私密夜跑", "is_user_password" to true)) }
+        val screen = launch(SearchActivity::class.java)
+        search(screen, "夜跑", 2)
+        waitUntil { list(screen, 2).findViewHolderForAdapterPosition(0) != null }
+        click(list(screen, 2).findViewHolderForAdapterPosition(0)!!.itemView)
+        val dialog = ShadowDialog.getLatestDialog()
+        click(dialog.findViewById(R.id.dialogRequireBtnConfirm))
+        assertEquals("请输入口令", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun aSecondPageIsAddedAtTheEndAndNoMatchShowsTheEmptyView() {
+        (1..12).forEach { signIn("1390000%04d".format(it), "跑者$it") }
+        val screen = launch(SearchActivity::class.java)
+        search(screen, "跑者", 3)
+        assertEquals(10, titles(screen, 3).size)
+        list(screen, 3).scrollToPosition(10)
+        waitUntil { titles(screen, 3).size == 12 }
+        search(screen, "没有这个人", 3)
+        assertEquals(listOf("暂无数据"), texts(list(screen, 3)))
     }
 
     @Test
