@@ -33,15 +33,7 @@ class ScaleTransBoldAdapter(
             setOnClickListener { viewPager.currentItem = index }
         }
 
-    override fun getIndicator(context: Context): IPagerIndicator = LinePagerIndicator(context).apply {
-        mode = LinePagerIndicator.MODE_EXACTLY
-        lineWidth = UIUtil.dip2px(context, 16.0).toFloat()
-        lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
-        roundRadius = lineHeight / 2
-        setColors(ContextCompat.getColor(this@ScaleTransBoldAdapter.context, R.color.colorPrimary))
-    }
-
-    /** A named class: an anonymous View subclass gets the synthetic view cache field twice. */
+    /** A named class: Kotlin Android Extensions gives an anonymous view subclass its view cache twice. */
     private class BoldTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
         override fun onSelected(index: Int, totalCount: Int) {
             super.onSelected(index, totalCount)
@@ -54,5 +46,13 @@ class ScaleTransBoldAdapter(
             typeface = Typeface.DEFAULT
             textSize = 15f
         }
+    }
+
+    override fun getIndicator(context: Context): IPagerIndicator = LinePagerIndicator(context).apply {
+        mode = LinePagerIndicator.MODE_EXACTLY
+        lineWidth = UIUtil.dip2px(context, 16.0).toFloat()
+        lineHeight = UIUtil.dip2px(context, 3.0).toFloat()
+        roundRadius = lineHeight / 2
+        setColors(ContextCompat.getColor(this@ScaleTransBoldAdapter.context, R.color.colorPrimary))
     }
 }
