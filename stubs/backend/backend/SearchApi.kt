@@ -9,11 +9,11 @@ import java.util.concurrent.ConcurrentHashMap
  */
 class SearchState {
     /** What each type searches: rows in the shape of the app's SearchEntity (see searchRow). */
-    val sources = ConcurrentHashMap<String, () -> List<Map<String, Any?>>>()
+    val sources = ConcurrentHashMap<String, (Call) -> List<Map<String, Any?>>>()
 }
 
-/** Offers rows of one type (1 posts, 2 courses, 3 activities) to search/all. */
-fun Backend.searchable(type: String, rows: () -> List<Map<String, Any?>>) {
+/** Offers rows of one type (1 posts, 2 courses, 3 activities) to search/all, as the caller sees them. */
+fun Backend.searchable(type: String, rows: (Call) -> List<Map<String, Any?>>) {
     part(SearchState::class.java) { SearchState() }.sources[type] = rows
 }
 
@@ -34,7 +34,7 @@ fun Backend.installSearch() {
         val keyword = call.opt("content") ?: ""
         val page = call.int("page", 1)
         val size = call.int("size", 10)
-        val rows = (part(SearchState::class.java) { SearchState() }.sources[type]?.invoke() ?: emptyList())
+        val rows = (part(SearchState::class.java) { SearchState() }.sources[type]?.invoke(call) ?: emptyList())
             .filter { row -> listOf("title", "subtitle", "content", "remarks", "userName").any { (row[it] as? String)?.contains(keyword, true) == true } }
         val list = rows.drop((page - 1) * size).take(size)
         linkedMapOf("count" to rows.size, "list" to list, "pageNo" to page, "pageSize" to size, "hasNextPage" to (page * size < rows.size))
