@@ -50,16 +50,16 @@ class SearchTest : AppTest() {
         val me = signIn()
         val runner = signIn("13800000002", "跑步达人")
         signIn("13800000003", "游泳健将")
-        backend.searchable("1") { listOf(searchRow("p1", runner, "type" to "1", "imgOrVideo" to "3", "content" to "晨跑打卡")) }
+        backend.searchable("1") { listOf(searchRow("p1", runner, "type" to "1", "imgOrVideo" to "3", "content" to "晨间跑步打卡")) }
         backend.searchable("2") { listOf(searchRow("c1", runner, "title" to "跑步入门课", "count" to 3), searchRow("c2", me, "title" to "瑜伽课")) }
-        backend.searchable("3") { listOf(searchRow("a1", runner, "title" to "周末夜跑")) }
+        backend.searchable("3") { listOf(searchRow("a1", runner, "title" to "周末跑步团")) }
         val screen = launch(SearchActivity::class.java)
-        val expected = listOf(listOf("晨跑打卡", "HomeDynamicActivity", "dynamicId", "p1"),
+        val expected = listOf(listOf("晨间跑步打卡", "HomeDynamicActivity", "dynamicId", "p1"),
             listOf("跑步入门课", "CourseDetailActivity", "courseId", "c1"),
-            listOf("周末夜跑", "ActiveDetailActivity", "ID", "a1"),
+            listOf("周末跑步团", "ActiveDetailActivity", "ID", "a1"),
             listOf("跑步达人", "HomePageActivity", "otherUserId", runner.id))
         for ((tab, row) in expected.withIndex()) {
-            search(screen, "跑", tab)
+            search(screen, "跑步", tab)
             assertEquals(listOf(row[0]), titles(screen, tab))
             waitUntil { list(screen, tab).findViewHolderForAdapterPosition(0) != null }
             click(list(screen, tab).findViewHolderForAdapterPosition(0)!!.itemView)
