@@ -4,8 +4,8 @@ import java.util.concurrent.ConcurrentHashMap
 
 /**
  * Search (search/all): the app's search tabs send type 1 (posts), 2 (courses), 3 (activities) or
- * 4 (users) with a keyword (content) and a page. Users are searched here; the parts that hold
- * posts, courses and activities hand their rows to this part with searchable(type) { ... }.
+ * 4 (users) with a keyword (content) and a page. Users and published courses are searched here;
+ * the parts that hold posts and activities hand their rows to this part with searchable(type) { ... }.
  */
 class SearchState {
     /** What each type searches: rows in the shape of the app's SearchEntity (see searchRow). */
@@ -28,6 +28,13 @@ fun searchRow(id: String, author: User?, vararg fields: Pair<String, Any?>): Map
 ) + fields
 
 fun Backend.installSearch() {
+    searchable("2") {
+        courseState.courses.values.filter { it.courseStatus == 2 }.sortedByDescending { it.releaseDate }.map { c ->
+            val lessons = orderState.orders.values.filter { it.type == "1" && it.goodsId == c.id && it.status != OrderState.ORDER_TO_PAY }.sumOf { it.hourNumber }
+            searchRow(c.id, users[c.userId], "title" to c.title, "subtitle" to c.subtitle, "remarks" to c.subtitle,
+                "content" to c.content, "cover" to c.cover, "imgOrVideo" to c.imgOrVideo, "count" to lessons)
+        }
+    }
     searchable("4") { users.values.sortedBy { it.id.toInt() }.map { searchRow(it.id, it) } }
     route("search/all") { call ->
         val type = call.param("type")

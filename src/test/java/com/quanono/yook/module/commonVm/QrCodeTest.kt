@@ -13,6 +13,7 @@ import com.quanono.yook.module.scan.ui.ScanActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,6 +25,9 @@ import java.io.File
 /** J12: my QR code, sharing it, and scanning one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrCodeTest : AppTest() {
+    @Before
+    fun registerScreens() = registerOpenedScreens()
+
     private fun myCode(form: Int): MyQrCodeActivity = launch(MyQrCodeActivity::class.java, Intent().putExtra("form", form))
 
     private fun titleRight(screen: MyQrCodeActivity) = screen.findViewById<TitleBar>(R.id.myQrCodeTitleBar).rightView

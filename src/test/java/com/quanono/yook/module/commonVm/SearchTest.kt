@@ -5,6 +5,8 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import backend.Course
+import backend.courseState
 import backend.searchRow
 import backend.searchable
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -18,12 +20,35 @@ import com.quanono.yook.module.commonVm.ui.fragment.SearchCourseFragment
 import com.quanono.yook.module.commonVm.ui.fragment.SearchUserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
+/**
+ * The screens that results and codes open, registered here while their route groups are not in the
+ * build yet (as the course tests do); a screen not in the build stays unregistered.
+ */
+fun registerOpenedScreens() {
+    val screens = mapOf("/home/scan" to "scan.ui.ScanActivity", "/home/dynamic/detail" to "home.ui.activity.HomeDynamicActivity",
+        "/course/detail" to "course.ui.activity.CourseDetailActivity", "/activity/activeDetail" to "activity.ui.activity.ActiveDetailActivity",
+        "/mine/homePage" to "mine.ui.activity.HomePageActivity")
+    screens.forEach { (path, name) ->
+        val group = path.split("/")[1]
+        if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$group") }.isSuccess) return@forEach
+        val type = runCatching { Class.forName("com.quanono.yook.module.$name") }.getOrNull() ?: return@forEach
+        ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, group, null, -1, Int.MIN_VALUE) }
+    }
+}
+
 /** J10: search by keyword under each tab. */
 class SearchTest : AppTest() {
+    @Before
+    fun registerScreens() = registerOpenedScreens()
+
     private val tabs = listOf(SearchAllFragment::class.java, SearchCourseFragment::class.java,
         SearchActiveFragment::class.java, SearchUserFragment::class.java)
 
@@ -47,15 +72,16 @@ class SearchTest : AppTest() {
 
     @Test
     fun aKeywordListsMatchesUnderEachTab() {
-        val me = signIn()
+        signIn()
         val runner = signIn("13800000002", "跑步达人")
         signIn("13800000003", "游泳健将")
         backend.searchable("1") { listOf(searchRow("p1", runner, "type" to "1", "imgOrVideo" to "3", "content" to "晨间跑步打卡")) }
-        backend.searchable("2") { listOf(searchRow("c1", runner, "title" to "跑步入门课", "count" to 3), searchRow("c2", me, "title" to "瑜伽课")) }
+        val course = Course(backend.nextId(), runner.id).apply { title = "跑步入门课"; courseStatus = 2 }
+        backend.courseState.courses[course.id] = course
         backend.searchable("3") { listOf(searchRow("a1", runner, "title" to "周末跑步团")) }
         val screen = launch(SearchActivity::class.java)
         val expected = listOf(listOf("晨间跑步打卡", "HomeDynamicActivity", "dynamicId", "p1"),
-            listOf("跑步入门课", "CourseDetailActivity", "courseId", "c1"),
+            listOf("跑步入门课", "CourseDetailActivity", "courseId", course.id),
             listOf("周末跑步团", "ActiveDetailActivity", "ID", "a1"),
             listOf("跑步达人", "HomePageActivity", "otherUserId", runner.id))
         for ((tab, row) in expected.withIndex()) {
