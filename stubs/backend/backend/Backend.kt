@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installSearch()
+        installMessage()
         installCourse()
         installWallet()
         server.executor = Executors.newCachedThreadPool()
