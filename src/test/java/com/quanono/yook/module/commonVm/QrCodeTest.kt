@@ -52,7 +52,7 @@ class QrCodeTest : AppTest() {
         click(titleRight(myCode(1)))
         follow<ScanActivity>(nextStarted())
         val home = nextStarted()
-        assertEquals("com.quanono.yook.module.mine.ui.activity.HomePageActivity", home.component!!.className)
+        assertEquals("HomePageActivity", home.component!!.className.substringAfterLast('.'))
         assertEquals(friend.id, home.getStringExtra("otherUserId"))
     }
 

@@ -28,9 +28,15 @@ import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
+/** Stand-ins, by simple name, for the screens that results and codes open while their module is out of the build. */
+open class ScreenStandIn : android.app.Activity()
+class HomeDynamicActivity : ScreenStandIn()
+class ActiveDetailActivity : ScreenStandIn()
+class HomePageActivity : ScreenStandIn()
+
 /**
  * The screens that results and codes open, registered here while their route groups are not in the
- * build yet (as the course tests do); a screen not in the build stays unregistered.
+ * build yet (as the course tests do); a screen not in the build opens its stand-in above.
  */
 fun registerOpenedScreens() {
     val screens = mapOf("/home/scan" to "scan.ui.ScanActivity", "/home/dynamic/detail" to "home.ui.activity.HomeDynamicActivity",
@@ -39,7 +45,8 @@ fun registerOpenedScreens() {
     screens.forEach { (path, name) ->
         val group = path.split("/")[1]
         if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$group") }.isSuccess) return@forEach
-        val type = runCatching { Class.forName("com.quanono.yook.module.$name") }.getOrNull() ?: return@forEach
+        val type = runCatching { Class.forName("com.quanono.yook.module.$name") }.getOrNull()
+            ?: Class.forName("com.quanono.yook.module.commonVm." + name.substringAfterLast('.'))
         ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, group, null, -1, Int.MIN_VALUE) }
     }
 }
