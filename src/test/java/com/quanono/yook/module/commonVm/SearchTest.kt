@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import backend.ApiError
 import backend.Course
 import backend.courseState
 import backend.searchRow
@@ -125,6 +126,15 @@ class SearchTest : AppTest() {
         waitUntil { titles(screen, 3).size == 12 }
         search(screen, "没有这个人", 3)
         assertEquals(listOf("暂无数据"), texts(list(screen, 3)))
+    }
+
+    @Test
+    fun aServerErrorShowsItsMessage() {
+        backend.searchable("1") { throw ApiError(500, "搜索服务繁忙") }
+        val screen = launch(SearchActivity::class.java)
+        screen.findViewById<EditText>(R.id.etSearch).setText("跑")
+        click(screen.findViewById(R.id.btnSearch))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "搜索服务繁忙" }
     }
 
     @Test
