@@ -51,6 +51,7 @@ class Backend {
         installLogin()
         installHome()
         installMine()
+        installSearch()
         installMessage()
         installCourse()
         installWallet()

@@ -1,0 +1,151 @@
+package com.quanono.yook.module.commonVm
+
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import backend.ApiError
+import backend.Course
+import backend.courseState
+import backend.searchRow
+import backend.searchable
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.quanono.yook.AppTest
+import com.quanono.yook.R
+import com.quanono.yook.module.commonVm.entity.SearchEntity
+import com.quanono.yook.module.commonVm.ui.SearchActivity
+import com.quanono.yook.module.commonVm.ui.fragment.SearchActiveFragment
+import com.quanono.yook.module.commonVm.ui.fragment.SearchAllFragment
+import com.quanono.yook.module.commonVm.ui.fragment.SearchCourseFragment
+import com.quanono.yook.module.commonVm.ui.fragment.SearchUserFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.launcher.ARouter
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+
+/** Stand-ins, by simple name, for the screens that results and codes open while their module is out of the build. */
+open class ScreenStandIn : android.app.Activity()
+class HomeDynamicActivity : ScreenStandIn()
+class ActiveDetailActivity : ScreenStandIn()
+class HomePageActivity : ScreenStandIn()
+
+/**
+ * The screens that results and codes open, registered here while their route groups are not in the
+ * build yet (as the course tests do); a screen not in the build opens its stand-in above.
+ */
+fun registerOpenedScreens() {
+    val screens = mapOf("/home/scan" to "scan.ui.ScanActivity", "/home/dynamic/detail" to "home.ui.activity.HomeDynamicActivity",
+        "/course/detail" to "course.ui.activity.CourseDetailActivity", "/activity/activeDetail" to "activity.ui.activity.ActiveDetailActivity",
+        "/mine/homePage" to "mine.ui.activity.HomePageActivity")
+    screens.forEach { (path, name) ->
+        val group = path.split("/")[1]
+        if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$group") }.isSuccess) return@forEach
+        val type = runCatching { Class.forName("com.quanono.yook.module.$name") }.getOrNull()
+            ?: Class.forName("com.quanono.yook.module.commonVm." + name.substringAfterLast('.'))
+        ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, group, null, -1, Int.MIN_VALUE) }
+    }
+}
+
+/** J10: search by keyword under each tab. */
+class SearchTest : AppTest() {
+    @Before
+    fun registerScreens() = registerOpenedScreens()
+
+    private val tabs = listOf(SearchAllFragment::class.java, SearchCourseFragment::class.java,
+        SearchActiveFragment::class.java, SearchUserFragment::class.java)
+
+    private fun list(screen: SearchActivity, tab: Int): RecyclerView {
+        val page: Fragment = screen.supportFragmentManager.fragments.first { tabs[tab].isInstance(it) }
+        return page.requireView().findViewById(R.id.rv)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun titles(screen: SearchActivity, tab: Int): List<String> =
+        (list(screen, tab).adapter as BaseQuickAdapter<SearchEntity, *>).data.map { if (tab == 3) it.userName else it.title + it.content }
+
+    /** Types the keyword, picks the tab and taps search; waits for the answer. */
+    private fun search(screen: SearchActivity, keyword: String, tab: Int) {
+        screen.findViewById<EditText>(R.id.etSearch).setText(keyword)
+        screen.findViewById<ViewPager>(R.id.vp).currentItem = tab
+        val before = list(screen, tab).adapter!!.itemCount
+        click(screen.findViewById(R.id.btnSearch))
+        waitUntil { list(screen, tab).adapter!!.itemCount != before }
+    }
+
+    @Test
+    fun aKeywordListsMatchesUnderEachTab() {
+        signIn()
+        val runner = signIn("13800000002", "跑步达人")
+        signIn("13800000003", "游泳健将")
+        backend.searchable("1") { listOf(searchRow("p1", runner, "type" to "1", "imgOrVideo" to "3", "content" to "晨间跑步打卡")) }
+        val course = Course(backend.nextId(), runner.id).apply { title = "跑步入门课"; courseStatus = 2 }
+        backend.courseState.courses[course.id] = course
+        backend.searchable("3") { listOf(searchRow("a1", runner, "title" to "周末跑步团")) }
+        val screen = launch(SearchActivity::class.java)
+        val expected = listOf(listOf("晨间跑步打卡", "HomeDynamicActivity", "dynamicId", "p1"),
+            listOf("跑步入门课", "CourseDetailActivity", "courseId", course.id),
+            listOf("周末跑步团", "ActiveDetailActivity", "ID", "a1"),
+            listOf("跑步达人", "HomePageActivity", "otherUserId", runner.id))
+        for ((tab, row) in expected.withIndex()) {
+            search(screen, "跑步", tab)
+            assertEquals(listOf(row[0]), titles(screen, tab))
+            waitUntil { list(screen, tab).findViewHolderForAdapterPosition(0) != null }
+            click(list(screen, tab).findViewHolderForAdapterPosition(0)!!.itemView)
+            val opened = nextStarted()
+            assertEquals(row[1], opened.component!!.shortClassName.substringAfterLast('.'))
+            assertEquals(row[3], opened.getStringExtra(row[2]))
+        }
+    }
+
+    @Test
+    fun aPasswordActivityAsksForItsPasswordFirst() {
+        backend.searchable("3") { listOf(searchRow("a2", null, "title" to "私密夜跑", "is_user_password" to true)) }
+        val screen = launch(SearchActivity::class.java)
+        search(screen, "夜跑", 2)
+        waitUntil { list(screen, 2).findViewHolderForAdapterPosition(0) != null }
+        click(list(screen, 2).findViewHolderForAdapterPosition(0)!!.itemView)
+        val dialog = ShadowDialog.getLatestDialog()
+        click(dialog.findViewById(R.id.dialogRequireBtnConfirm))
+        assertEquals("请输入口令", ShadowToast.getTextOfLatestToast())
+        assertTrue(dialog.isShowing)
+    }
+
+    @Test
+    fun aSecondPageIsAddedAtTheEndAndNoMatchShowsTheEmptyView() {
+        (1..12).forEach { signIn("1390000%04d".format(it), "跑者$it") }
+        val screen = launch(SearchActivity::class.java)
+        search(screen, "跑者", 3)
+        assertEquals(10, titles(screen, 3).size)
+        list(screen, 3).scrollToPosition(10)
+        waitUntil { titles(screen, 3).size == 12 }
+        search(screen, "没有这个人", 3)
+        assertEquals(listOf("暂无数据"), texts(list(screen, 3)))
+    }
+
+    @Test
+    fun aServerErrorShowsItsMessage() {
+        backend.searchable("1") { throw ApiError(500, "搜索服务繁忙") }
+        val screen = launch(SearchActivity::class.java)
+        screen.findViewById<EditText>(R.id.etSearch).setText("跑")
+        click(screen.findViewById(R.id.btnSearch))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "搜索服务繁忙" }
+    }
+
+    @Test
+    fun anEmptyKeywordTurnsSearchIntoCancel() {
+        val screen = launch(SearchActivity::class.java)
+        val button = screen.findViewById<TextView>(R.id.btnSearch)
+        screen.findViewById<EditText>(R.id.etSearch).setText("跑")
+        assertEquals("搜索", button.text)
+        screen.findViewById<EditText>(R.id.etSearch).setText("")
+        assertEquals("取消", button.text)
+        click(button)
+        assertTrue(screen.isFinishing)
+    }
+}
