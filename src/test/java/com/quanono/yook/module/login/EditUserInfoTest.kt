@@ -29,9 +29,10 @@ class EditUserInfoTest : AppTest() {
         File(pictures, "me.png").writeBytes(javaClass.getResourceAsStream("/avatar.png")!!.readBytes())
         System.setProperty("imagepicker.folder", pictures.path)
         val screen = launch(EditUserInfoActivity::class.java)
+        val uploaded = backend.files.size
 
         click(screen.infoEditAvatar)
-        waitUntil { backend.files.isNotEmpty() }
+        waitUntil { backend.files.size > uploaded }
         screen.infoEditNickname.setText("跑步的人")
         screen.infoEditPassword.setText("pass123")
         click(screen.infoEditBirthdayChoose)
@@ -47,7 +48,7 @@ class EditUserInfoTest : AppTest() {
         assertEquals("2", info["gender"])
         assertEquals(screen.infoEditBirthdayChoose.text.toString(), info["birthday"])
         assertEquals("YK01", info["invitationCode"])
-        assertTrue((info["headPortrait"] as String).endsWith(backend.files.keys.single()))
+        assertTrue(backend.files.keys.any { (info["headPortrait"] as String).endsWith(it) })
         assertEquals("pass123", backend.users[user.id]!!.password)
     }
 
