@@ -8,13 +8,16 @@ import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import com.kongzue.dialog.v3.WaitDialog
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import me.yokeyword.fragmentation.SupportFragment
 
 /**
  * A fragment showing getLayoutResId(): initSaveInstanceView, initView and initData run once its
  * view exists; initLazy on first show, initVisible and initInvisible on each show and hide.
  */
-abstract class BaseNormalFragment : SupportFragment() {
+abstract class BaseNormalFragment : SupportFragment(), CoroutineScope by MainScope() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(getLayoutResId(), container, false)
@@ -39,6 +42,11 @@ abstract class BaseNormalFragment : SupportFragment() {
     override fun onSupportInvisible() {
         super.onSupportInvisible()
         initInvisible()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cancel()
     }
 
     protected fun showLoadingDialog() {

@@ -66,7 +66,7 @@ class TransfereePreviewUtil(private val context: Context) {
     /**
      * 预览动态图片图片（viewpager形式）
      */
-    fun previewDynamicImages(pos: Int, images: MutableList<String>, userEntity: DynamicUserEntity,
+    fun previewDynamicImages(pos: Int, images: List<String>, userEntity: DynamicUserEntity,
                              isMy: Boolean = false,
                              isFollow: Boolean = false,
                              onFollowClick: (view: View) -> Unit) {

@@ -16,8 +16,8 @@ class HomeViewModel : CommonViewModel() {
     /**
      * Built on the first request, not when the ViewModel is created.
      */
-    private val repository: HomeRepo by lazy {
-        createHomeRepo()
+    internal val repository: HomeRepo by lazy {
+        HomeRepoFactory()
     }
 
     val nearbyDynamicResult = MutableLiveData<BaseListResponse<DynamicEntity>>()//附近动态列表
@@ -51,7 +51,7 @@ class HomeViewModel : CommonViewModel() {
     fun getNearByDynamicList(paramsMap: Map<String, String>) =
         safeLaunch(
             viewModelScope, {
-                val result = repository.getNearbyDynamicList(paramsMap)
+                val result = repository.getNearByDynamicList(paramsMap)
                 handlingHttpResponse(convertHttpResponse(result), {
                     // LiveData.value may only be set on the main thread. viewModelScope runs on
                     // the main dispatcher, so every success branch assigns directly. Each call
@@ -73,7 +73,7 @@ class HomeViewModel : CommonViewModel() {
     fun getFollowDynamicList(paramsMap: Map<String, String>) =
         safeLaunch(
             viewModelScope, {
-                val result = repository.getFollowUserDynamic(paramsMap)
+                val result = repository.getFollowDynamicList(paramsMap)
                 handlingHttpResponse(convertHttpResponse(result), {
                     this@HomeViewModel.followDynamicResult.value = result.data
                 }, {
@@ -130,7 +130,7 @@ class HomeViewModel : CommonViewModel() {
     fun getDynamicComment(paramsMap: Map<String, String>) =
         safeLaunch(
             viewModelScope, {
-                val result = repository.dynamicCommentList(paramsMap)
+                val result = repository.getDynamicComment(paramsMap)
                 handlingHttpResponse(convertHttpResponse(result), {
                     this@HomeViewModel.dynamicCommentResult.value = result.data
                 }, {
@@ -177,7 +177,7 @@ class HomeViewModel : CommonViewModel() {
     fun postLikeDynamic(paramsMap: Map<String, String>) =
         safeLaunch(
             viewModelScope, {
-                val result = repository.likeDynamic(paramsMap)
+                val result = repository.postLikeDynamic(paramsMap)
                 handlingHttpResponse(convertHttpResponse(result), {
                     this@HomeViewModel.postLikeResult.value = result.data
                 }, {
@@ -192,7 +192,7 @@ class HomeViewModel : CommonViewModel() {
     fun postCollectDynamic(paramsMap: Map<String, String>) =
         safeLaunch(
             viewModelScope, {
-                val result = repository.changeDynamicCollect(paramsMap)
+                val result = repository.postCollectDynamic(paramsMap)
                 handlingHttpResponse(convertHttpResponse(result), {
                     this@HomeViewModel.postCollectResult.value = result.data
                 }, {

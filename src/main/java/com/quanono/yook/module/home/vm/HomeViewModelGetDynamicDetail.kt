@@ -5,7 +5,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun HomeViewModel.loadDynamicDetail(paramsMap: Map<String, Any>) {
+internal suspend fun HomeViewModel.loadDynamicDetail(paramsMap: Map<String, String>) {
     val result = withContext(Dispatchers.IO){ repository.getDynamicDetail(paramsMap) }
     handlingHttpResponse(convertHttpResponse(result), {
         // Publishes result.data from the raw response, not a value passed to the callback.

@@ -7,12 +7,12 @@ import com.quanono.yook.module.home.entity.DynamicEntity
 internal class HomeViewModelHotDynamicListSuccess(
     private val viewModel: HomeViewModel,
     private val result: BaseResponse<BaseListResponse<DynamicEntity>>,
-) : (BaseListResponse<DynamicEntity>) -> Unit {
+) : (Any?) -> Unit {
     /**
      * The data argument is unused; the value published comes from the response given at
      * construction.
      */
-    override fun invoke(data: BaseListResponse<DynamicEntity>) {
+    override fun invoke(data: Any?) {
         viewModel.hotDynamicResult.value = result.data
     }
 }

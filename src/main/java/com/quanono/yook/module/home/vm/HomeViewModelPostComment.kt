@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 发表评论
  */
-suspend fun HomeViewModel.postComment(paramsMap: MutableMap<String, Any>) {
+suspend fun HomeViewModel.postComment(paramsMap: Map<String, String>) {
     // The request runs on IO, and execution returns to the caller's dispatcher before the results
     // are posted.
     val result = withContext(Dispatchers.IO) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 举报动态
  */
-suspend fun HomeViewModel.postDynamicReport(paramsMap: MutableMap<String, Any>) {
+suspend fun HomeViewModel.postDynamicReport(paramsMap: Map<String, String>) {
     // Only the repository call moves to IO; the assignments below run after withContext has
     // returned.
     val result = withContext(Dispatchers.IO) {

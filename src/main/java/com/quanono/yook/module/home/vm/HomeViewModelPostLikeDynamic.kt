@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 点赞动态
  */
-suspend fun HomeViewModel.postLikeDynamic(paramsMap: MutableMap<String, Any>) {
+suspend fun HomeViewModel.postLikeDynamic(paramsMap: Map<String, String>) {
     val result = withContext(Dispatchers.IO) {
         repository.postLikeDynamic(paramsMap)
     }

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 发布动态
  */
-suspend fun HomeViewModel.publishDynamic(paramsMap: MutableMap<String, Any>) {
+suspend fun HomeViewModel.publishDynamic(paramsMap: Map<String, String>) {
     val result = withContext(Dispatchers.IO) {
         repository.publishDynamic(paramsMap)
     }

@@ -4,12 +4,12 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun HomeViewModel.loadHotDynamicList(paramsMap: Map<String, Any>) {
+internal suspend fun HomeViewModel.loadHotDynamicList(paramsMap: Map<String, String>) {
     // Only the request runs on IO; the handlers run back on the caller's dispatcher.
     val result = withContext(Dispatchers.IO) { hotDynamicListResult(paramsMap) }
     handlingHttpResponse(
         convertHttpResponse(result),
-        HotDynamicListSuccess(this, result),
-        HotDynamicListError(this, result)
+        HomeViewModelHotDynamicListSuccess(this, result),
+        HomeViewModelHotDynamicListError(this, result)
     )
 }

@@ -3,4 +3,4 @@ package com.quanono.yook.module.home.vm
 /**
  * Does no dispatcher switching itself; the loader calls it inside Dispatchers.IO.
  */
-internal suspend fun HomeViewModel.hotDynamicListResult(paramsMap: Map<String, Any>) = repository.getHotDynamicList(paramsMap)
+internal suspend fun HomeViewModel.hotDynamicListResult(paramsMap: Map<String, String>) = repository.getHotDynamicList(paramsMap)

@@ -3,4 +3,4 @@ package com.quanono.yook.module.home.vm
 /**
  * Does no dispatcher switching itself; the loader calls it inside Dispatchers.IO.
  */
-internal suspend fun HomeViewModel.nearByDynamicListResult(paramsMap: Map<String, Any>) = repository.getNearByDynamicList(paramsMap)
+internal suspend fun HomeViewModel.nearByDynamicListResult(paramsMap: Map<String, String>) = repository.getNearByDynamicList(paramsMap)

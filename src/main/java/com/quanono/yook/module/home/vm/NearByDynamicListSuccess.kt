@@ -8,12 +8,12 @@ import com.quanono.yook.module.home.entity.DynamicEntity
 internal class NearByDynamicListSuccess(
     private val viewModel: HomeViewModel,
     private val result: BaseResponse<*>
-) : (BaseListResponse<DynamicEntity>) -> Unit {
+) : (Any?) -> Unit {
 
     /**
      * Publishes the data of the response captured at construction; the list argument is ignored.
      */
-    override fun invoke(dynamicList: BaseListResponse<DynamicEntity>) {
+    override fun invoke(dynamicList: Any?) {
         // The cast lets the untyped data be assigned; its element type is unchecked.
         @Suppress("UNCHECKED_CAST")
         (viewModel.nearbyDynamicResult as MutableLiveData<Any?>).value = result.data

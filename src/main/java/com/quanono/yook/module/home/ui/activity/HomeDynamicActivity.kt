@@ -82,7 +82,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(this)
         getIntentData()
         initRv()
-        setRemoveView(detailCommentInput,detailCommentSend)
+        setRemoveView(arrayOf(detailCommentInput,detailCommentSend))
 
 
         detailTitle.rightView.setOnClickListener {
@@ -103,7 +103,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         detailCommentRv.linearLayoutVertical(false).bindAdapter(commentAdapter)
         detailCommentRv.isNestedScrollingEnabled=false
         commentAdapter.setOnLoadMoreListener(this,detailCommentRv)
-        commentAdapter.setListener(this)
+        commentAdapter.listener = this
         commentAdapter.setOnItemClickListener { _, _, position ->
             val item = commentAdapter.data[position] as DynamicComment
             XPopup.Builder(this@HomeDynamicActivity)
@@ -264,7 +264,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         mViewModel.followResult.observe(this, Observer {
             dismissLoadingDialog()
             // The follow state is flipped locally on success. It is not fetched again.
-            detailEntity!!.set_follow(!detailEntity!!.is_follow)
+            detailEntity!!.is_follow = !detailEntity!!.is_follow
             setFollowView(detailEntity!!.is_personal,detailEntity!!.is_follow)
         })
         //点赞反馈
@@ -275,8 +275,8 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
             // with 5 becomes unliked with 4.
             if (detailEntity!!.is_fabulous) {//取消
                 toast("已取消")
-                detailEntity!!.set_fabulous(!detailEntity!!.is_fabulous)
-                detailEntity!!.setFabulousNumber(detailEntity!!.fabulousNumber-1)
+                detailEntity!!.is_fabulous = !detailEntity!!.is_fabulous
+                detailEntity!!.fabulousNumber = detailEntity!!.fabulousNumber-1
                 detailLikeQty.text="${detailEntity!!.fabulousNumber}"
                 detailLikeImg.setImageResource(R.mipmap.ic_home_like)
                 // isFabulous holds the state before the next request: "2" while liked and "1"
@@ -284,12 +284,12 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
                 // is_fabulous.
                 isFabulous="1"
             } else {
-                detailEntity!!.set_fabulous(!detailEntity!!.is_fabulous)
+                detailEntity!!.is_fabulous = !detailEntity!!.is_fabulous
                 detailLikeImg.setImageResource(R.mipmap.ic_like_selected)
                 val goodView = GoodView(this)
                 goodView.setTextInfo("+1", Color.rgb(254, 212, 93), 14)
                 goodView.show(detailLikeRoot)
-                detailEntity!!.setFabulousNumber(detailEntity!!.fabulousNumber+1)
+                detailEntity!!.fabulousNumber = detailEntity!!.fabulousNumber+1
                 detailLikeQty.text="${detailEntity!!.fabulousNumber}"
                 isFabulous="2"
             }
@@ -301,21 +301,21 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
             // collection.
             if (detailEntity!!.is_collection) {//取消
                 toast("已取消")
-                detailEntity!!.set_collection(!detailEntity!!.is_collection)
-                detailEntity!!.setCollectionNumber(detailEntity!!.collectionNumber-1)
+                detailEntity!!.is_collection = !detailEntity!!.is_collection
+                detailEntity!!.collectionNumber = detailEntity!!.collectionNumber-1
                 detailCollectQty.text="${detailEntity!!.collectionNumber}"
                 detailCollectImg.setImageResource(R.mipmap.ic_home_star)
             } else {
-                detailEntity!!.set_collection(!detailEntity!!.is_collection)
+                detailEntity!!.is_collection = !detailEntity!!.is_collection
                 detailCollectImg.setImageResource(R.mipmap.ic_collect_selected)
-                detailEntity!!.setCollectionNumber(detailEntity!!.collectionNumber+1)
+                detailEntity!!.collectionNumber = detailEntity!!.collectionNumber+1
                 detailCollectQty.text="${detailEntity!!.collectionNumber}"
             }
         })
 
         mViewModel.comErrMsg.observe(this, Observer {
             dismissLoadingDialog()
-            toast(it)
+            toast(it!!)
         })
 
         mViewModel.errorMsg.observe(this, Observer {

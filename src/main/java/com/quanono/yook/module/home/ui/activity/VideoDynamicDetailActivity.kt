@@ -93,10 +93,10 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
         SoftKeyBoardListener(this).setOnSoftKeyBoardChangeListener(this)
         getIntentData()
         initRv()
-        setRemoveView(
+        setRemoveView(arrayOf(
             videoDetailCommentInput,
             videoDetailCommentSend
-        )
+        ))
         click(
             videoDetailAvatar,
             videoDetailFollowBtn,
@@ -157,7 +157,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
             .bindAdapter(commentAdapter)
         videoDetailCommentRv.isNestedScrollingEnabled = false
         commentAdapter.setOnLoadMoreListener(this, videoDetailCommentRv)
-        commentAdapter.setListener(this)
+        commentAdapter.listener = this
         commentAdapter.setOnItemClickListener { _, _, position ->
             val comment = commentAdapter.data[position] as DynamicComment
             XPopup.Builder(this)
@@ -269,7 +269,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
      */
     override fun startObserve() {
         mViewModel.run {
-            getDynamicDetailResult().observe(this@VideoDynamicDetailActivity, Observer {
+            dynamicDetailResult.observe(this@VideoDynamicDetailActivity, Observer {
                 detailEntity = it
                 setDynamicUi(it)
                 // The detail result arrives again after each posted comment, so this guard makes
@@ -280,7 +280,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                 }
                 apiGetCommentList()
             })
-            getDynamicCommentResult().observe(this@VideoDynamicDetailActivity, Observer {
+            dynamicCommentResult.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
                 // Example: pageNo 2, pageSize 10, count 25 gives 20 < 25, so another page is
                 // available; with count 20 it is not.
@@ -291,16 +291,16 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                 setDynamicCommentList(it.list)
 
             })
-            getPostCommentResult().observe(this@VideoDynamicDetailActivity, Observer {
+            postCommentResult.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
                 apiGetDynamicDetail()
             })
-            getFollowResult().observe(this@VideoDynamicDetailActivity, Observer {
+            followResult.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
                 this@VideoDynamicDetailActivity.toast("已关注")
                 videoDetailFollowBtn.gone()
             })
-            getPostLikeResult().observe(this@VideoDynamicDetailActivity, Observer {
+            postLikeResult.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
                 // The server reply carries no new state, so the local flag and count are flipped
                 // here to mirror the toggle; the example goes 5 likes to 6 on like and back to 5
@@ -333,7 +333,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                 }
 
             })
-            getPostCollectResult().observe(this@VideoDynamicDetailActivity, Observer {
+            postCollectResult.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
                 // Collect requests carry no flag, so the server toggles; the local flag and count
                 // are flipped to match.
@@ -354,11 +354,11 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
             /**
              * 异常处理
              */
-            getComErrMsg().observe(this@VideoDynamicDetailActivity, Observer {
+            comErrMsg.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
-                this@VideoDynamicDetailActivity.toast(it)
+                this@VideoDynamicDetailActivity.toast(it!!)
             })
-            getErrorMsg().observe(this@VideoDynamicDetailActivity, Observer {
+            errorMsg.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
                 this@VideoDynamicDetailActivity.toast(it)
             })
@@ -441,7 +441,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
      * 显示评论列表
      * @param list MutableList<DynamicComment>
      */
-    private fun setDynamicCommentList(list: MutableList<DynamicComment>) {
+    private fun setDynamicCommentList(list: List<DynamicComment>) {
         // An empty result on page 1 clears any rows still shown, and the empty view is set in
         // either case; loadMoreComplete always runs so the load-more footer never stays spinning.
         when {

@@ -164,7 +164,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
                     if (itemData.type == "1") {
                         previewUtil.previewVideo(
                             itemData.video, view.findViewById(R.id.itemAttentionVideoImg), itemData.userInfo!!,
-                            itemData.is_personal(), itemData.is_follow()
+                            itemData.is_personal, itemData.is_follow
                         ) {
 
                         }
@@ -181,7 +181,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
                 }
                 R.id.itemAttentionAvatar -> {
                     // Tapping your own avatar does nothing.
-                    if (!itemData.is_personal()) {
+                    if (!itemData.is_personal) {
                         ARouterUtil.startParameterActivity("/mine/homePage", "otherUserId", itemData.userId)
                     }
                 }
@@ -189,7 +189,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
                     clickPosition = position
                     // Type "2" unfollows and "1" follows. Which one is chosen depends on the
                     // current state of the tapped item.
-                    if (itemData.is_follow()) {
+                    if (itemData.is_follow) {
                         postFollowUser(itemData.userId, "2")
 
                         return@setOnItemChildClickListener
@@ -202,7 +202,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
                     clickPosition = position
                     showLoadingDialog()
                     // "1" likes and "2" unlikes, chosen from the current state.
-                    val isFabulous = if (!itemData.is_fabulous()) "1" else "2"
+                    val isFabulous = if (!itemData.is_fabulous) "1" else "2"
                     mViewModel.postLikeDynamic(
                         mapOf("dynamicId" to itemData.id, "type" to itemData.type, "isFabulous" to isFabulous)
                     )
@@ -239,7 +239,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
 
                         attentionGuideBtnNext.setOnClickListener {
                             controller.remove()
-                            LiveEventBus.get("guideOperate").post(1)
+                            LiveEventBus.get<Any>("guideOperate").post(1)
                         }
                     }
             )
@@ -279,7 +279,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
         val itemData = adapter.data[adapterPosition]
         previewUtil.previewDynamicImages(
             imagePosition, itemData.imgs, itemData.userInfo!!,
-            itemData.is_personal(), itemData.is_follow()
+            itemData.is_personal, itemData.is_follow
         ) {
 
         }
@@ -371,10 +371,10 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
             // The item at clickPosition still holds its pre-request state. A followed item
             // therefore means the request was an unfollow. Every item by the same user is updated,
             // so all their posts show the same button.
-            if (adapter.data[clickPosition].is_follow()) {
+            if (adapter.data[clickPosition].is_follow) {
                 for (data in adapter.data) {
                     if (data.userId == adapter.data[clickPosition].userId) {
-                        data.set_follow(false)
+                        data.is_follow = false
                     }
                 }
                 adapter.notifyDataSetChanged()
@@ -382,14 +382,14 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
             }
             for (data in adapter.data) {
                 if (data.userId == adapter.data[clickPosition].userId) {
-                    data.set_follow(true)
+                    data.is_follow = true
                 }
             }
             adapter.notifyDataSetChanged()
         })
         mViewModel.comErrMsg.observe(this, Observer {
             dismissLoadingDialog()
-            toast(it)
+            toast(it!!)
         })
         mViewModel.errorMsg.observe(this, Observer {
             // While more pages exist, a failure is treated as a failed load-more and the list is
@@ -409,12 +409,12 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
             dismissLoadingDialog()
             // The server call succeeded, so the local flag is flipped and the count moves by one
             // in the same direction. This avoids refetching the page.
-            if (adapter.data[clickPosition].is_fabulous()) {
-                adapter.data[clickPosition].set_fabulous(!adapter.data[clickPosition].is_fabulous())
+            if (adapter.data[clickPosition].is_fabulous) {
+                adapter.data[clickPosition].is_fabulous = !adapter.data[clickPosition].is_fabulous
                 adapter.data[clickPosition].fabulousNumber = adapter.data[clickPosition].fabulousNumber - 1
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.data[clickPosition].set_fabulous(!adapter.data[clickPosition].is_fabulous())
+                adapter.data[clickPosition].is_fabulous = !adapter.data[clickPosition].is_fabulous
                 adapter.data[clickPosition].fabulousNumber = adapter.data[clickPosition].fabulousNumber + 1
                 adapter.notifyDataSetChanged()
             }
@@ -423,12 +423,12 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
         mViewModel.postCollectResult.observe(this, Observer {
             dismissLoadingDialog()
             // Same local toggle as for likes, here for collections.
-            if (adapter.data[clickPosition].is_collection()) {
-                adapter.data[clickPosition].set_collection(!adapter.data[clickPosition].is_collection())
+            if (adapter.data[clickPosition].is_collection) {
+                adapter.data[clickPosition].is_collection = !adapter.data[clickPosition].is_collection
                 adapter.data[clickPosition].collectionNumber = adapter.data[clickPosition].collectionNumber - 1
                 adapter.notifyDataSetChanged()
             } else {
-                adapter.data[clickPosition].set_collection(!adapter.data[clickPosition].is_collection())
+                adapter.data[clickPosition].is_collection = !adapter.data[clickPosition].is_collection
                 adapter.data[clickPosition].collectionNumber = adapter.data[clickPosition].collectionNumber + 1
                 adapter.notifyDataSetChanged()
             }
@@ -481,7 +481,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
         homeAttentionRefresh.setEnableRefresh(true)
     }
 
-    private fun setData(newData: MutableList<DynamicEntity>) {
+    private fun setData(newData: List<DynamicEntity>) {
         showApiSuccess()
         homeAttentionRefresh.finishRefresh(200)
         // The header may already sit in the adapter's header layout from an earlier call. It is

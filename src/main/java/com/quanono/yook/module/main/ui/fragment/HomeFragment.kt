@@ -48,7 +48,7 @@ class HomeFragment: BaseNormalFragment(), LocationHelp.OnCallbackListener  {
         initVp()
 
         // 设置定位监听回调
-        locationHelp.setOnCallbackListener(this)
+        locationHelp.onCallbackListener = this
         //监听AppBarLayout折叠
         appbar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { _, verticalOffset ->
             if ((verticalOffset + appbar.totalScrollRange)!=0){
@@ -152,11 +152,11 @@ class HomeFragment: BaseNormalFragment(), LocationHelp.OnCallbackListener  {
                         locationHelp.startLoc()
                     }
                 } else { // 用户拒绝了该权限
-                    "请先开启定位权限".toast()
+                    toast("请先开启定位权限")
                     homeFrLocTxt.text = "暂无定位权限"
                     // "locFinish" gets false both here and on a location error, and true only
                     // after a fix has been stored.
-                    LiveEventBus.get("locFinish").post(false)
+                    LiveEventBus.get<Any>("locFinish").post(false)
                 }
             }
     }
@@ -175,7 +175,7 @@ class HomeFragment: BaseNormalFragment(), LocationHelp.OnCallbackListener  {
                 if (granted) { // 用户已经同意该权限
                     ARouterUtil.startActivity("/home/scan")
                 } else { // 用户拒绝了该权限
-                    "请先开启相机权限".toast()
+                    toast("请先开启相机权限")
                 }
             }
     }
@@ -184,7 +184,7 @@ class HomeFragment: BaseNormalFragment(), LocationHelp.OnCallbackListener  {
      * 定位相关业务回调，如获取经纬度。地址，区域编码等
      */
     override fun onLocSuccess(aMapLocation: AMapLocation) {
-        aMapLocation.toString().log()
+        log(aMapLocation.toString())
         val longitude = aMapLocation.longitude // 经度
         val latitude = aMapLocation.latitude // 纬度
         val city = aMapLocation.city // 城市
@@ -203,7 +203,7 @@ class HomeFragment: BaseNormalFragment(), LocationHelp.OnCallbackListener  {
         SpHelper.putSp("LocAddress", locAddress)
 
         homeFrLocTxt.text = if (aMapLocation.aoiName.isNotEmpty()) aMapLocation.aoiName else aMapLocation.poiName
-        LiveEventBus.get("locFinish").post(true)
+        LiveEventBus.get<Any>("locFinish").post(true)
     }
 
     /**
@@ -211,7 +211,7 @@ class HomeFragment: BaseNormalFragment(), LocationHelp.OnCallbackListener  {
      */
     override fun onLocError(errCode:Int, errMsg:String) {
         homeFrLocTxt.text = "定位失败"
-        LiveEventBus.get("locFinish").post(false)
+        LiveEventBus.get<Any>("locFinish").post(false)
     }
 
     // 停止定位
