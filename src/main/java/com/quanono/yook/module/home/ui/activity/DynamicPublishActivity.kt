@@ -2,6 +2,7 @@ package com.quanono.yook.module.home.ui.activity
 
 import android.annotation.SuppressLint
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
@@ -195,6 +196,10 @@ class DynamicPublishActivity : BaseActivity<HomeViewModel>() {
                         ARouterUtil.startActivity(this, "/home/address/choose", 10012)
                     }
                     publishRemindRoot -> {
+                        //提醒谁看
+                        val bundle = Bundle()
+                        bundle.putString("userListStr", remindPerson)
+                        ARouterUtil.startParamsActivity(this, "/home/dynamic/remind", bundle, 10011)
                     }
                     publishAuthorityRoot -> {
                         showAuthorityDialog()
@@ -298,6 +303,9 @@ class DynamicPublishActivity : BaseActivity<HomeViewModel>() {
         // REMIND_RESULT_CODE are handled. "loc" takes the current position from SpHelper, "poi"
         // takes the picked place from the extras, and any other non-empty type hides the place
         // name. That last case still sends the stored coordinates but with an empty address.
+        if (resultCode == REMIND_RESULT_CODE && requestCode == 10011) {
+            remindPerson = data!!.getStringExtra("idList") ?: ""
+        }
         if (resultCode == REMIND_RESULT_CODE && requestCode == 10012) {
             if (data!!.getStringExtra("type").isNotEmpty()) {
                 if (data.getStringExtra("type") == "loc") {

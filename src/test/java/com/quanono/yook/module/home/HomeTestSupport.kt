@@ -1,0 +1,51 @@
+package com.quanono.yook.module.home
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import backend.Backend
+import backend.Post
+import backend.User
+import backend.home
+import com.alibaba.android.arouter.facade.enums.RouteType
+import com.alibaba.android.arouter.facade.model.RouteMeta
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.launcher.ARouter
+import com.quanono.yook.R
+import com.quanono.yook.module.home.ui.activity.AddressListActivity
+import com.quanono.yook.module.home.ui.activity.DynamicPublishActivity
+import com.quanono.yook.module.home.ui.activity.HomeDynamicActivity
+import com.quanono.yook.module.home.ui.activity.VideoDynamicDetailActivity
+import com.quanono.yook.module.home.ui.adapter.HomeAttentionAdapter
+import com.quanono.yook.module.home.ui.fragment.AttentionFragment
+import com.quanono.yook.module.main.ui.activity.MainActivity
+import com.quanono.yook.module.main.ui.fragment.HomeFragment
+
+/** The home group's routes, while ARouter$$Group$$home (it also names ScanActivity) is out of the build. */
+fun registerHomeRoutes() {
+    if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$home") }.isSuccess) return
+    ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
+        mapOf(
+            "/home/index" to MainActivity::class.java, "/home/address/choose" to AddressListActivity::class.java,
+            "/home/dynamic/detail" to HomeDynamicActivity::class.java, "/home/dynamic/publish" to DynamicPublishActivity::class.java,
+            "/home/dynamic/detail/video" to VideoDynamicDetailActivity::class.java
+        ).forEach { (path, type) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, "home", null, -1, Int.MIN_VALUE) }
+    })
+}
+
+/** A public post of the user's on the backend, newest last. */
+fun Backend.addPost(user: User, content: String): Post =
+    Post(nextId(), user.id, content, "1", "2024-01-01 10:00:00").also { synchronized(home) { home.posts.add(it) } }
+
+/** The feed page of the home tab at position tab (0 followed, 1 nearby, 2 hot), made current. */
+fun MainActivity.feed(tab: Int): AttentionFragment {
+    val home = supportFragmentManager.fragments.first { it is HomeFragment } as HomeFragment
+    home.requireView().findViewById<ViewPager>(R.id.homeVp).currentItem = tab
+    return home.childFragmentManager.fragments.map { it as AttentionFragment }.first { it.arguments!!.getInt("TabPosition") == tab }
+}
+
+val AttentionFragment.list: RecyclerView get() = requireView().findViewById(R.id.homeAttentionRv)
+
+val AttentionFragment.adapter: HomeAttentionAdapter get() = list.adapter as HomeAttentionAdapter
+
+/** The contents of the posts the feed lists. */
+val AttentionFragment.contents: List<String> get() = adapter.data.map { it.content }

@@ -1,0 +1,68 @@
+package com.quanono.yook.module.main
+
+import android.Manifest
+import android.widget.TextView
+import com.quanono.yook.AppTest
+import com.quanono.yook.R
+import com.quanono.yook.module.home.registerHomeRoutes
+import com.quanono.yook.module.home.ui.activity.DynamicPublishActivity
+import com.quanono.yook.module.login.ui.SplashActivity
+import com.quanono.yook.module.main.ui.activity.MainActivity
+import com.quanono.yook.module.main.ui.fragment.HomeFragment
+import com.quanono.yook.utils.SpHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** J6: the main screen, its tabs and the home tab's actions. */
+class MainTest : AppTest() {
+    @Before
+    fun routes() = registerHomeRoutes()
+
+    private fun MainActivity.tab(id: Int): TextView = findViewById(id)
+
+    @Test
+    fun signedInStartShowsFourTabsThatSwitch() {
+        signIn()
+        SpHelper.putSp("version", 1L)
+        launch(SplashActivity::class.java)
+        val main = follow<MainActivity>(nextStarted())
+        val tabs = listOf(R.id.mainTabHome, R.id.mainTabSport, R.id.mainTabMessage, R.id.mainTabMine).map { main.tab(it) }
+        assertEquals(listOf("首页", "运动", "消息", "我的"), tabs.map { it.text.toString() })
+        val pages = main.supportFragmentManager.fragments
+        assertTrue(pages[0] is HomeFragment && !pages[0].isHidden)
+        click(tabs[3])
+        assertTrue(pages[0].isHidden)
+        assertFalse(pages[3].isHidden)
+        click(tabs[0])
+        assertFalse(pages[0].isHidden)
+        assertTrue(pages[3].isHidden)
+    }
+
+    @Test
+    fun homeTabShowsThePlaceAndOpensPublishing() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        signIn()
+        val main = launch(MainActivity::class.java)
+        val place = main.findViewById<TextView>(R.id.homeFrLocTxt)
+        waitUntil { SpHelper.contain("locName") }
+        assertEquals(SpHelper.getSp("locName", "") as String, place.text.toString())
+        assertTrue(place.text.isNotEmpty())
+        click(main.findViewById(R.id.homeFabPublish))
+        assertEquals(DynamicPublishActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun withoutLocationPermissionTheHomeTabSaysSo() {
+        signIn()
+        val main = launch(MainActivity::class.java)
+        assertEquals("暂无定位权限", main.findViewById<TextView>(R.id.homeFrLocTxt).text.toString())
+        assertEquals("请先开启定位权限", ShadowToast.getTextOfLatestToast())
+    }
+}
