@@ -49,3 +49,11 @@ val AttentionFragment.adapter: HomeAttentionAdapter get() = list.adapter as Home
 
 /** The contents of the posts the feed lists. */
 val AttentionFragment.contents: List<String> get() = adapter.data.map { it.content }
+
+/** Empties the feed part of the backend, which lives for the whole run. */
+fun Backend.clearHome() = synchronized(home) {
+    home.posts.clear()
+    home.comments.clear()
+    home.reports.clear()
+    home.follows.clear()
+}
