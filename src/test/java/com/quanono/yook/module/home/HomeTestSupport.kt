@@ -1,9 +1,14 @@
 package com.quanono.yook.module.home
 
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.Backend
 import backend.Post
+import backend.PostComment
 import backend.User
 import backend.home
 import com.alibaba.android.arouter.facade.enums.RouteType
@@ -19,6 +24,8 @@ import com.quanono.yook.module.home.ui.adapter.HomeAttentionAdapter
 import com.quanono.yook.module.home.ui.fragment.AttentionFragment
 import com.quanono.yook.module.main.ui.activity.MainActivity
 import com.quanono.yook.module.main.ui.fragment.HomeFragment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The home group's routes, while ARouter$$Group$$home (it also names ScanActivity) is out of the build. */
 fun registerHomeRoutes() {
@@ -56,4 +63,22 @@ fun Backend.clearHome() = synchronized(home) {
     home.comments.clear()
     home.reports.clear()
     home.follows.clear()
+}
+
+/** A comment of the user's on a post, as the backend keeps it. */
+fun Backend.addComment(post: Post, user: User, content: String): PostComment =
+    PostComment(nextId(), post.id, user.id, content, "0", "", "", "2024-01-01 11:00:00").also { synchronized(home) { home.comments.add(it) } }
+
+/** The first shown view under root whose text is text. */
+fun viewWithText(root: View, text: String): View? = when {
+    root.visibility != View.VISIBLE -> null
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> (0 until root.childCount).asSequence().mapNotNull { viewWithText(root.getChildAt(it), text) }.firstOrNull()
+    else -> null
+}
+
+/** Taps the row of the latest dialog (a bottom list or a message dialog) that reads text. */
+fun chooseInLatestDialog(text: String) {
+    viewWithText(ShadowDialog.getLatestDialog().window!!.decorView, text)!!.performClick()
+    shadowOf(Looper.getMainLooper()).idle()
 }

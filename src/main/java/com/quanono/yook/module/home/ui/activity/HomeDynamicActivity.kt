@@ -492,7 +492,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
                         postFollowUser(detailEntity!!.userId,if (detailEntity!!.is_follow) "2" else "1")
                     }
                     detailBottomInputRoot->{
-                        KeyboardHelper.showKeyboard(detailCommentInput, false)
+                        KeyboardHelper.showKeyboard(detailCommentInput, true)
                     }
                     detailLikeRoot->{ //点赞
                         // This dialog is closed by the matching result observer or by one of the

@@ -528,7 +528,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                         postFollowUser(detailEntity!!.userId)
                     }
                     videoDetailBottomInputRoot -> {
-                        KeyboardHelper.showKeyboard(videoDetailCommentInput, false)
+                        KeyboardHelper.showKeyboard(videoDetailCommentInput, true)
                     }
                     videoDetailLikeRoot -> {
                         showLoadingDialog()

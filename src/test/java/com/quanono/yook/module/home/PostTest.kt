@@ -1,0 +1,110 @@
+package com.quanono.yook.module.home
+
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import backend.home
+import backend.newUser
+import com.quanono.yook.AppTest
+import com.quanono.yook.R
+import com.quanono.yook.module.home.ui.activity.HomeDynamicActivity
+import com.quanono.yook.module.main.ui.activity.MainActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.robolectric.shadows.ShadowToast
+
+/** J8: a post's detail, likes, collections, comments and replies, and reporting a post. */
+class PostTest : AppTest() {
+    @Before
+    fun setUp() {
+        registerHomeRoutes()
+        backend.clearHome()
+    }
+
+    private fun HomeDynamicActivity.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+    /** Writes text in the comment box (the keyboard, a device, is told to be open) and sends it. */
+    private fun HomeDynamicActivity.send(text: String) {
+        keyBoardShow(600)
+        findViewById<EditText>(R.id.detailCommentInput).setText(text)
+        click(findViewById(R.id.detailCommentSend))
+    }
+
+    private fun HomeDynamicActivity.commentRow(text: String) =
+        findViewById<RecyclerView>(R.id.detailCommentRv).let { rv ->
+            (0 until rv.childCount).map { rv.getChildAt(it) }.first { viewWithText(it, text) != null }
+        }
+
+    @Test
+    fun aPostOpensFromTheFeedAndTakesLikesCollectionsCommentsAndReplies() {
+        val me = signIn()
+        val author = backend.newUser("13900000021")
+        synchronized(backend.home) { backend.home.follows[me.id] = mutableSetOf(author.id) }
+        val post = backend.addPost(author, "一条动态")
+        backend.addComment(post, author, "沙发")
+        val feed = launch(MainActivity::class.java).feed(0)
+        waitUntil { feed.adapter.data.isNotEmpty() }
+        feed.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = follow<HomeDynamicActivity>(nextStarted())
+        waitUntil { detail.text(R.id.detailCommentTitle) == "全部评论（1）" }
+        assertEquals("一条动态", detail.text(R.id.detailContent))
+
+        click(detail.findViewById(R.id.detailLikeRoot))
+        waitUntil { detail.text(R.id.detailLikeQty) == "1" }
+        click(detail.findViewById(R.id.detailCollectRoot))
+        waitUntil { detail.text(R.id.detailCollectQty) == "1" }
+        assertTrue(me.id in post.likes && me.id in post.collections)
+        click(detail.findViewById(R.id.detailLikeRoot))
+        waitUntil { detail.text(R.id.detailLikeQty) == "0" }
+        click(detail.findViewById(R.id.detailCollectRoot))
+        waitUntil { detail.text(R.id.detailCollectQty) == "0" }
+
+        click(detail.findViewById(R.id.detailBottomInputRoot))
+        detail.send("我的评论")
+        waitUntil { detail.text(R.id.detailCommentTitle) == "全部评论（2）" }
+        detail.commentRow("沙发").performClick()
+        chooseInLatestDialog("回复")
+        detail.send("回复沙发")
+        waitUntil { viewWithText(detail.commentRow("沙发"), "测试用户：回复沙发") != null }
+
+        detail.commentRow("我的评论").performClick()
+        chooseInLatestDialog("删除")
+        chooseInLatestDialog("确定")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "已删除" && detail.text(R.id.detailCommentTitle) == "全部评论（1）" }
+        assertEquals("2", detail.text(R.id.detailCommentQty))
+    }
+
+    @Test
+    fun aPostIsReportedFromTheFeed() {
+        signIn()
+        val post = backend.addPost(backend.newUser("13900000022"), "待举报")
+        val feed = launch(MainActivity::class.java).feed(2)
+        waitUntil { feed.adapter.data.isNotEmpty() }
+        click(feed.list.findViewHolderForAdapterPosition(0)!!.itemView.findViewById(R.id.itemAttentionMore))
+        chooseInLatestDialog("举报")
+        chooseInLatestDialog("广告推销")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "举报成功" }
+        assertEquals(listOf(post.id to "广告推销"), backend.home.reports.map { it.postId to it.content })
+    }
+
+    @Test
+    fun anEmptyCommentIsNotSent() {
+        signIn()
+        val post = backend.addPost(backend.newUser("13900000023"), "动态")
+        val detail = launch(HomeDynamicActivity::class.java, Intent().putExtra("dynamicId", post.id).putExtra("dynamicType", "1"))
+        waitUntil { detail.text(R.id.detailContent) == "动态" }
+        detail.send("")
+        assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast())
+        assertTrue(backend.home.comments.isEmpty())
+    }
+
+    @Test
+    fun aMissingPostShowsTheServersMessage() {
+        signIn()
+        launch(HomeDynamicActivity::class.java, Intent().putExtra("dynamicId", "404").putExtra("dynamicType", "1"))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "动态不存在" }
+    }
+}
