@@ -40,8 +40,8 @@ fun registerHomeRoutes() {
 }
 
 /** A public post of the user's on the backend, newest last. */
-fun Backend.addPost(user: User, content: String): Post =
-    Post(nextId(), user.id, content, "1", "2024-01-01 10:00:00").also { synchronized(home) { home.posts.add(it) } }
+fun Backend.addPost(user: User, content: String, type: String = "1"): Post =
+    Post(nextId(), user.id, content, type, "2024-01-01 10:00:00").also { synchronized(home) { home.posts.add(it) } }
 
 /** The feed page of the home tab at position tab (0 followed, 1 nearby, 2 hot), made current. */
 fun MainActivity.feed(tab: Int): AttentionFragment {

@@ -9,6 +9,7 @@ import backend.newUser
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
 import com.quanono.yook.module.home.ui.activity.HomeDynamicActivity
+import com.quanono.yook.module.home.ui.activity.VideoDynamicDetailActivity
 import com.quanono.yook.module.main.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -75,6 +76,21 @@ class PostTest : AppTest() {
         chooseInLatestDialog("确定")
         waitUntil { ShadowToast.getTextOfLatestToast() == "已删除" && detail.text(R.id.detailCommentTitle) == "全部评论（1）" }
         assertEquals("2", detail.text(R.id.detailCommentQty))
+    }
+
+    @Test
+    fun aVideoPostOpensItsVideoDetail() {
+        val me = signIn()
+        val post = backend.addPost(backend.newUser("13900000024"), "一段视频", "2").apply { video = "${backend.address}/upyun/v.mp4" }
+        val feed = launch(MainActivity::class.java).feed(2)
+        waitUntil { feed.adapter.data.isNotEmpty() }
+        feed.list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val detail = follow<VideoDynamicDetailActivity>(nextStarted())
+        val likes = detail.findViewById<TextView>(R.id.videoDetailLikeQty)
+        waitUntil { detail.findViewById<TextView>(R.id.videoDetailContent).text.toString() == "一段视频" }
+        click(detail.findViewById(R.id.videoDetailLikeRoot))
+        waitUntil { likes.text.toString() == "1" }
+        assertEquals(setOf(me.id), post.likes)
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.quanono.yook.module.main
 
 import android.Manifest
+import android.graphics.Bitmap
+import android.view.View
 import android.widget.TextView
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
@@ -8,8 +10,10 @@ import com.quanono.yook.module.home.registerHomeRoutes
 import com.quanono.yook.module.home.ui.activity.DynamicPublishActivity
 import com.quanono.yook.module.login.ui.SplashActivity
 import com.quanono.yook.module.main.ui.activity.MainActivity
+import com.quanono.yook.module.main.ui.dialog.AddFriendPopup
 import com.quanono.yook.module.main.ui.fragment.HomeFragment
 import com.quanono.yook.utils.SpHelper
+import com.quanono.yook.utils.share.OnShareListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,6 +60,22 @@ class MainTest : AppTest() {
         assertTrue(place.text.isNotEmpty())
         click(main.findViewById(R.id.homeFabPublish))
         assertEquals(DynamicPublishActivity::class.java.name, nextStarted().component!!.className)
+    }
+
+    @Test
+    fun theAddFriendPopupSharesALinkAndCloses() {
+        val shared = mutableListOf<String>()
+        val popup = AddFriendPopup(launch(MainActivity::class.java))
+        popup.onShareListener = object : OnShareListener {
+            override fun onShareLinkToUser() { shared.add("user") }
+            override fun onShareLinkToCircle() { shared.add("circle") }
+            override fun onShareImageToUser(mBitmap: Bitmap) {}
+            override fun onShareImageToCircle(mBitmap: Bitmap) {}
+        }
+        popup.show()
+        popup.findViewById<View>(R.id.popupAddFriendCircleRoot).performClick()
+        assertEquals(listOf("circle"), shared)
+        assertFalse(popup.isShow)
     }
 
     @Test
