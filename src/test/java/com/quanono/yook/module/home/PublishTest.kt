@@ -33,6 +33,7 @@ class PublishTest : AppTest() {
     @After
     fun noGallery() {
         System.clearProperty("imagepicker.folder")
+        backend.files.clear()
     }
 
     private fun RecyclerView.clickRow(position: Int) {
