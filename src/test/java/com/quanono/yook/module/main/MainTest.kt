@@ -85,4 +85,13 @@ class MainTest : AppTest() {
         assertEquals("暂无定位权限", main.findViewById<TextView>(R.id.homeFrLocTxt).text.toString())
         assertEquals("请先开启定位权限", ShadowToast.getTextOfLatestToast())
     }
+
+    @Test
+    fun withoutCameraPermissionScanningSaysSoAndOpensNothing() {
+        signIn()
+        val main = launch(MainActivity::class.java)
+        click(main.findViewById(R.id.homeBtnScan))
+        assertEquals("请先开启相机权限", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity)
+    }
 }
