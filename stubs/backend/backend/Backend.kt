@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installHome()
+        installMessage()
         installCourse()
         installWallet()
         server.executor = Executors.newCachedThreadPool()

@@ -12,6 +12,7 @@ import com.quanono.yook.module.login.ui.SplashActivity
 import com.quanono.yook.module.main.ui.activity.MainActivity
 import com.quanono.yook.module.main.ui.dialog.AddFriendPopup
 import com.quanono.yook.module.main.ui.fragment.HomeFragment
+import com.quanono.yook.module.main.ui.fragment.MessageFragment
 import com.quanono.yook.utils.SpHelper
 import com.quanono.yook.utils.share.OnShareListener
 import org.junit.Assert.assertEquals
@@ -43,9 +44,12 @@ class MainTest : AppTest() {
         click(tabs[3])
         assertTrue(pages[0].isHidden)
         assertFalse(pages[3].isHidden)
+        click(tabs[2])
+        assertTrue(pages[2] is MessageFragment && !pages[2].isHidden && pages[3].isHidden)
+        assertTrue(main.findViewById<View>(R.id.conversationRv).isShown)
         click(tabs[0])
         assertFalse(pages[0].isHidden)
-        assertTrue(pages[3].isHidden)
+        assertTrue(pages[2].isHidden)
     }
 
     @Test

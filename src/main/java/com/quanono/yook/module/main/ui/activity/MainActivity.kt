@@ -8,6 +8,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.quanono.yook.R
 import com.quanono.yook.base.BaseActivity
 import com.quanono.yook.module.main.ui.fragment.HomeFragment
+import com.quanono.yook.module.main.ui.fragment.MessageFragment
 import com.quanono.yook.module.main.vm.MainViewModel
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -16,9 +17,8 @@ import kotlinx.android.synthetic.main.activity_main.*
  */
 class MainActivity : BaseActivity<MainViewModel>() {
 
-    // The sport, message and mine tabs take SportFragment, MessageFragment and MineFragment once
-    // their modules are in the build.
-    private val fragments: Array<Fragment> by lazy { arrayOf(HomeFragment(), Fragment(), Fragment(), Fragment()) }
+    // The sport and mine tabs take SportFragment and MineFragment once their modules are in the build.
+    private val fragments: Array<Fragment> by lazy { arrayOf(HomeFragment(), Fragment(), MessageFragment(), Fragment()) }
     private val tabs: Array<TextView> by lazy { arrayOf(mainTabHome, mainTabSport, mainTabMessage, mainTabMine) }
     private var current = 0
 
