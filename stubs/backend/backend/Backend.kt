@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installHome()
+        installSearch()
         installMessage()
         installCourse()
         installWallet()
