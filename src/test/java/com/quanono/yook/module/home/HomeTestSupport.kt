@@ -24,17 +24,18 @@ import com.quanono.yook.module.home.ui.adapter.HomeAttentionAdapter
 import com.quanono.yook.module.home.ui.fragment.AttentionFragment
 import com.quanono.yook.module.main.ui.activity.MainActivity
 import com.quanono.yook.module.main.ui.fragment.HomeFragment
+import com.quanono.yook.module.scan.ui.ScanActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** The home group's routes, while ARouter$$Group$$home (it also names ScanActivity) is out of the build. */
+/** The home group's routes (and ScanActivity's, which it names), while ARouter$$Group$$home is out of the build. */
 fun registerHomeRoutes() {
     if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$home") }.isSuccess) return
     ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
         mapOf(
             "/home/index" to MainActivity::class.java, "/home/address/choose" to AddressListActivity::class.java,
             "/home/dynamic/detail" to HomeDynamicActivity::class.java, "/home/dynamic/publish" to DynamicPublishActivity::class.java,
-            "/home/dynamic/detail/video" to VideoDynamicDetailActivity::class.java
+            "/home/dynamic/detail/video" to VideoDynamicDetailActivity::class.java, "/home/scan" to ScanActivity::class.java
         ).forEach { (path, type) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, "home", null, -1, Int.MIN_VALUE) }
     })
 }

@@ -7,12 +7,14 @@ import android.widget.TextView
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
 import com.quanono.yook.module.home.registerHomeRoutes
+import com.quanono.yook.module.commonVm.ui.SearchActivity
 import com.quanono.yook.module.home.ui.activity.DynamicPublishActivity
 import com.quanono.yook.module.login.ui.SplashActivity
 import com.quanono.yook.module.main.ui.activity.MainActivity
 import com.quanono.yook.module.main.ui.dialog.AddFriendPopup
 import com.quanono.yook.module.main.ui.fragment.HomeFragment
 import com.quanono.yook.module.main.ui.fragment.MessageFragment
+import com.quanono.yook.module.scan.ui.ScanActivity
 import com.quanono.yook.utils.SpHelper
 import com.quanono.yook.utils.share.OnShareListener
 import org.junit.Assert.assertEquals
@@ -53,9 +55,10 @@ class MainTest : AppTest() {
     }
 
     @Test
-    fun homeTabShowsThePlaceAndOpensPublishing() {
-        shadowOf(RuntimeEnvironment.getApplication())
-            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+    fun homeTabShowsThePlaceAndOpensPublishingSearchAndScanning() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+            Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         signIn()
         val main = launch(MainActivity::class.java)
         val place = main.findViewById<TextView>(R.id.homeFrLocTxt)
@@ -64,6 +67,11 @@ class MainTest : AppTest() {
         assertTrue(place.text.isNotEmpty())
         click(main.findViewById(R.id.homeFabPublish))
         assertEquals(DynamicPublishActivity::class.java.name, nextStarted().component!!.className)
+        click(main.findViewById(R.id.mainSearch))
+        val search = nextStarted()
+        assertEquals(SearchActivity::class.java.name to "1", search.component!!.className to search.getStringExtra("type"))
+        click(main.findViewById(R.id.homeBtnScan))
+        assertEquals(ScanActivity::class.java.name, nextStarted().component!!.className)
     }
 
     @Test
