@@ -15,7 +15,7 @@ import android.widget.TextView
  * An amount of at least 1: minus, the number (editable), plus. Each change is reported.
  */
 class CountView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
-    interface OnAmountChangeListener {
+    fun interface OnAmountChangeListener {
         fun onAmountChange(view: View?, amount: Int)
     }
 

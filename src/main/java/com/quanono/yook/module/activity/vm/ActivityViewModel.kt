@@ -27,7 +27,7 @@ import kotlinx.coroutines.withContext
  */
 class ActivityViewModel : CommonViewModel() {
     /** 仓库及初始化*/
-    private val repository: ActivityRepo by lazy { ActivityRepo() }
+    internal val repository: ActivityRepo by lazy { ActivityRepo() }
 
     /** 数据 START **/
     /** 活动一级分类Result * */
@@ -114,12 +114,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         mainActiveTypeListResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -141,12 +141,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         saveActiveResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -167,12 +167,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         saveActiveResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -194,12 +194,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         myActiveListResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -220,12 +220,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         statisticsNumberResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -247,12 +247,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         lowerActiveResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -274,12 +274,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         delActiveResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -301,11 +301,11 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         collectActiveResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
-            }, error = {
+            }, onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -325,12 +325,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         activeDetailResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -352,12 +352,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         activeListResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -379,12 +379,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         statisticsListResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -406,12 +406,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         statisticsResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )
@@ -434,12 +434,12 @@ class ActivityViewModel : CommonViewModel() {
                     success = {
                         saveActiveEntityResult.value = data.data
                     },
-                    apiCodeError = {
+                    other = {
                         errorMsg.value = it.handlingApiExceptions(data.message)
                     }
                 )
             },
-            error = {
+            onError = {
                 errorMsg.value = it.handlingExceptions()
             }
         )

@@ -5,7 +5,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ActivityViewModel.loadActiveDetails(paramsMap: MutableMap<String, Any>) {
+internal suspend fun ActivityViewModel.loadActiveDetails(paramsMap: MutableMap<String, String>) {
     // Only the fetch runs on IO; callbacks run back on the caller, which must be the main thread
     // for setting value.
     val response = withContext(Dispatchers.IO) {

@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun ActivityViewModel.loadDelActive(paramsMap: MutableMap<String, Any>) {
+internal suspend fun ActivityViewModel.loadDelActive(paramsMap: MutableMap<String, String>) {
     val response = withContext(Dispatchers.IO) {
         repository.getDelActive(paramsMap)
     }

@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 
 class LowerMyActiveCoroutine(
     private val model: ActivityViewModel,
-    private val paramsMap: Map<String, Any>
+    private val paramsMap: Map<String, String>
 ) {
     suspend operator fun invoke() {
         // Only the request runs on IO; withContext then resumes on the caller's context, where the

@@ -4,7 +4,7 @@ import com.quanono.yook.base.BaseResponse
 
 internal class LowerMyActiveError(
     private val viewModel: ActivityViewModel,
-    private val response: BaseResponse
+    private val response: BaseResponse<*>
 ) : (Int) -> Unit {
 
     /**

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 class MyActiveListCoroutine(
     private val model: ActivityViewModel,
-    private val paramsMap: Map<String, Any>
+    private val paramsMap: Map<String, String>
 ) {
     suspend operator fun invoke() {
         // Only the repository call is moved to IO; setting LiveData.value happens after

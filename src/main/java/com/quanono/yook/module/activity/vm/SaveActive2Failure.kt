@@ -4,7 +4,7 @@ import com.quanono.yook.base.BaseResponse
 
 class SaveActive2Failure(
     private val handler: SaveActive2Handler,
-    private val result: BaseResponse<Any?>
+    private val result: BaseResponse<Any>
 ) : (Any) -> Unit {
 
     override fun invoke(p1: Any) {

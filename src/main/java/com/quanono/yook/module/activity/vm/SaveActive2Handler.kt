@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class SaveActive2Handler(
     internal val viewModel: ActivityViewModel,
-    internal val paramsMap: MutableMap<String, Any>
+    internal val paramsMap: MutableMap<String, String>
 ) {
 
     suspend fun execute() {

@@ -4,7 +4,7 @@ import com.quanono.yook.base.BaseResponse
 
 class ScreenActiveListError(
     private val coroutine: ScreenActiveListCoroutine,
-    private val result: BaseResponse
+    private val result: BaseResponse<*>
 ) : (Int) -> Unit {
     /**
      * Passes the failure code and the captured result's message to handlingApiExceptions for

@@ -5,7 +5,7 @@ import com.quanono.yook.base.BaseResponse
 
 class ScreenActiveListSuccess(
     private val coroutine: ScreenActiveListCoroutine,
-    private val result: BaseResponse
+    private val result: BaseResponse<*>
 ) : (Any?) -> Unit {
     /**
      * Ignores its argument and publishes the data of the captured result.

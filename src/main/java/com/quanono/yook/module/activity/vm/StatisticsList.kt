@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 活动统计列表
  */
-suspend fun ActivityViewModel.getStatisticsList(paramsMap: Map<String, Any>){
+suspend fun ActivityViewModel.getStatisticsList(paramsMap: Map<String, String>){
     // Fetched on the IO pool, then handled back on the caller's dispatcher.
     val result = withContext(Dispatchers.IO) { repository.getStatisticsList(paramsMap) }
     handlingHttpResponse(result.convertHttpResponse(), {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 活动统计数量
  */
-suspend fun ActivityViewModel.getStatisticsNumber(paramsMap: Map<String, Any>) {
+suspend fun ActivityViewModel.getStatisticsNumber(paramsMap: Map<String, String>) {
     val result = withContext(Dispatchers.IO) { repository.getStatisticsNumber(paramsMap) }
     handlingHttpResponse(result.convertHttpResponse(), {
         statisticsNumberResult.value = result.data

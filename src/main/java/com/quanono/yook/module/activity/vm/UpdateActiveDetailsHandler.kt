@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class UpdateActiveDetailsHandler(
     internal val viewModel: ActivityViewModel,
-    internal val paramsMap: MutableMap<String, Any>
+    internal val paramsMap: MutableMap<String, String>
 ) {
 
     suspend fun execute() {
@@ -21,8 +21,8 @@ class UpdateActiveDetailsHandler(
         // Both callbacks are built up front; handlingHttpResponse picks which one runs.
         viewModel.handlingHttpResponse(
             response.convertHttpResponse(),
-            UpdateActiveDetailsSuccess(this, response),
-            UpdateActiveDetailsFailure(this, response)
+            UpdateActiveDetailsSuccess(viewModel, response),
+            UpdateActiveDetailsError(viewModel, response)
         )
     }
 }

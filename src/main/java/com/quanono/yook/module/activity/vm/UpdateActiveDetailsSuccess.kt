@@ -1,10 +1,11 @@
 package com.quanono.yook.module.activity.vm
 
 import com.quanono.yook.base.BaseResponse
+import com.quanono.yook.module.activity.entity.SaveActiveEntity
 
 class UpdateActiveDetailsSuccess(
     private val viewModel: ActivityViewModel,
-    private val result: BaseResponse
+    private val result: BaseResponse<SaveActiveEntity>
 ) :
     (Any?) -> Unit {
     /**

@@ -76,7 +76,7 @@ class ActiveDetailActivity : BaseActivity<ActivityViewModel>() {
             println("程序出现了未知异常，可能是您的人品太差了。" + e.message)
         }
         popAddFriend = AddFriendPopup(this,null)
-        popAddFriend?.setOnShareListener(object : OnShareListener {
+        popAddFriend?.onShareListener = object : OnShareListener {
             override fun onShareLinkToUser() {
                 detailEntity?.let {
                     ShareUtils.shareWxLinkToUser(
@@ -101,14 +101,14 @@ class ActiveDetailActivity : BaseActivity<ActivityViewModel>() {
                 }
             }
 
-            override fun onShareImageToCircle(mBitmap: Bitmap?) {
+            override fun onShareImageToCircle(mBitmap: Bitmap) {
 
             }
 
-            override fun onShareImageToUser(mBitmap: Bitmap?) {
+            override fun onShareImageToUser(mBitmap: Bitmap) {
 
             }
-        })
+        }
     }
 
     /**
@@ -217,7 +217,7 @@ class ActiveDetailActivity : BaseActivity<ActivityViewModel>() {
             })
             comErrMsg.observe(this@ActiveDetailActivity, Observer {
                 dismissLoadingDialog()
-                toast(it)
+                toast(it!!)
             })
 
         }
@@ -241,7 +241,7 @@ class ActiveDetailActivity : BaseActivity<ActivityViewModel>() {
         userId = data.userId
         // A cost of exactly 0 shows as free. Any other value, negative included, is shown with the
         // currency sign.
-        if (data.cost==0){
+        if (data.cost==0.0){
             tvActivePrice.text = "免费"
         }else tvActivePrice.text = "￥${data.cost}"
 
@@ -278,7 +278,7 @@ class ActiveDetailActivity : BaseActivity<ActivityViewModel>() {
         })
 
         // On the user's own activity, the enroll bar and the follow button are hidden.
-        if (data.is_oneself()) {
+        if (data.is_oneself) {
            ll_bottom.gone()
             btnFollow.gone()
         } else {
@@ -286,7 +286,7 @@ class ActiveDetailActivity : BaseActivity<ActivityViewModel>() {
             btnFollow.visible()
         }
         //是否已报名
-        if (data.is_enroll()) {
+        if (data.is_enroll) {
             btnEnroll.isClickable = false
             btnEnroll.setTextColor(getCol(R.color.hint_text))
             btnEnroll.setBackgroundColor(getCol(R.color.divider_color))
@@ -297,7 +297,7 @@ class ActiveDetailActivity : BaseActivity<ActivityViewModel>() {
         }
 
         //是否已收藏
-        if (data.is_collection()) {
+        if (data.is_collection) {
             // This must agree with the mapping used in the collectActiveResult observer: "2" is
             // paired with ic_active_not_star and "1" with ic_active_star.
             collectStatus = "2"
@@ -307,7 +307,7 @@ class ActiveDetailActivity : BaseActivity<ActivityViewModel>() {
             ivStar.setBackgroundResource(R.mipmap.ic_active_star)
         }
         //是否以关注改用户
-        if (data.is_follow()) {
+        if (data.is_follow) {
             isFollow = true
             btnFollow.text = "已关注"
             btnFollow.setTextColor(getCol(R.color.colorPrimary))
@@ -390,7 +390,7 @@ class ActiveDetailActivity : BaseActivity<ActivityViewModel>() {
                 else if (v == ivUserAvatar) {
                     detailEntity?.let {
                         // Tapping your own avatar does nothing. Other users open their home page.
-                        if (!it.is_oneself()){
+                        if (!it.is_oneself){
                             ARouterUtil.startParameterActivity(
                                 "/mine/homePage",
                                 "otherUserId",

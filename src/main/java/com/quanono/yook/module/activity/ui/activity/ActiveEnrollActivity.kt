@@ -108,7 +108,7 @@ class ActiveEnrollActivity : BaseActivity<ActivityViewModel>(),
             })
             comErrMsg.observe(this@ActiveEnrollActivity, Observer {
                 dismissLoadingDialog()
-                toast(it)
+                toast(it!!)
             })
             createOrderResult.observe(this@ActiveEnrollActivity, Observer {
                 // A null result means no order number, so no payment step is needed.
@@ -135,7 +135,7 @@ class ActiveEnrollActivity : BaseActivity<ActivityViewModel>(),
         val date = "${it.activeStartDate}  -  ${it.activeEndDate}"
         ImageLoader.load(this,it.cover,ivActiveCover)
         tvActiveTitle.text = it.title
-        if (it.cost==0){
+        if (it.cost==0.0){
             tvActivePrice.text = "免费"
             // Left empty for free activities, so the cashier receives "" rather than "0".
             price=""

@@ -102,13 +102,13 @@ class ActiveStatisticsActivity : BaseActivity<ActivityViewModel>() {
 
     override fun startObserve() {
         mViewModel.run {
-            getStatisticsNumberResult().observe(this@ActiveStatisticsActivity, Observer {
+            statisticsNumberResult.observe(this@ActiveStatisticsActivity, Observer {
                 tvMin.text = it.minNumber.toString()
                 tvMax.text = it.maxNumber.toString()
                 tvSum.text = it.entereNumber.toString()
             })
 
-            getStatisticsResult().observe(this@ActiveStatisticsActivity, Observer {
+            statisticsResult.observe(this@ActiveStatisticsActivity, Observer {
                 // The loading dialog opened from the export confirm button is closed on every
                 // result. A null result just shows no share dialog.
                 dismissLoadingDialog()

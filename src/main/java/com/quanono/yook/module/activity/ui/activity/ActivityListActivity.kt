@@ -103,7 +103,7 @@ class ActivityListActivity : BaseActivity<ActivityViewModel>(), LocationHelp.OnC
                     dialogRequireBtnConfirm.setOnClickListener {
                         // Empty input keeps the dialog open with a hint, and no request is sent.
                         if (dialogRequireInput.text.toString().length == 0) {
-                            "请输入口令".toast()
+                            toast("请输入口令")
                         } else {
                             getActivePassword(activeID, dialogRequireInput.text.toString())
                             dialog.doDismiss()
@@ -119,7 +119,7 @@ class ActivityListActivity : BaseActivity<ActivityViewModel>(), LocationHelp.OnC
         id_2=activeID
         psd=password
         showLoadingDialog()
-        getMViewModel().getActivePassword(mapOf("id" to activeID, "password" to password))
+        mViewModel.getActivePassword(mapOf("id" to activeID, "password" to password))
     }
     private fun toActiveDetail(activeID: String,psd:String){
         val bundle = Bundle()
@@ -133,35 +133,35 @@ class ActivityListActivity : BaseActivity<ActivityViewModel>(), LocationHelp.OnC
      // Dismissed by the banner result, either error channel or a location failure; the type-list
      // result and location success leave it showing.
      showLoadingDialog()
-        locationHelp.setOnCallbackListener(this)
+        locationHelp.onCallbackListener = this
         locationHelp.startLoc()
-        getMViewModel().getHotBannerActive()
-        getMViewModel().getMainActiveTypeList()
+        mViewModel.getHotBannerActive()
+        mViewModel.getMainActiveTypeList()
     }
 
     override fun startObserve() {
-        getMViewModel().getMainActiveTypeListResult().observe(this, Observer {
+        mViewModel.mainActiveTypeListResult.observe(this, Observer {
             if (it!=null){
                 initVp(it)
 
             }
         })
-        getMViewModel().getHotBannerActiveResult().observe(this, Observer {
+        mViewModel.hotBannerActiveResult.observe(this, Observer {
               dismissLoadingDialog()
             xBanner.setBannerData(R.layout.item_banner_active_view, it.list)
             // Runs on every banner result, so the click and image callbacks are re-bound each
             // time.
             initBanner(xBanner)
         })
-        getMViewModel().getErrorMsg().observe(this, Observer {
+        mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
             toast(it)
         })
-        getMViewModel().getComErrMsg().observe(this, Observer {
+        mViewModel.comErrMsg.observe(this, Observer {
             dismissLoadingDialog()
-            toast(it)
+            toast(it!!)
         })
-          getMViewModel().getActivePasswordResult().observe(this, Observer {
+          mViewModel.activePasswordResult.observe(this, Observer {
               dismissLoadingDialog()
                 // The result payload is not read; navigation uses the ID and password saved before
                 // the request, so a second request started before this result arrives would
@@ -223,7 +223,7 @@ class ActivityListActivity : BaseActivity<ActivityViewModel>(), LocationHelp.OnC
     }
     override fun onLocError(errCode: Int, errMsg: String) {
         dismissLoadingDialog()
-        "定位失败".toast()
+        toast("定位失败")
     }
     override fun onDestroy() {
         super.onDestroy()

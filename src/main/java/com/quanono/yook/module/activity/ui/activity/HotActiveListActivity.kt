@@ -78,7 +78,7 @@ class HotActiveListActivity : BaseActivity<ActivityViewModel>(),
 
         mViewModel.comErrMsg.observe(this, {
             dismissLoadingDialog()
-            it.toast()
+            toast(it!!)
         })
     }
 
@@ -139,7 +139,7 @@ class HotActiveListActivity : BaseActivity<ActivityViewModel>(),
             btnConfirm.setOnClickListener {
                 // Blank input keeps the dialog open and only shows a hint; no request is sent.
                 if (input.text.toString().isEmpty()) {
-                    "请输入口令".toast()
+                    toast("请输入口令")
                 } else {
                     getActivePassword(id, input.text.toString())
                     dialog.doDismiss()

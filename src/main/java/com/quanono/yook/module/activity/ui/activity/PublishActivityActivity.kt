@@ -246,7 +246,7 @@ class PublishActivityActivity : BaseActivity<ActivityViewModel>(), SoftKeyBoardL
                 } else {
                     if (actionSaveOrNext != 2) {
                         toast("发布成功")
-                        LiveEventBus.get("refresh_my_active_list")
+                        LiveEventBus.get<String>("refresh_my_active_list")
                             .post("REFRESH_MY_ACTIVE_LIST")
                         val bundle = Bundle()
                         // it is the id returned by the save, which the success page receives as

@@ -83,7 +83,7 @@ class ActiveStatisticsFragment :BaseFragment<ActivityViewModel>(), OnRefreshList
 
             errorMsg.observe(this@ActiveStatisticsFragment,{
                 dismissLoadingDialog()
-                it.toast()
+                toast(it)
             })
         }
     }
@@ -106,7 +106,7 @@ class ActiveStatisticsFragment :BaseFragment<ActivityViewModel>(), OnRefreshList
     }
 
 
-    private fun setData(data:MutableList<ActiveStatisticsListEntity>){
+    private fun setData(data:List<ActiveStatisticsListEntity>){
         refreshLayout.finishRefresh(200)
         if (data.isEmpty()) {
             adapter.replaceData(mutableListOf())

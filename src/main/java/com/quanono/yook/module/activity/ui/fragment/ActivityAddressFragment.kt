@@ -99,7 +99,7 @@ class ActivityAddressFragment : BaseFragment<ActivityViewModel>() {
             .build<String>()
         // The labels are built from rangeList in the same order, so a picked index maps straight
         // back to rangeList.
-        pickerRange.setNPicker(rangeList.map { "$it米" }, null, null)
+        pickerRange.setNPicker(rangeList.map { "${it}米" }, null, null)
         pickerRange.setSelectOptions(0)
     }
 

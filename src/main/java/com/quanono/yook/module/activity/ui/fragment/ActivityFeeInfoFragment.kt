@@ -32,7 +32,7 @@ class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
     private var isNeedPassword: Boolean = false
     var action = ""
     private var cost = "0"
-    var genderRequirements = "3"
+    private var genderRequirements = "3"
     private var encryptedPassword = ""
     private var encryptedPassword2 = ""
     private var participantsMin = "1"

@@ -82,10 +82,10 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
     }
 
     val distanceDatas = arrayListOf(
-        CourseFilterEntity(name = "不限", key = "", isSelected = true),
-        CourseFilterEntity(name = "1千米内", key = "1"),
-        CourseFilterEntity(name = "2千米内", key = "2"),
-        CourseFilterEntity(name = "3千米内", key = "3")
+        CourseFilterEntity(value = "不限", key = "", isSelected = true),
+        CourseFilterEntity(value = "1千米内", key = "1"),
+        CourseFilterEntity(value = "2千米内", key = "2"),
+        CourseFilterEntity(value = "3千米内", key = "3")
     )
 
     var listFilterPopup: FilterListPopup? = null
@@ -111,7 +111,7 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
             .bindAdapter(adapter)
         adapter.setOnLoadMoreListener(this, requireView().findViewById(R.id.rv))
         adapter.setOnItemClickListener { adapter, view, position ->
-            val requirePassword = (adapter.data[position] as HotActiveListEntity).is_user_password()
+            val requirePassword = (adapter.data[position] as HotActiveListEntity).is_user_password
             val id = (adapter.data[position] as HotActiveListEntity).id
             if (requirePassword) {//需要输入口令参与
                 showPasswordDialog(id)
@@ -166,7 +166,7 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
     }
 
     override fun startObserve() {
-        getMViewModel().apply {
+        mViewModel.apply {
             activeListResult.observe(this@ActivityListFragment, Observer {
                 dismissLoadingDialog()
                 // Worked example: pageNo 2, pageSize 10, count 25 gives 20 < 25, so another page
@@ -185,7 +185,7 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
 
             comErrMsg.observe(this@ActivityListFragment, Observer {
                 dismissLoadingDialog()
-                toast(it)
+                toast(it!!)
             })
 
             activePasswordResult.observe(this@ActivityListFragment, Observer {
@@ -213,10 +213,10 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
         params["page"] = page.toString()
         params["size"] = "10"
         params["typeCode"] = tabPosition
-        getMViewModel().getScreenActiveList(params)
+        mViewModel.getScreenActiveList(params)
     }
 
-    private fun setData(data: MutableList<HotActiveListEntity>) {
+    private fun setData(data: List<HotActiveListEntity>) {
         val refreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.refreshLayout)
         refreshLayout.finishRefresh(200) // 结束刷新
         // An empty response clears the shown items and shows noDataView, whatever the current
@@ -313,7 +313,7 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
                             if (isShow.not()) {
                                 with(this) {
                                     setFilterData(distanceDatas)
-                                    setOnSelectFilterListener(object : OnSelectFilterListener {
+                                    onSelectFilterListener = object : OnSelectFilterListener {
                                         override fun onSelect(position: Int) {
                                             // This keeps exactly one distance entry selected, so
                                             // the popup highlights only the chosen one.
@@ -331,7 +331,7 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
                                             getList()
                                             listFilterPopup!!.dismiss()
                                         }
-                                    })
+                                    }
                                     show()
                                 }
                             }
@@ -372,7 +372,7 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
         this.id_2 = id_2
         this.psd = password
         showLoadingDialog()
-        getMViewModel().getActivePassword(mapOf("id" to id_2, "password" to password))
+        mViewModel.getActivePassword(mapOf("id" to id_2, "password" to password))
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_active_list

@@ -84,7 +84,7 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
     override fun initData() {
 
         // After real-name verification, page 1 is reloaded so the rows show the new state.
-        LiveEventBus.get("realNameSuccess").observe(this, Observer {
+        LiveEventBus.get<String>("realNameSuccess").observe(this, Observer {
             onRefresh(view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout))
         })
     }
@@ -93,7 +93,7 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
         getList()
         adapter.type = tabPosition
 
-        LiveEventBus.get("refresh_my_active_list").observe(
+        LiveEventBus.get<String>("refresh_my_active_list").observe(
             this@MyActivityReleaseFragment,
             Observer {
                 // Page 1 makes setData replace the list instead of appending to it.
@@ -119,12 +119,12 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
             dismissLoadingDialog()
             // Posting the key observed in initLazy sends every observer of it back to page 1, so
             // the deleted item drops out of the list.
-            LiveEventBus.get("refresh_my_active_list").post("REFRESH_MY_ACTIVE_LIST")
+            LiveEventBus.get<String>("refresh_my_active_list").post("REFRESH_MY_ACTIVE_LIST")
             ToastyUtil.show("删除成功")
         })
         mViewModel.lowerActiveResult.observe(this@MyActivityReleaseFragment, Observer {
             dismissLoadingDialog()
-            LiveEventBus.get("refresh_my_active_list").post("REFRESH_MY_ACTIVE_LIST")
+            LiveEventBus.get<String>("refresh_my_active_list").post("REFRESH_MY_ACTIVE_LIST")
             ToastyUtil.show("下架成功")
         })
     }
@@ -165,7 +165,7 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
     }
 
-    private fun setData(data: MutableList<ActiveItemEntity>) {
+    private fun setData(data: List<ActiveItemEntity>) {
         // The refresh header closes 200 ms after the data arrives.
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
         // An empty response clears the list and shows the empty view, whatever the current page.

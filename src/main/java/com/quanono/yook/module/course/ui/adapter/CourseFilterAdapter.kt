@@ -23,10 +23,10 @@ class CourseFilterAdapter : BaseQuickAdapter<CourseFilterEntity, BaseViewHolder>
         // Selection lives in each entity, so the caller flips isSelected and refreshes; colour and
         // check mark both follow it.
         if (item.isSelected) {
-            name.setTextColor(getCol(mContext, R.color.colorPrimary))
+            name.setTextColor(mContext.getCol(R.color.colorPrimary))
             selected.visible()
         } else {
-            name.setTextColor(getCol(mContext, R.color.primary_text))
+            name.setTextColor(mContext.getCol(R.color.primary_text))
             selected.gone()
         }
     }

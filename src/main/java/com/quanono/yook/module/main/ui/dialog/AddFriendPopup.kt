@@ -6,7 +6,7 @@ import com.lxj.xpopup.core.BottomPopupView
 import com.quanono.yook.R
 import com.quanono.yook.utils.ImageLoader
 import com.quanono.yook.utils.share.OnShareListener
-import kotlinx.android.synthetic.main.layout_add_friend.*
+import kotlinx.android.synthetic.main.layout_add_friend.view.*
 import luyao.util.ktx.ext.gone
 import luyao.util.ktx.ext.visible
 
@@ -36,7 +36,7 @@ class AddFriendPopup : BottomPopupView {
             if (bitmap == null) {
                 onShareListener!!.onShareLinkToUser()
             } else {
-                onShareListener!!.onShareImageToUser(bitmap)
+                onShareListener!!.onShareImageToUser(bitmap!!)
             }
             dismiss()
         }
@@ -45,7 +45,7 @@ class AddFriendPopup : BottomPopupView {
             if (bitmap == null) {
                 onShareListener!!.onShareLinkToCircle()
             } else {
-                onShareListener!!.onShareImageToCircle(bitmap)
+                onShareListener!!.onShareImageToCircle(bitmap!!)
             }
             dismiss()
         }
