@@ -49,6 +49,7 @@ class Backend {
 
     init {
         installLogin()
+        installActivity()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->
             try {
