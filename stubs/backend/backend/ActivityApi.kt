@@ -91,15 +91,18 @@ private fun Backend.userInfo(userId: String): Map<String, Any?> = (users[userId]
     linkedMapOf("cover" to it.cover, "headPortrait" to it.headPortrait, "isNewRecord" to false, "phone" to it.phone, "userName" to it.userName)
 }
 
+/** An image the app stored under the UpYun path (subStr) as a full address. */
+private fun Backend.url(path: String) = if (path.startsWith("/")) "$address/upyun$path" else path
+
 private fun Backend.remarks(active: Active) = "已报名${activeState.enrolled(active.id).size}人"
 
 /** HotActiveListEntity's fields. */
 private fun Backend.listItem(active: Active, viewerId: String?): Map<String, Any?> = linkedMapOf(
     "activeEndDate" to active.activeEndDate, "activeStartDate" to active.activeStartDate, "address" to active.address,
-    "content" to active.content, "cost" to active.cost, "cover" to active.cover, "encryptedPassword" to "",
+    "content" to active.content, "cost" to active.cost, "cover" to url(active.cover), "encryptedPassword" to "",
     "enrollEndDate" to active.enrollEndDate, "enrollStartDate" to active.enrollStartDate,
     "genderRequirements" to active.genderRequirements, "id" to active.id, "imgOrVideo" to active.imgOrVideo,
-    "imgs" to active.imgOrVideo.split("|").filter { it.isNotEmpty() }, "intor" to "", "isNewRecord" to false,
+    "imgs" to active.imgOrVideo.split("|").filter { it.isNotEmpty() }.map { url(it) }, "intor" to "", "isNewRecord" to false,
     "isTopping" to active.isTopping, "is_password" to active.encryptedPassword.isNotEmpty(),
     "is_user_password" to activeState.needsPassword(active, viewerId), "latitude" to active.latitude,
     "longitude" to active.longitude, "noticeUrl" to "", "participantsMax" to active.participantsMax,
@@ -246,7 +249,7 @@ fun Backend.installActivity() {
         page(call, state.actives.values.filter { it.userId == user.id && it.activeStatus == status }
             .sortedByDescending { it.updateDate + it.id.padStart(10, '0') }.map {
                 linkedMapOf("activeEndDate" to it.activeEndDate, "activeStartDate" to it.activeStartDate, "cost" to it.cost,
-                    "cover" to it.cover, "id" to it.id, "isNewRecord" to false, "remarks" to remarks(it), "title" to it.title,
+                    "cover" to url(it.cover), "id" to it.id, "isNewRecord" to false, "remarks" to remarks(it), "title" to it.title,
                     "is_authentication" to (user.isAuthentication == "1"))
             })
     }
