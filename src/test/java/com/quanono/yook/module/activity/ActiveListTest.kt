@@ -4,7 +4,6 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import backend.newUser
 import com.chad.library.adapter.base.BaseQuickAdapter
-import com.quanono.yook.AppTest
 import com.quanono.yook.R
 import com.quanono.yook.module.activity.entity.HotActiveListEntity
 import com.quanono.yook.module.activity.ui.activity.ActivityListActivity
@@ -15,7 +14,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /** J18: activity lists by type, and the hot list with paging and refresh. */
-class ActiveListTest : AppTest() {
+class ActiveListTest : ActiveTest() {
     @Suppress("UNCHECKED_CAST")
     private fun shown(rv: RecyclerView): List<String> =
         ((rv.adapter as BaseQuickAdapter<HotActiveListEntity, *>?)?.data ?: emptyList()).map { it.title }

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.newUser
-import com.quanono.yook.AppTest
 import com.quanono.yook.R
 import com.quanono.yook.module.activity.ui.activity.ActiveDetailActivity
 import com.quanono.yook.module.activity.ui.activity.HotActiveListActivity
@@ -18,7 +17,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** J19's rule: a password-protected activity asks for its password, and the server refuses a wrong one. */
-class ActivePasswordTest : AppTest() {
+class ActivePasswordTest : ActiveTest() {
     private fun givePassword(rv: RecyclerView, password: String) {
         click(rv.getChildAt(0))
         val dialog = ShadowDialog.getLatestDialog()

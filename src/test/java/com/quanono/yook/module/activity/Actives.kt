@@ -4,6 +4,8 @@ import backend.Active
 import backend.Backend
 import backend.User
 import backend.activeState
+import com.quanono.yook.AppTest
+import org.junit.Before
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -28,3 +30,12 @@ fun Backend.publishActive(owner: User, title: String, typeId: String = "1", cost
         address = "体育场东门"
         activeState.actives[id] = this
     }
+
+/** This module's tests start from no activities: the backend lives for the whole run. */
+abstract class ActiveTest : AppTest() {
+    @Before
+    fun noActivities() {
+        backend.activeState.actives.clear()
+        backend.activeState.enrollments.clear()
+    }
+}

@@ -9,7 +9,6 @@ import backend.newUser
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.quanono.yook.AppTest
 import com.quanono.yook.R
 import com.quanono.yook.module.activity.ui.activity.ActiveStatisticsActivity
 import com.quanono.yook.module.activity.ui.activity.MyActivityActivity
@@ -22,7 +21,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
 /** J21: my activities: statistics of who enrolled and its export, taking one down, deleting one. */
-class MyActivityTest : AppTest() {
+class MyActivityTest : ActiveTest() {
     private fun rows(page: Int, screen: MyActivityActivity): RecyclerView =
         (screen.findViewById<ViewPager>(R.id.vp).adapter as CommonViewPagerAdapter).getItem(page).requireView().findViewById(R.id.rv)
 
@@ -50,7 +49,7 @@ class MyActivityTest : AppTest() {
         statistics.titleBar.rightView.performClick()
         confirm()
         waitUntil { ShadowDialog.getLatestDialog().findViewById<View>(R.id.btnShare) != null }
-        assertTrue(String(backend.files.values.single()).contains("张三,${runner.phone},带水"))
+        assertTrue(String(backend.files.filterKeys { it.startsWith("/export/") }.values.single()).contains("张三,${runner.phone},带水"))
 
         click(row(published, "环湖骑行").findViewById(R.id.btn3))
         confirm()

@@ -13,7 +13,6 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.jeremyliao.liveeventbus.LiveEventBus
-import com.quanono.yook.AppTest
 import com.quanono.yook.R
 import com.quanono.yook.module.activity.ui.activity.MyActivityActivity
 import com.quanono.yook.module.activity.ui.activity.PublishActivityActivity
@@ -31,7 +30,7 @@ import java.nio.file.Files
 import java.util.Calendar
 
 /** J20: publishing an activity over its steps, saved on the way and then published; it shows in my list. */
-class PublishActivityTest : AppTest() {
+class PublishActivityTest : ActiveTest() {
     private val pictures: File = Files.createTempDirectory("gallery").toFile()
 
     @After
