@@ -5,6 +5,7 @@ import backend.Backend
 import backend.User
 import backend.activeState
 import com.quanono.yook.AppTest
+import org.junit.After
 import org.junit.Before
 import java.text.SimpleDateFormat
 import java.util.Locale
@@ -31,11 +32,14 @@ fun Backend.publishActive(owner: User, title: String, typeId: String = "1", cost
         activeState.actives[id] = this
     }
 
-/** This module's tests start from no activities: the backend lives for the whole run. */
+/** This module's tests start from no activities and leave no uploads: the backend lives for the whole run. */
 abstract class ActiveTest : AppTest() {
     @Before
     fun noActivities() {
         backend.activeState.actives.clear()
         backend.activeState.enrollments.clear()
     }
+
+    @After
+    fun noUploads() = backend.files.clear()
 }
