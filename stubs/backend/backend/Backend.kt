@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installActivity()
+        installCourse()
         installWallet()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->

@@ -1,10 +1,11 @@
 package com.quanono.yook.module.wallet
 
 import android.widget.TextView
-import backend.PaidOrder
+import backend.Order
+import backend.OrderState
 import backend.WalletBill
 import backend.newUser
-import backend.wallet
+import backend.orderState
 import backend.walletBalances
 import backend.walletBills
 import com.hjq.bar.TitleBar
@@ -27,7 +28,8 @@ class WalletTest : AppTest() {
         val me = signIn("13800001201")
         val buyer = backend.newUser("13800001299").apply { userName = "买家" }
         val month = SimpleDateFormat("yyyy-MM", Locale.CHINA).format(Date())
-        backend.wallet().paidOrders += PaidOrder(backend.nextId(), buyer.id, "c1", "瑜伽课", me.id, 100.0, "$month-02 10:00:00")
+        Order(backend.nextId(), "1", buyer.id, "c1", "瑜伽课", "", me.id, 100.0, "$month-02 09:00:00")
+            .apply { status = OrderState.ORDER_TO_BE_CARRIED_OUT; payDate = "$month-02 10:00:00"; backend.orderState.orders[id] = this }
         backend.walletBills += WalletBill(me.id, -30.0, "跑步课", "o1", "$month-03 10:00:00")
         backend.walletBalances[me.id] = 70.0
 
