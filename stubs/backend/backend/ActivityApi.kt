@@ -140,6 +140,12 @@ fun Backend.enrollActive(call: Call): Pair<Active, Enrollment> {
 fun Backend.installActivity() {
     val state = activeState
 
+    orderState.orderMakers["2"] = { call ->
+        val (active, enrollment) = enrollActive(call)
+        Order(nextId(), "2", enrollment.userId, active.id, active.title, url(active.cover), active.userId, active.cost, enrollment.createDate)
+            .apply { remarks = enrollment.remarks; if (active.cost == 0.0) status = OrderState.ORDER_TO_BE_CARRIED_OUT }
+    }
+
     route("active/mainActiveTypeList") { _ ->
         state.types.map { (id, code, name) ->
             linkedMapOf("activeTypeCode" to code, "activeTypeName" to name, "id" to id, "isNewRecord" to false, "isRoot" to true, "isTreeLeaf" to true)

@@ -355,7 +355,8 @@ fun Backend.installCourse() {
 
     route("pay/createOrder") { call ->
         val make = orders.orderMakers[call.param("type")] ?: throw ApiError(500, "订单类型错误")
-        make(call).also { orders.orders[it.id] = it }.id
+        // An order with nothing to pay (a free activity) starts carried out and answers no number.
+        make(call).also { orders.orders[it.id] = it }.takeIf { it.status == OrderState.ORDER_TO_PAY }?.id
     }
 
     route("pay/appPay") { call ->
