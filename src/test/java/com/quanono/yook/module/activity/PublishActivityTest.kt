@@ -16,7 +16,6 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.quanono.yook.R
 import com.quanono.yook.module.activity.ui.activity.MyActivityActivity
 import com.quanono.yook.module.activity.ui.activity.PublishActivityActivity
-import com.quanono.yook.utils.SpHelper
 import com.quanono.yook.view.CommonViewPagerAdapter
 import com.quanono.yook.view.CountView
 import org.junit.After
@@ -60,7 +59,6 @@ class PublishActivityTest : ActiveTest() {
     @Test
     fun publishOverTheStepsSavingOnTheWay() {
         val me = signIn()
-        SpHelper.putSp("subStr", "/yook/")
         listOf("cover.png", "photo.png").forEach { File(pictures, it).writeBytes(javaClass.getResourceAsStream("/avatar.png")!!.readBytes()) }
         System.setProperty("imagepicker.folder", pictures.path)
         val screen = launch(PublishActivityActivity::class.java)
