@@ -117,4 +117,38 @@ class PublishActivityTest : ActiveTest() {
         waitUntil { rows.childCount == 1 }
         assertEquals("周末晨跑", rows.getChildAt(0).findViewById<TextView>(R.id.tvTitle).text)
     }
+
+    @Test
+    fun editingADraftFromMyActivitiesPublishesIt() {
+        val me = signIn()
+        val draft = backend.publishActive(me, "周末晨跑").apply {
+            activeStatus = "1"; content = "一起跑"; requirement = "穿跑鞋"; cover = "/yook/cover.png"; imgOrVideo = "/yook/a.png|/yook/b.png"
+        }
+        val mine = launch(MyActivityActivity::class.java)
+        val tabs = mine.findViewById<ViewPager>(R.id.vp)
+        val rows = { i: Int -> (tabs.adapter as CommonViewPagerAdapter).getItem(i).requireView().findViewById<RecyclerView>(R.id.rv) }
+        tabs.currentItem = 1
+        waitUntil { rows(1).childCount == 1 }
+        click(rows(1).getChildAt(0).findViewById(R.id.btn1))
+
+        val screen = follow<PublishActivityActivity>(nextStarted())
+        val pager = screen.findViewById<ViewPager>(R.id.publishActivityVp)
+        val page = { i: Int -> (pager.adapter as CommonViewPagerAdapter).getItem(i).requireView() }
+        val title = page(1).findViewById<TextView>(R.id.etMainTitle)
+        waitUntil { title.text.toString() == "周末晨跑" && page(0).findViewById<RecyclerView>(R.id.rv).childCount == 5 }
+        title.text = "周末夜跑"
+        for (i in 0..2) {
+            click(page(i).findViewById(R.id.publishActivityNextBtn))
+            waitUntil { pager.currentItem == i + 1 }
+        }
+        click(page(3).findViewById(R.id.btnIvAgree))
+        click(page(3).findViewById(R.id.publishActivityNextBtn))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "发布成功" }
+
+        val published = backend.activeState.actives.values.single()
+        assertEquals(listOf(draft.id, "2", "周末夜跑", "/yook/cover.png", "/yook/a.png|/yook/b.png", "10"),
+            listOf(published.id, published.activeStatus, published.title, published.cover, published.imgOrVideo, "${published.participantsMax}"))
+        val shown = { i: Int -> (0 until rows(i).childCount).mapNotNull { rows(i).getChildAt(it).findViewById<TextView>(R.id.tvTitle)?.text } }
+        waitUntil { shown(0) == listOf("周末夜跑") && shown(1).isEmpty() }
+    }
 }
