@@ -151,4 +151,39 @@ class PublishActivityTest : ActiveTest() {
         val shown = { i: Int -> (0 until rows(i).childCount).mapNotNull { rows(i).getChildAt(it).findViewById<TextView>(R.id.tvTitle)?.text } }
         waitUntil { shown(0) == listOf("周末夜跑") && shown(1).isEmpty() }
     }
+
+    @Test
+    fun theFeeAndAddressPagesRefuseWhatTheirRulesForbid() {
+        signIn()
+        val screen = launch(PublishActivityActivity::class.java)
+        val pager = screen.findViewById<ViewPager>(R.id.publishActivityVp)
+        val fee = (pager.adapter as CommonViewPagerAdapter).getItem(2).requireView()
+        val address = (pager.adapter as CommonViewPagerAdapter).getItem(3).requireView()
+
+        fee.findViewById<android.widget.Switch>(R.id.settingPwdSwitch).isChecked = true
+        fee.findViewById<TextView>(R.id.etEncryptedPassword).text = "1234"
+        fee.findViewById<TextView>(R.id.etEncryptedPassword2).text = "4321"
+        click(fee.findViewById(R.id.publishActivityNextBtn))
+        assertEquals("2次密码不一致", ShadowToast.getTextOfLatestToast())
+        fee.findViewById<TextView>(R.id.etEncryptedPassword2).text = "1234"
+        fee.findViewById<CountView>(R.id.cvActivityMin).setAmount(5)
+        click(fee.findViewById(R.id.publishActivityNextBtn))
+        assertEquals("参数人数不合理", ShadowToast.getTextOfLatestToast())
+
+        click(address.findViewById(R.id.btnSignUpTime))
+        pickTimes(1, 3)
+        click(address.findViewById(R.id.btnActivityTime))
+        pickTimes(2, 4)
+        LiveEventBus.get("publishActiveAddressChoose", Bundle::class.java).post(Bundle().apply {
+            putString("rangeAddress", "奥林匹克森林公园"); putString("latitude", "40.01"); putString("longitude", "116.39")
+        })
+        address.findViewById<TextView>(R.id.etActivityAddress).text = "南门"
+        click(address.findViewById(R.id.publishActivityNextBtn))
+        assertEquals("请先阅读并同意《Lumo平台合作协议》", ShadowToast.getTextOfLatestToast())
+        click(address.findViewById(R.id.btnIvAgree))
+        click(address.findViewById(R.id.publishActivityNextBtn))
+        assertEquals("活动开始时间不能早于报名结束时间", ShadowToast.getTextOfLatestToast())
+        assertEquals(0, pager.currentItem)
+        assertTrue(backend.activeState.actives.isEmpty())
+    }
 }
