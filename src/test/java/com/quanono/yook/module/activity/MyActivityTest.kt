@@ -19,6 +19,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /** J21: my activities: statistics of who enrolled and its export, taking one down, deleting one. */
 class MyActivityTest : ActiveTest() {
@@ -63,5 +64,17 @@ class MyActivityTest : ActiveTest() {
         confirm()
         waitUntil { backend.activeState.actives[ride.id] == null }
         assertFalse(backend.activeState.actives.isEmpty())
+    }
+
+    @Test
+    fun takingDownOneGoneMeanwhileShowsTheServersMessage() {
+        val me = signIn()
+        val run = backend.publishActive(me, "周末晨跑")
+        val published = rows(0, launch(MyActivityActivity::class.java))
+        waitUntil { published.childCount == 1 }
+        backend.activeState.actives.remove(run.id)
+        click(row(published, "周末晨跑").findViewById(R.id.btn3))
+        confirm()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "活动不存在" }
     }
 }
