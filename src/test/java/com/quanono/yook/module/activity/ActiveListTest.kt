@@ -45,4 +45,24 @@ class ActiveListTest : ActiveTest() {
         hot.findViewById<SmartRefreshLayout>(R.id.refreshLayout).autoRefresh()
         waitUntil { shown(rv).size == 6 && shown(rv)[0] == "夜跑" }
     }
+
+    @Test
+    fun theCostFiltersKeepFreePaidOrPasswordActivities() {
+        signIn()
+        val owner = backend.newUser("13900000022")
+        backend.publishActive(owner, "免费晨跑")
+        backend.publishActive(owner, "收费晨跑", cost = 20.0)
+        backend.publishActive(owner, "口令晨跑", password = "8888")
+        val vp = launch(ActivityListActivity::class.java).findViewById<ViewPager>(R.id.vp)
+        waitUntil { vp.adapter?.count == 6 }
+        val all = (vp.adapter as CommonViewPagerAdapter).getItem(0)
+        waitUntil { all.view?.let { shown(it.findViewById(R.id.rv)).size } == 3 }
+        val rv = all.requireView().findViewById<RecyclerView>(R.id.rv)
+
+        for ((button, titles) in listOf(R.id.btnCost to setOf("收费晨跑"), R.id.btnPwd to setOf("口令晨跑"),
+                R.id.btnFree to setOf("免费晨跑", "口令晨跑"))) {
+            click(all.requireView().findViewById(button))
+            waitUntil { shown(rv).toSet() == titles }
+        }
+    }
 }
