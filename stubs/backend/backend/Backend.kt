@@ -50,6 +50,8 @@ class Backend {
     init {
         installLogin()
         installActivity()
+        installSearch()
+        installMessage()
         installCourse()
         installWallet()
         server.executor = Executors.newCachedThreadPool()
