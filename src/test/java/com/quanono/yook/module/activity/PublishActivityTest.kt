@@ -8,6 +8,8 @@ import android.widget.TextView
 import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import backend.Backend
+import backend.Call
 import backend.activeState
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -27,6 +29,8 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 /** J20: publishing an activity over its steps, saved on the way and then published; it shows in my list. */
 class PublishActivityTest : ActiveTest() {
@@ -131,9 +135,17 @@ class PublishActivityTest : ActiveTest() {
         waitUntil { rows(1).childCount == 1 }
         click(rows(1).getChildAt(0).findViewById(R.id.btn1))
 
-        val screen = follow<PublishActivityActivity>(nextStarted())
+        // The pages take the loaded activity only once they exist: the answer waits for them.
+        @Suppress("UNCHECKED_CAST")
+        val routes = Backend::class.java.getDeclaredField("routes").apply { isAccessible = true }.get(backend) as HashMap<String, (Call) -> Any?>
+        val details = routes.getValue("active/activeDetails")
+        val pagesMade = CountDownLatch(1)
+        routes["active/activeDetails"] = { call -> pagesMade.await(10, TimeUnit.SECONDS); details(call) }
+        val screen = try { follow<PublishActivityActivity>(nextStarted()) } finally { routes["active/activeDetails"] = details }
         val pager = screen.findViewById<ViewPager>(R.id.publishActivityVp)
         val page = { i: Int -> (pager.adapter as CommonViewPagerAdapter).getItem(i).requireView() }
+        waitUntil { (0..3).all { (pager.adapter as CommonViewPagerAdapter).getItem(it).view != null } }
+        pagesMade.countDown()
         val title = page(1).findViewById<TextView>(R.id.etMainTitle)
         waitUntil { title.text.toString() == "周末晨跑" && page(0).findViewById<RecyclerView>(R.id.rv).childCount == 5 }
         title.text = "周末夜跑"
