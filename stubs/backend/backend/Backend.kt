@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installActivity()
+        installHome()
         installSearch()
         installMessage()
         installCourse()
