@@ -49,6 +49,7 @@ class Backend {
 
     init {
         installLogin()
+        installActivity()
         installHome()
         installMine()
         installSearch()
