@@ -2,7 +2,7 @@ package com.quanono.yook.module.sport.vm
 
 import com.quanono.yook.base.BaseResponse
 
-internal class CancelOrderFailure(private val viewModel: SportViewModel, private val result: BaseResponse) : (Int) -> Unit {
+internal class CancelOrderFailure(private val viewModel: SportViewModel, private val result: BaseResponse<*>) : (Int) -> Unit {
 
     /**
      * Pairs the Int passed in with the captured response's message.

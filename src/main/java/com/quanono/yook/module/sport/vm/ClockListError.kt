@@ -2,7 +2,7 @@ package com.quanono.yook.module.sport.vm
 
 import com.quanono.yook.base.BaseResponse
 
-internal class ClockListError (private val viewModel: SportViewModel, private val result: BaseResponse):(Any?) -> Unit {
+internal class ClockListError (private val viewModel: SportViewModel, private val result: BaseResponse<*>):(Any?) -> Unit {
 
     /**
      * code must be a Number; null or any other type throws here.

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 
 import com.quanono.yook.base.BaseResponse
 
-internal class ClockListSuccess (private val viewModel: SportViewModel, private val result: BaseResponse):(Any?) -> Unit {
+internal class ClockListSuccess (private val viewModel: SportViewModel, private val result: BaseResponse<*>):(Any?) -> Unit {
 
     /**
      * Ignores its argument and publishes the data taken from the result captured at construction.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 class ComplaintDetailsLoader(
     private val viewModel: SportViewModel,
-    private val paramsMap: MutableMap<String, Any?>
+    private val paramsMap: Map<String, String>
 ) {
     /**
      * Call from a main-thread coroutine. LiveData.value is set after withContext returns, so that

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
  */
 class ConductListLoader(
     private val viewModel: SportViewModel,
-    private val paramsMap: MutableMap<String, Any?>
+    private val paramsMap: Map<String, String>
 ) {
     /**
      * Call from a main-thread coroutine, since LiveData.value is set after withContext returns.

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
  */
 class EvaluateDetailsLoader(
     private val viewModel: SportViewModel,
-    private val paramsMap: MutableMap<String, Any?>
+    private val paramsMap: Map<String, String>
 ) {
     /**
      * Only the repository call runs on IO. The result is handled on the caller's context, which

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal class EvaluateListLoader(
     private val viewModel: SportViewModel,
-    private val paramsMap: Map<*, *>
+    private val paramsMap: Map<String, String>
 ) {
     suspend fun load() {
         // Only the request runs on IO; handling resumes on the caller's dispatcher.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal class HistoryListLoader(
     private val viewModel: SportViewModel,
-    private val paramsMap: Map<*, *>
+    private val paramsMap: Map<String, String>
 ) {
     suspend fun load() {
         // Only the request moves to IO; execution then returns to the caller.

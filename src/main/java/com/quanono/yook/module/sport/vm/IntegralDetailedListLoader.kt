@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 
 internal class IntegralDetailedListLoader(
     private val viewModel: SportViewModel,
-    private val paramsMap: Map<*, *>
+    private val paramsMap: Map<String, String>
 ) {
     suspend fun load() {
         // Only the repository call leaves the caller's thread; the response is handled after

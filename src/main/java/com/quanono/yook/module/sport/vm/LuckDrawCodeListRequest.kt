@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 获取兑奖码列表模型
  */
-internal class LuckDrawCodeListRequest(private val model: SportViewModel, private val paramsMap: Map<String, Any>) {
+internal class LuckDrawCodeListRequest(private val model: SportViewModel, private val paramsMap: Map<String, String>) {
 
     suspend fun load() {
         // Only the network call runs on Dispatchers.IO; the result and error text are assigned
@@ -16,7 +16,7 @@ internal class LuckDrawCodeListRequest(private val model: SportViewModel, privat
         model.handlingHttpResponse(
             convertHttpResponse(response),
             success = {model.luckDrawCodeListResult.value = response.data},
-            fail = { model.errorMsg.value = model.handlingApiExceptions(it,response.message) }
+            error = { model.errorMsg.value = model.handlingApiExceptions(it,response.message) }
         )
     }
 

@@ -5,7 +5,7 @@ import com.quanono.yook.base.BaseResponse
 
 internal class LuckDrawCodeListSuccess(
     private val viewModel: SportViewModel,
-    private val result: BaseResponse<Any>
+    private val result: BaseResponse<*>
 ) : (Any?) -> Unit {
     /**
      * The passed data is ignored; the held response's data is published instead.

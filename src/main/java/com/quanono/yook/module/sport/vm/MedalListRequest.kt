@@ -17,7 +17,7 @@ internal class MedalListRequest(private val model: SportViewModel) {
         model.handlingHttpResponse(
             convertHttpResponse(response),
             success = {(model.medalListResult as MutableLiveData<Any?>).value = response.data},
-            fail = { model.errorMsg.value = model.handlingApiExceptions(it,response.message) }
+            error = { model.errorMsg.value = model.handlingApiExceptions(it,response.message) }
         )
     }
 

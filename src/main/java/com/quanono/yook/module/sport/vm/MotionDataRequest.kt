@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 /**
  * 获取运动数据模型
  */
-internal class MotionDataRequest(private val model: SportViewModel, private val paramsMap: Map<String, Any>) {
+internal class MotionDataRequest(private val model: SportViewModel, private val paramsMap: Map<String, String>) {
 
     suspend fun load() {
         // Call on the main thread: only the fetch moves to Dispatchers.IO, and the MutableLiveData
@@ -17,7 +17,7 @@ internal class MotionDataRequest(private val model: SportViewModel, private val 
         model.handlingHttpResponse(
             convertHttpResponse(response),
             success = {(model.motionDataResult as MutableLiveData<Any?>).value = response.data},
-            fail = { model.errorMsg.value = model.handlingApiExceptions(it,response.message) }
+            error = { model.errorMsg.value = model.handlingApiExceptions(it,response.message) }
         )
     }
 

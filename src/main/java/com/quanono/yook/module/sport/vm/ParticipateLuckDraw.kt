@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun SportViewModel.participateLuckDraw(paramsMap: Map<String, Any?>) {
+internal suspend fun SportViewModel.participateLuckDraw(paramsMap: Map<String, String>) {
     // Handlers run after withContext returns, back on the caller's dispatcher, not IO.
     withContext(Dispatchers.IO) {
         repository.postParticipateLuckDraw(paramsMap)

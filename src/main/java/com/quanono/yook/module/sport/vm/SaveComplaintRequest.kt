@@ -4,7 +4,7 @@ import com.quanono.yook.app.convertHttpResponse
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class SaveComplaintRequest(val viewModel: SportViewModel, val paramsMap: Map<String, Any>) {
+class SaveComplaintRequest(val viewModel: SportViewModel, val paramsMap: Map<String, String>) {
 
     suspend fun execute() {
         //在IO线程执行网络请求

@@ -23,11 +23,14 @@ import com.quanono.yook.module.sport.entity.ToBeClassEntity
 import com.quanono.yook.module.sport.entity.ToBeConfirmedEntity
 import com.quanono.yook.module.sport.entity.ToBeDoEntity
 import com.quanono.yook.module.sport.repos.SportRepo
+import com.quanono.yook.module.sport.vm.forgetClock as forgetClockRequest
+import com.quanono.yook.module.sport.vm.getAddComment as addCommentRequest
+import com.quanono.yook.module.sport.vm.getClock as clockRequest
 
 /**
  * Each public method makes one repository call and writes its reply into one LiveData field.
  * LiveData keeps only the latest value and redelivers it to any new observer. A screen that
- * re-subscribes to a one-shot result such as ClockResult or CancelOrderResult therefore sees the
+ * re-subscribes to a one-shot result such as clockResult or cancelOrderResult therefore sees the
  * old reply again.
  */
 class SportViewModel : CommonViewModel() {
@@ -35,61 +38,61 @@ class SportViewModel : CommonViewModel() {
      * The repository is built on first use, so constructing the ViewModel does no repository work.
      * The default lazy mode makes that first access thread-safe.
      */
-    private val repository by lazy { SportRepo() }
+    internal val repository by lazy { SportRepo() }
 
     //用户信息
     val userInfoResult = MutableLiveData<UserInfoEntity>()
 
     //打卡列表
-    val ClockListResult = MutableLiveData<List<ClockItemEntity>>()
+    val clockListResult = MutableLiveData<List<ClockItemEntity>>()
 
     //提交打卡信息
-    val ClockResult = MutableLiveData<Any>()
+    val clockResult = MutableLiveData<Any>()
 
     //运动数据
-    val MotionDataResult = MutableLiveData<MotionDataEntity>()
+    val motionDataResult = MutableLiveData<MotionDataEntity>()
 
     //徽章列表
-    val MedalListResult = MutableLiveData<List<MedalListEntity>>()
+    val medalListResult = MutableLiveData<List<MedalListEntity>>()
 
     //抽奖信息
-    val PrizeDetailsResult = MutableLiveData<PrizeDetailsEntity>()
+    val prizeDetailsResult = MutableLiveData<PrizeDetailsEntity>()
 
     //抽奖接口
-    val ParticipateLuckDrawResult = MutableLiveData<Any>()
+    val participateLuckDrawResult = MutableLiveData<Any>()
 
     //幸运码列表
-    val LuckDrawCodeListResult = MutableLiveData<List<LuckDrawCodeItemEntity>>()
+    val luckDrawCodeListResult = MutableLiveData<List<LuckDrawCodeItemEntity>>()
 
     //积分明细
-    val IntegralDetailedListResult = MutableLiveData<BaseListResponse<IntegralItemEntity>>()
+    val integralDetailedListResult = MutableLiveData<BaseListResponse<IntegralItemEntity>>()
 
     //往期抽奖
-    val PreviousPeriodListResult = MutableLiveData<BaseListResponse<PreviousPeriodItemEntity>>()
+    val previousPeriodListResult = MutableLiveData<BaseListResponse<PreviousPeriodItemEntity>>()
 
     //我的收藏
-    val MyCollectListResult = MutableLiveData<BaseListResponse<CollectListEntity>>()
+    val myCollectListResult = MutableLiveData<BaseListResponse<CollectListEntity>>()
 
     //待确认列表
-    val ConfirmOrderListResult = MutableLiveData<BaseListResponse<ToBeConfirmedEntity>>()
+    val confirmOrderListResult = MutableLiveData<BaseListResponse<ToBeConfirmedEntity>>()
 
     //待进行列表
-    val ConductListResult = MutableLiveData<BaseListResponse<ToBeDoEntity>>()
+    val conductListResult = MutableLiveData<BaseListResponse<ToBeDoEntity>>()
 
     //待上课列表
-    val TeachingListResult = MutableLiveData<BaseListResponse<ToBeClassEntity>>()
+    val teachingListResult = MutableLiveData<BaseListResponse<ToBeClassEntity>>()
 
     //待评价列表
-    val EvaluateListResult = MutableLiveData<BaseListResponse<EvaluateListEntity>>()
+    val evaluateListResult = MutableLiveData<BaseListResponse<EvaluateListEntity>>()
 
     //公共模块提交评价
-    val EvaluateDetailsResult = MutableLiveData<Any>()
+    val evaluateDetailsResult = MutableLiveData<Any>()
 
     //取消预约
-    val CancelOrderResult = MutableLiveData<Any>()
+    val cancelOrderResult = MutableLiveData<Any>()
 
     //打卡地点
-    val ClockPlaceResult = MutableLiveData<ClockPlaceEntity>()
+    val clockPlaceResult = MutableLiveData<ClockPlaceEntity>()
 
     //补打卡
     val forgetClockResult = MutableLiveData<Any>()
@@ -98,13 +101,13 @@ class SportViewModel : CommonViewModel() {
     val historyListResult = MutableLiveData<BaseListResponse<HistoryListEntity>>()
 
     //申述详情
-    val ComplaintDetailsResult = MutableLiveData<ComplainInfoEntity>()
+    val complaintDetailsResult = MutableLiveData<ComplainInfoEntity>()
 
     //发起申诉
-    val ComplaintResult = MutableLiveData<Any>()
+    val complaintResult = MutableLiveData<Any>()
 
     //添加评论内容
-    val AddCommentResult = MutableLiveData<Any>()
+    val addCommentResult = MutableLiveData<Any>()
 
     //运动排行榜
     val rankListResult = MutableLiveData<RankListEntity>()
@@ -129,7 +132,7 @@ class SportViewModel : CommonViewModel() {
             // Assigning value must happen on the main thread, and viewModelScope dispatches on the
             // main thread by default. Each page of a list response replaces the previous one
             // rather than appending to it, so merging pages is left to the observer.
-            MyCollectListResult.value = repository.getCollectList(paramsMap)
+            loadCollectList(paramsMap)
         }) {
             // Failures from every request in this class land in this one errorMsg. It holds only
             // the latest message, and nothing in it tells which call failed. On this path the
@@ -143,7 +146,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getClockList(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            ClockListResult.value = repository.getClockList(paramsMap)
+            loadClockList(paramsMap)
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -156,7 +159,7 @@ class SportViewModel : CommonViewModel() {
         safeLaunch(viewModelScope, {
             // The reply is held as Any. A delivery here means the repository call returned without
             // throwing, because failures reach only errorMsg.
-            ClockResult.value = repository.getClock(paramsMap)
+            clockRequest(paramsMap)
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -167,7 +170,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getMotionData(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            MotionDataResult.value = repository.getMotionData(paramsMap)
+            MotionDataRequest(this@SportViewModel, paramsMap).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -178,7 +181,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getMedalList() {
         safeLaunch(viewModelScope, {
-            MedalListResult.value = repository.getMedalList()
+            MedalListRequest(this@SportViewModel).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -189,7 +192,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getPrizeDetails() {
         safeLaunch(viewModelScope, {
-            PrizeDetailsResult.value = repository.getPrizeDetails()
+            PrizeDetailsRequest(this@SportViewModel).execute()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -200,7 +203,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun postParticipateLuckDraw(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            ParticipateLuckDrawResult.value = repository.postParticipateLuckDraw(paramsMap)
+            participateLuckDraw(paramsMap)
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -211,7 +214,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getLuckDrawCodeList(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            LuckDrawCodeListResult.value = repository.getLuckDrawCodeList(paramsMap)
+            LuckDrawCodeListRequest(this@SportViewModel, paramsMap).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -222,7 +225,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getIntegralDetailedList(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            IntegralDetailedListResult.value = repository.getIntegralDetailedList(paramsMap)
+            IntegralDetailedListLoader(this@SportViewModel, paramsMap).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -233,7 +236,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getPreviousPeriodList(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            PreviousPeriodListResult.value = repository.getPreviousPeriodList(paramsMap)
+            PreviousPeriodListRequest(this@SportViewModel, paramsMap).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -244,7 +247,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getConfirmOrderList(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            ConfirmOrderListResult.value = repository.getConfirmOrderList(paramsMap)
+            ConfirmOrderListLoader(this@SportViewModel, paramsMap).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -255,7 +258,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getConductList(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            ConductListResult.value = repository.getConductList(paramsMap)
+            ConductListLoader(this@SportViewModel, paramsMap).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -266,7 +269,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getTeachingList(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            TeachingListResult.value = repository.getTeachingList(paramsMap)
+            loadTeachingList(paramsMap)
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -277,7 +280,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getEvaluateList(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            EvaluateListResult.value = repository.getEvaluateList(paramsMap)
+            EvaluateListLoader(this@SportViewModel, paramsMap).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -288,7 +291,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun postCancelOrder(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            CancelOrderResult.value = repository.postCancelOrder(paramsMap)
+            cancelOrder(paramsMap)
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -299,7 +302,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getClockPlace(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            ClockPlaceResult.value = repository.getClockPlace(paramsMap)
+            loadClockPlace(paramsMap)
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -310,7 +313,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun forgetClock(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            forgetClockResult.value = repository.forgetClock(paramsMap)
+            forgetClockRequest(paramsMap)
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -322,7 +325,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getHistoryList(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            historyListResult.value = repository.getHistoryList(paramsMap)
+            HistoryListLoader(this@SportViewModel, paramsMap).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -333,7 +336,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getComplaintDetails(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            ComplaintDetailsResult.value = repository.getComplaintDetails(paramsMap)
+            loadComplaintDetails(paramsMap)
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -344,7 +347,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getSaveComplaint(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            ComplaintResult.value = repository.getSaveComplaint(paramsMap)
+            SaveComplaintRequest(this@SportViewModel, paramsMap).execute()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -355,7 +358,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getAddComment(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            AddCommentResult.value = repository.getAddComment(paramsMap)
+            addCommentRequest(paramsMap)
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -366,7 +369,7 @@ class SportViewModel : CommonViewModel() {
      */
     fun getEvaluateDetails(paramsMap: Map<String, String>) {
         safeLaunch(viewModelScope, {
-            EvaluateDetailsResult.value = repository.getEvaluateDetails(paramsMap)
+            EvaluateDetailsLoader(this@SportViewModel, paramsMap).load()
         }) {
             errorMsg.value = handlingExceptions(it)
         }
@@ -378,7 +381,7 @@ class SportViewModel : CommonViewModel() {
     fun getRankList(type: Int) {
         safeLaunch(viewModelScope, {
             // type is passed to the repository unchanged, and no range check happens here.
-            rankListResult.value = repository.getRankList(type)
+            RankListRequest(this@SportViewModel, type).execute()
         }) {
             errorMsg.value = handlingExceptions(it)
         }

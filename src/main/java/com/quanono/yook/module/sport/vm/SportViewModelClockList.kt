@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 获得打卡列表
  */
-suspend fun SportViewModel.loadClockList(paramsMap: MutableMap<String, Any>) {
+suspend fun SportViewModel.loadClockList(paramsMap: Map<String, String>) {
     // The repository call runs on IO; the assignments below run after withContext returns, on the
     // caller's dispatcher.
     val response = withContext(Dispatchers.IO) {

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 获得定位列表
  */
-suspend fun SportViewModel.loadClockPlace(paramsMap: MutableMap<String, Any>) {
+suspend fun SportViewModel.loadClockPlace(paramsMap: Map<String, String>) {
     val response = withContext(Dispatchers.IO) {
         repository.getClockPlace(
             paramsMap

@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 获得我的收藏
  */
-suspend fun SportViewModel.loadCollectList(paramsMap: MutableMap<String, Any>) {
+suspend fun SportViewModel.loadCollectList(paramsMap: Map<String, String>) {
     // The repository call runs on IO, so the calling coroutine suspends instead of holding its own
     // thread.
     val response = withContext(Dispatchers.IO) {

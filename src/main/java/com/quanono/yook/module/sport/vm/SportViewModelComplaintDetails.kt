@@ -7,7 +7,7 @@ import kotlinx.coroutines.withContext
 /**
  * 获得申诉详情
  */
-suspend fun SportViewModel.loadComplaintDetails(paramsMap: MutableMap<String, Any>) {
+suspend fun SportViewModel.loadComplaintDetails(paramsMap: Map<String, String>) {
     val response = withContext(Dispatchers.IO) {
         repository.getComplaintDetails(
             paramsMap

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
  * Same flow as forgetClock: fetch on IO, then success sets addCommentResult and failure sets the
  * shared errorMsg.
  */
-internal suspend fun SportViewModel.getAddComment(paramsMap: Map<String, Any>){
+internal suspend fun SportViewModel.getAddComment(paramsMap: Map<String, String>){
     val response = withContext(Dispatchers.IO) {
         repository.getAddComment(paramsMap)
     }
     //处理返回结果
-    handlingHttpResponse(convertHttpResponse(response), successEvent = {
+    handlingHttpResponse(convertHttpResponse(response), success = {
         addCommentResult.value = response.data
-    }, errorEvent = {
+    }, error = {
         errorMsg.value = handlingApiExceptions(it ,response.message)
     })
 }

@@ -8,14 +8,14 @@ import kotlinx.coroutines.withContext
  * Unlike the other calls, failures go to clockErrorMsg, not errorMsg, so observers of errorMsg
  * never see clock errors.
  */
-internal suspend fun SportViewModel.getClock(paramsMap: Map<String, Any>){
+internal suspend fun SportViewModel.getClock(paramsMap: Map<String, String>){
     val response = withContext(Dispatchers.IO) {
         repository.getClock(paramsMap)
     }
     //处理返回结果
-    handlingHttpResponse(convertHttpResponse(response), successEvent = {
+    handlingHttpResponse(convertHttpResponse(response), success = {
         clockResult.value = response.data
-    }, errorEvent = {
+    }, error = {
         clockErrorMsg.value = handlingApiExceptions(it ,response.message)
     })
 }

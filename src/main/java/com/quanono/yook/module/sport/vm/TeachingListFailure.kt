@@ -2,7 +2,7 @@ package com.quanono.yook.module.sport.vm
 
 import com.quanono.yook.base.BaseResponse
 
-internal class TeachingListFailure(private val viewModel: SportViewModel, private val result: BaseResponse) :
+internal class TeachingListFailure(private val viewModel: SportViewModel, private val result: BaseResponse<*>) :
         (Int) -> Unit {
 
     /**

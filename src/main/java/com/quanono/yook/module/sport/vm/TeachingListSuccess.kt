@@ -3,7 +3,7 @@ package com.quanono.yook.module.sport.vm
 import androidx.lifecycle.MutableLiveData
 import com.quanono.yook.base.BaseResponse
 
-internal class TeachingListSuccess(private val viewModel: SportViewModel, private val result: BaseResponse) :
+internal class TeachingListSuccess(private val viewModel: SportViewModel, private val result: BaseResponse<*>) :
         (Any?) -> Unit {
 
     /**

@@ -136,7 +136,7 @@ class HistoryOrderActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
                     bundle.putInt("chatType", 1)
                     ARouterUtil.startParamsActivity("/msg/chat", bundle)
                 }
-                R.id.btnRelService -> {
+                R.id.btnEva -> {
                     val id = adapter.data[i].id
                     val headPortrait = adapter.data[i].headPortrait
                     val title = adapter.data[i].title

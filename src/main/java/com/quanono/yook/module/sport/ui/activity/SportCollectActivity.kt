@@ -67,7 +67,7 @@ class SportCollectActivity : BaseActivity<SportViewModel>() {
 
     private fun click(vararg views: View?) {
         views.forEach { v ->
-            v.clicksThrottleFirst()?.subscribe({ })
+            v?.clicksThrottleFirst()?.subscribe({ })
         }
     }
 

@@ -32,7 +32,7 @@ class SportEndActivity : BaseActivity<SportViewModel>() {
 
     private fun click(vararg views: View?) {
         views.forEach { v ->
-            v.clicksThrottleFirst()?.subscribe({
+            v?.clicksThrottleFirst()?.subscribe({
                 when (v) {
                     btn_start_sport -> {
                         // Starting hides both the start button and the back button, so neither can

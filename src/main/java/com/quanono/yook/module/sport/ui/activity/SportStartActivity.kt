@@ -91,8 +91,8 @@ class SportStartActivity : BaseActivity<SportViewModel>(), OnFragmentChangeListe
 
     //初始化vp
     private fun initVp() {
-        infoFragment.setOnFragmentChangeListener(this)
-        mapFragment.setOnFragmentChangeListener(this)
+        infoFragment.onFragmentChangeListener = this
+        mapFragment.onFragmentChangeListener = this
         val pagerAdapter = CommonStatePageAdapter(supportFragmentManager)
         pagerAdapter.addFragment(infoFragment)
         pagerAdapter.addFragment(mapFragment)
@@ -118,7 +118,7 @@ class SportStartActivity : BaseActivity<SportViewModel>(), OnFragmentChangeListe
         weight = ConvertUtil.convertToDouble(kg,60.0)
         distanceClient = DistanceSearch(this)
         distanceClient!!.setDistanceSearchListener(this)
-        locationHelp.setOnCallbackListener(this)
+        locationHelp.onCallbackListener = this
 
         getIntentData()
     }

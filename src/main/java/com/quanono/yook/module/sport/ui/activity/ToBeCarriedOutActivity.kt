@@ -52,7 +52,7 @@ class ToBeCarriedOutActivity : BaseActivity<SportViewModel>() {
 
     private fun click(vararg views: View?) {
         views.forEach { v ->
-            v.clicksThrottleFirst()?.subscribe({ })
+            v?.clicksThrottleFirst()?.subscribe({ })
         }
     }
 

@@ -146,7 +146,7 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
             // Any type other than "1" is sent to the cashier as "active".
             val type = if (adapter.data[position].type == "1") "course" else "active"
             when (view.id) {
-                R.id.lowerOrder -> {
+                R.id.btnAction -> {
                     if (courseStatus == "1") {
                         showTipDialog(id, cancelTip)
                         // cancelType is recorded here and read later by the cancelOrderResult
@@ -158,7 +158,7 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
                         cancelType = 2
                     }
                 }
-                R.id.pay -> {
+                R.id.btnPay -> {
                     ARouterUtil.startParamsActivity(
                         "/common/cashier", Bundle().apply {
                             putString("ID", id)

@@ -96,7 +96,7 @@ class ToBeEvaActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         refreshLayout.setEnableRefresh(true)
     }
 
-    private fun setData(data: MutableList<EvaluateListEntity>) {
+    private fun setData(data: List<EvaluateListEntity>) {
         refreshLayout.finishRefresh(200)
         // An empty result clears the list and shows the empty view, whatever page was requested.
         if (data.isEmpty()) {

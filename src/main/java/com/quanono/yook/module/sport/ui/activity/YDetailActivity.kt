@@ -89,7 +89,7 @@ class YDetailActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         refreshLayout.setEnableRefresh(true)
     }
 
-    private fun setData(data: MutableList<IntegralItemEntity>) {
+    private fun setData(data: List<IntegralItemEntity>) {
         refreshLayout.finishRefresh(200)
         // An empty result clears existing rows and shows the empty view for any page.
         if (data.isEmpty()) {

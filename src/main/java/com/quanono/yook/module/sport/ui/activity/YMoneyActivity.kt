@@ -124,8 +124,7 @@ class YMoneyActivity : BaseActivity<SportViewModel>() {
             }
 
         })
-        bindAdapter(
-            rv.linearLayoutVertical(false).bindItemDecoration(VerticalSpaceItemDecoration(10f)),
+        rv.linearLayoutVertical(false).bindItemDecoration(VerticalSpaceItemDecoration(10f)).bindAdapter(
             adapter
         )
         tvYMoney.text = integral

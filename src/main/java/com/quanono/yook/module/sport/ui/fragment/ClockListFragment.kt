@@ -75,7 +75,7 @@ class ClockListFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbac
     override fun initView() {
         initRv()
         click()
-        locationHelp.setOnCallbackListener(this)
+        locationHelp.onCallbackListener = this
     }
 
     override fun initLazy() {
@@ -105,14 +105,14 @@ class ClockListFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbac
             clockListResult.observe(this@ClockListFragment, {
                 setData(it)
                 // Only the first tab (position 0) is marked as today on the adapter.
-                adapter.isToday = (tabPosition == 0)
+                adapter.today = (tabPosition == 0)
             })
 
             clockResult.observe(this@ClockListFragment, {
                 toast("打卡成功")
                 dismissLoadingDialog()
                 // Other screens listening on this event refresh before this list is reloaded.
-                LiveEventBus.get("refresh_sport_date").post("REFRESH_SPORT_DATE")
+                LiveEventBus.get<Any>("refresh_sport_date").post("REFRESH_SPORT_DATE")
                 getList()
             })
 
@@ -141,7 +141,7 @@ class ClockListFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbac
     /**
      * 设置数据
      */
-    private fun setData(data: MutableList<ClockItemEntity>) {
+    private fun setData(data: List<ClockItemEntity>) {
         adapter.setNewData(data)
         // The listener is set again on every list result; setting it replaces the earlier one for
         // the new data.

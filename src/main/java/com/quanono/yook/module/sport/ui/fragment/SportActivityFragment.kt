@@ -129,7 +129,7 @@ class SportActivityFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(true)
     }
 
-    private fun setData(data: MutableList<CollectListEntity>) {
+    private fun setData(data: List<CollectListEntity>) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
         // An empty response clears the list and shows the empty view.
         if (data.isEmpty()) {

@@ -89,7 +89,7 @@ class SportClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 // retry.
                 refreshLayout.finishRefresh(200)
                 adapter.loadMoreFail()
-                it.toast()
+                toast(it)
             })
         }
     }
@@ -124,7 +124,7 @@ class SportClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         refreshLayout.setEnableRefresh(true);
     }
 
-    private fun setData(data: MutableList<CollectListEntity>) {
+    private fun setData(data: List<CollectListEntity>) {
         refreshLayout.finishRefresh(200)
         //       此方法是解决加载更多时不能下拉刷新逻辑
         refreshLayout.setEnableRefresh(true);

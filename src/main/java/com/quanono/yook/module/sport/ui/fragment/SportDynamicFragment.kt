@@ -90,7 +90,7 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 // retry.
                 refreshLayout.finishRefresh(200)
                 adapter.loadMoreFail()
-                it.toast()
+                toast(it)
             })
         }
     }
@@ -125,7 +125,7 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         refreshLayout.setEnableRefresh(true);
     }
 
-    private fun setData(data: MutableList<CollectListEntity>) {
+    private fun setData(data: List<CollectListEntity>) {
         refreshLayout.finishRefresh(200)
         data.run {
             when {

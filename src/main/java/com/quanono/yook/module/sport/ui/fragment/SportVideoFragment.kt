@@ -121,7 +121,7 @@ class SportVideoFragment : BaseFragment<SportViewModel>(), OnRefreshListener, Ba
         refreshLayout.setEnableRefresh(true)
     }
 
-    private fun setData(data: MutableList<CollectListEntity>) {
+    private fun setData(data: List<CollectListEntity>) {
         refreshLayout.finishRefresh(200)
         // An empty result clears the list and shows noDataView, on any page.
         if (data.isEmpty()) {

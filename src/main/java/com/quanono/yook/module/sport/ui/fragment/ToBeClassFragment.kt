@@ -152,13 +152,13 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             val id = adapter.data[position].id
             val status = adapter.data[position].status
             val type = adapter.data[position].type
-            val isClock = adapter.data[position].isClock()
+            val isClock = adapter.data[position].isClock
 
             // Kept in a field because the confirm dialog reads it later in cancelOrder; it is only
             // overwritten when the tapped row has a non-null orderId.
             adapter.data[position].orderId?.let { id_2 = it }
             when (view.id) {
-                R.id.chart -> {
+                R.id.btn1 -> {
                     val bundle = Bundle().apply {
                         putString(
                             "conversationId",
@@ -168,10 +168,10 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                     }
                     ARouterUtil.startParamsActivity("/msg/chat", bundle)
                 }
-                R.id.right1 -> {
+                R.id.btn2 -> {
                     showTipDialog(id, cancelTip, 0)
                 }
-                R.id.right2 -> {
+                R.id.btn3 -> {
                     // Status "3" offers the make-up clock-in only when isClock is not "0"; every
                     // other status fetches the clock place, shown in a dialog when
                     // clockPlaceResult arrives.

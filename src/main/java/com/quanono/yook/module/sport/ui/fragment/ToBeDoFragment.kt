@@ -156,14 +156,14 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             // cancelOrder send yyId instead.
             lastOrderId = (adapter.data[i] as ToBeDoEntity).orderId?:""
             when (view.id) {
-                R.id.tvMessage ->{
+                R.id.btn1 ->{
                     val bundle = Bundle()
                     bundle.putString("conversationId", (adapter.data[i] as ToBeDoEntity).talkUserId)
                     bundle.putInt("chatType", 1)
                     ARouterUtil.startParamsActivity("/msg/chat", bundle)
                 }
 
-                R.id.tvCancel ->{
+                R.id.btn2 ->{
                     if (status == "3") {
                         val bundle = Bundle()
                         bundle.putString("ID", (adapter.data[i] as ToBeDoEntity).id)
@@ -174,7 +174,7 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                     }
                 }
 
-                R.id.tvCheckIn ->{
+                R.id.btn3 ->{
                     if (status == "3") {
                         // When isClock is "0", a row with status "3" does nothing on this tap.
                         if (clock != "0") {
@@ -203,7 +203,7 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                     }
                 }
 
-                R.id.tvCourseChat ->{
+                R.id.btn4 ->{
                     if (status == "3") {
                         if (clock != "0") {
                             orderType = type
