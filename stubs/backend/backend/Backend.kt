@@ -49,6 +49,7 @@ class Backend {
 
     init {
         installLogin()
+        installSport()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->
             try {
