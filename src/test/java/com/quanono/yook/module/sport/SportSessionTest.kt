@@ -25,7 +25,7 @@ class SportSessionTest : AppTest() {
 
     @Test
     fun aSessionStartsAtThePlaceAndEndsWithTheMeasuredDistance() {
-        val user = signIn()
+        val user = signIn("13800000231")
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
         moveTo("22.5431,114.0579")
         val screen = launch(SportStartActivity::class.java, Intent().putExtra("clockType", "3").putExtra("userRole", "1"))
