@@ -25,25 +25,28 @@ class ScaleTransBoldAdapter(
     override fun getCount(): Int = titles.size
 
     override fun getTitleView(context: Context, index: Int): IPagerTitleView =
-        object : ColorTransitionPagerTitleView(context) {
-            override fun onSelected(index: Int, totalCount: Int) {
-                super.onSelected(index, totalCount)
-                typeface = Typeface.DEFAULT_BOLD
-                textSize = 17f
-            }
-
-            override fun onDeselected(index: Int, totalCount: Int) {
-                super.onDeselected(index, totalCount)
-                typeface = Typeface.DEFAULT
-                textSize = 15f
-            }
-        }.apply {
+        BoldTitleView(context).apply {
             text = titles[index]
             textSize = 15f
             normalColor = ContextCompat.getColor(this@ScaleTransBoldAdapter.context, R.color.hint_text)
             selectedColor = ContextCompat.getColor(this@ScaleTransBoldAdapter.context, R.color.main_text)
             setOnClickListener { viewPager.currentItem = index }
         }
+
+    /** A named class: Kotlin Android Extensions gives an anonymous View subclass its view cache twice. */
+    private class BoldTitleView(context: Context) : ColorTransitionPagerTitleView(context) {
+        override fun onSelected(index: Int, totalCount: Int) {
+            super.onSelected(index, totalCount)
+            typeface = Typeface.DEFAULT_BOLD
+            textSize = 17f
+        }
+
+        override fun onDeselected(index: Int, totalCount: Int) {
+            super.onDeselected(index, totalCount)
+            typeface = Typeface.DEFAULT
+            textSize = 15f
+        }
+    }
 
     override fun getIndicator(context: Context): IPagerIndicator = LinePagerIndicator(context).apply {
         mode = LinePagerIndicator.MODE_EXACTLY

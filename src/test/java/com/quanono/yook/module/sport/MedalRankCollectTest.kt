@@ -1,0 +1,71 @@
+package com.quanono.yook.module.sport
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import backend.SportSession
+import backend.collectForSport
+import backend.newUser
+import backend.sport
+import com.quanono.yook.AppTest
+import com.quanono.yook.R
+import com.quanono.yook.utils.ARouterUtil
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.time.Duration
+import java.time.LocalDate
+
+/** J24: the medal wall and rank list computed from recorded sessions, and my collection. */
+@Config(qualifiers = "h1200dp")
+class MedalRankCollectTest : AppTest() {
+    private fun rows(view: View): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        return texts(view)
+    }
+
+    private fun open(path: String): Activity {
+        ARouterUtil.startActivity(path)
+        return follow(nextStarted())
+    }
+
+    private fun session(userId: String, metres: Int) = backend.sport.sessions.add(
+        SportSession(backend.nextId(), userId, System.currentTimeMillis() - 1_800_000).apply {
+            end = System.currentTimeMillis()
+            distance = metres
+        })
+
+    @Test
+    fun medalsAndRanksFollowTheSessionsAndTheCollectionListsWhatWasCollected() {
+        val me = signIn("13800000241", "跑者甲")
+        session(me.id, 3000)
+        session(backend.newUser("13800000242").apply { userName = "跑者乙" }.id, 1200)
+
+        val wall = open("/sport/medalWall")
+        waitUntil { rows(wall.findViewById(R.id.rv)).contains("累计打卡(天)") }
+        val earned = rows(wall.findViewById(R.id.rv)).dropWhile { it != "累计打卡(天)" }.take(4)
+        assertEquals(listOf("累计打卡(天)", "1", LocalDate.now().toString(), "+10"), earned)
+
+        val ranks = open("/sport/rankList")
+        waitUntil { rows(ranks.findViewById(R.id.rankListVp)).contains("第1名") }
+        val shown = rows(ranks.findViewById(R.id.rankListVp))
+        assertTrue(shown.indexOf("跑者甲") < shown.indexOf("跑者乙"))
+
+        backend.collectForSport(me.id, "1", "c1", mapOf("userInfo" to mapOf("userName" to "王教练", "headPortrait" to "", "phone" to "",
+            "cover" to "", "isNewRecord" to false), "id" to "c1", "cover" to "", "title" to "晨跑课", "subtitle" to "",
+            "createDate" to "", "content" to "", "imgs" to emptyList<String>(), "remarks" to "湖边集合", "type" to "1",
+            "imgOrVideo" to "", "video" to "", "count" to 3))
+        val collect = open("/sport/sportCollect")
+        waitUntil { rows(collect.findViewById(R.id.collectVp)).contains("晨跑课") }
+        assertTrue(rows(collect.findViewById(R.id.collectVp)).containsAll(listOf("王教练", "累计上课3节", "湖边集合")))
+    }
+
+    @Test
+    fun aUserWithoutSessionsHasNoRank() {
+        signIn("13800000243")
+        val ranks = open("/sport/rankList")
+        waitUntil { rows(ranks.findViewById(R.id.rankListVp)).contains("暂无排名") }
+    }
+}
