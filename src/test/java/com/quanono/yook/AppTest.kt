@@ -53,9 +53,6 @@ abstract class AppTest {
 
     /** Registers the route groups that are in the build so far (the app registers its root once all compile). */
     private fun registerCompiledRoutes() {
-        // ARouter keeps the context of the first application it was given; each test has its own.
-        Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
         listOf("accountSecurity", "active", "activity", "certificate", "common", "course", "help", "home", "mine",
             "msg", "order", "search", "setting", "sport", "user", "wallet", "web", "arouter").forEach { name ->
             runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$name") }.getOrNull()
