@@ -50,6 +50,8 @@ class Backend {
     init {
         installLogin()
         installSport()
+        installCourse()
+        installWallet()
         server.executor = Executors.newCachedThreadPool()
         server.createContext("/") { exchange ->
             try {
