@@ -18,11 +18,12 @@ import kotlin.math.sqrt
  * the orders' lists (to be confirmed, to be carried out, to teach, to evaluate, history) with
  * cancelling, complaints and evaluations.
  *
- * Hand-over: the orders live here ([SportState.orders], made through [addSportOrder]) until the
- * course part keeps the orders users pay for; pay/createOrder, pay/appPay and the coach's
- * confirmation then move [SportOrder.state] (unpaid -> paid -> confirmed), refunds are written to
- * [SportOrder.refund] for the wallet. Collecting endpoints of other parts record through
- * [collectForSport] so that user/myCollection lists what a user collected.
+ * The orders users pay for are kept by the course part (OrderState); this part mirrors each one
+ * as a [SportOrder] that carries what happens to it afterwards: a paid course order waits for
+ * its coach ([SportState.bookWithCoach], the message part's order confirmations) and is confirmed
+ * or cancelled there ([sportBookingHandled]); clocks, cancelling (refunds go back to the wallet
+ * balance), complaints and evaluations happen here. My collection lists what the course part
+ * keeps as collected, and what other parts hand over in [SportState.collected].
  */
 class SportState {
     val sessions = mutableListOf<SportSession>()
@@ -30,7 +31,13 @@ class SportState {
     val points = mutableListOf<PointsEntry>()
     val draws = mutableListOf<LuckDraw>()
     val codes = mutableListOf<DrawCode>()
-    val collections = mutableListOf<Collected>()
+    /** Makes the sport order of a paid order by its type ("1" course here; other parts add theirs). */
+    val mirrors = mutableMapOf<String, (Order) -> SportOrder?>()
+    /** Books a newly paid course order with its coach (the message part sets it). */
+    var bookWithCoach: (Order) -> Unit = {}
+    val booked = mutableSetOf<String>()
+    /** A user's collected items of a type other than courses, as CollectListEntity (other parts add theirs). */
+    val collected = mutableMapOf<String, (String) -> List<Map<String, Any?>>>()
 }
 
 /** A free sport session (clock type 3): started and ended by clock/clock. */
@@ -70,21 +77,8 @@ class LuckDraw(val id: String, val type: String, val prizeName: String, val priz
 
 class DrawCode(val id: String, val luckId: String, val userId: String, val code: String, val date: Long)
 
-/** What a user collected: type 1 course, 2 activity, 3 video, 4 post; fields are CollectListEntity's. */
-class Collected(val userId: String, val type: String, val itemId: String, val fields: Map<String, Any?>)
-
 val Backend.sport: SportState get() = part(SportState::class.java) { SportState() }
 
-/** Records an order (what pay/createOrder makes); free ones start confirmed. */
-fun Backend.addSportOrder(order: SportOrder): SportOrder = order.also { synchronized(sport) { sport.orders.add(it) } }
-
-/** Records (or with collect false removes) a user's collected item for user/myCollection. */
-fun Backend.collectForSport(userId: String, type: String, itemId: String, fields: Map<String, Any?>, collect: Boolean = true) {
-    synchronized(sport) {
-        sport.collections.removeAll { it.userId == userId && it.type == type && it.itemId == itemId }
-        if (collect) sport.collections.add(0, Collected(userId, type, itemId, fields))
-    }
-}
 
 /** The points a user holds. */
 fun Backend.sportPoints(userId: String): Int = synchronized(sport) { sport.points.filter { it.userId == userId }.sumOf { it.integral } }
@@ -101,15 +95,13 @@ private val MEDAL_LEVELS = mapOf(1 to listOf(3, 7, 30), 2 to listOf(1, 7, 30), 3
 private val MEDAL_POINTS = listOf(10, 20, 50)
 
 fun Backend.installSport() {
-    route("clock/clockList") { call -> synchronized(sport) { clockList(call.user, parseDay(call.param("date"))) } }
-    route("clock/clock") { call -> synchronized(sport) { clockIn(call) } }
-    route("clock/motionData") { call -> synchronized(sport) { motionData(call.user.id, parseDay(call.param("date"))) } }
-    route("clock/medalList") { call -> synchronized(sport) { medalsOf(call.user.id).map { it.entity } } }
+    sport.mirrors["1"] = { o -> courseOrder(o) }
+    route("clock/clockList") { call -> sportSynced { clockList(call.user, parseDay(call.param("date"))) } }
+    route("clock/clock") { call -> sportSynced { clockIn(call) } }
+    route("clock/motionData") { call -> sportSynced { motionData(call.user.id, parseDay(call.param("date"))) } }
+    route("clock/medalList") { call -> sportSynced { medalsOf(call.user.id).map { it.entity } } }
     route("motion/motionList") { call -> synchronized(sport) { rankList(call.user, call.param("type")) } }
-    route("user/myCollection") { call ->
-        val type = call.param("type")
-        sportPage(call, synchronized(sport) { sport.collections.filter { it.userId == call.user.id && it.type == type }.map { it.fields } })
-    }
+    route("user/myCollection") { call -> sportPage(call, collected(call.user.id, call.param("type"))) }
 
     // points and the lucky draw
     route("clock/integralDetailed") { call ->
@@ -160,7 +152,7 @@ fun Backend.installSport() {
 
     // orders
     route("motion/confirmOrderList") { call ->
-        sportPage(call, synchronized(sport) { sport.orders.filter { it.userId == call.user.id && it.state in setOf("unpaid", "paid") } }.reversed().map { order ->
+        sportPage(call, sportSynced { sport.orders.filter { it.userId == call.user.id && it.state in setOf("unpaid", "paid") } }.reversed().map { order ->
             val coach = users[order.coachId]
             val left = if (order.state == "unpaid") 30 - minutesSince(order.createDate) else 24 * 60 - minutesSince(order.createDate)
             linkedMapOf("commId" to order.commId, "cover" to order.cover, "createDate" to timeText(order.createDate),
@@ -171,13 +163,13 @@ fun Backend.installSport() {
         })
     }
     route("motion/conductList") { call ->
-        sportPage(call, synchronized(sport) { sport.orders.filter { it.userId == call.user.id && it.state == "confirmed" } }.map { order ->
+        sportPage(call, sportSynced { sport.orders.filter { it.userId == call.user.id && it.state == "confirmed" } }.map { order ->
             orderEntity(order, "1") + linkedMapOf("remarks" to orderRemarks(order), "isFree" to if (order.payAmount > 0) "0" else "1",
                 "talkUserId" to order.coachId)
         })
     }
     route("motion/teachingList") { call ->
-        sportPage(call, synchronized(sport) { sport.orders.filter { it.coachId == call.user.id && it.state == "confirmed" } }.map { order ->
+        sportPage(call, sportSynced { sport.orders.filter { it.coachId == call.user.id && it.state == "confirmed" } }.map { order ->
             linkedMapOf("carryNumber" to order.carryNumber, "cover" to order.cover, "endDate" to order.endDate, "id" to order.id,
                 "isClock" to if (order.coachClockStart != null) "0" else "1", "isNewRecord" to false, "isTopping" to "0",
                 "orderId" to order.id, "startDate" to order.startDate, "status" to orderStatus(order), "title" to order.goodsName,
@@ -185,17 +177,17 @@ fun Backend.installSport() {
         })
     }
     route("motion/evaluateList") { call ->
-        sportPage(call, synchronized(sport) {
+        sportPage(call, sportSynced {
             sport.orders.filter { it.userId == call.user.id && it.state == "finished" && it.type == "1" && it.evaluation == null }
         }.map { order -> orderEntity(order, "1") + linkedMapOf("commid" to order.commId) })
     }
     route("motion/historyList") { call ->
-        sportPage(call, synchronized(sport) {
+        sportPage(call, sportSynced {
             sport.orders.filter { it.userId == call.user.id && it.state in setOf("finished", "complained") }.sortedByDescending { it.finishDate }
         }.map { order -> orderEntity(order, "1") + linkedMapOf("commid" to order.commId, "talkUserId" to order.coachId) })
     }
     route("order/cancelOrder") { call ->
-        synchronized(sport) {
+        sportSynced {
             val user = call.user
             val order = sportOrder(call.opt("orderId")?.takeIf { it.isNotEmpty() } ?: call.param("yyId"))
             if (order.userId != user.id && order.coachId != user.id) throw ApiError(500, "订单不存在")
@@ -207,17 +199,18 @@ fun Backend.installSport() {
                 else -> order.payAmount
             }
             order.state = "cancelled"
+            refund(order)
             null
         }
     }
     route("motion/cloclPlace") { call ->
-        synchronized(sport) {
+        sportSynced {
             val order = sportOrder(call.param("id"))
             linkedMapOf("address" to order.address, "latitude" to order.latitude, "longitude" to order.longitude)
         }
     }
     route("motion/forgetClock") { call ->
-        synchronized(sport) {
+        sportSynced {
             val user = call.user
             val order = sportOrder(call.param("id"))
             if (order.state != "confirmed" || System.currentTimeMillis() < order.endDate) throw ApiError(500, "订单未结束，无法补卡")
@@ -230,7 +223,7 @@ fun Backend.installSport() {
         }
     }
     route("motion/complaintDetails") { call ->
-        synchronized(sport) {
+        sportSynced {
             val order = sportOrder(call.param("id"))
             val coach = users[order.coachId]
             linkedMapOf("id" to order.id, "money" to order.payAmount, "title" to order.goodsName, "type" to order.type,
@@ -238,7 +231,7 @@ fun Backend.installSport() {
         }
     }
     route("motion/saveComplaint") { call ->
-        synchronized(sport) {
+        sportSynced {
             val order = sportOrder(call.param("id"))
             if (order.userId != call.user.id) throw ApiError(500, "订单不存在")
             if (order.complaint != null) throw ApiError(500, "该订单已投诉")
@@ -253,7 +246,7 @@ fun Backend.installSport() {
         }
     }
     route("motion/addComment") { call ->
-        synchronized(sport) {
+        sportSynced {
             val user = call.user
             val order = sportOrder(call.param("id"))
             if (order.userId != user.id || order.state != "finished") throw ApiError(500, "订单未完成，无法评价")
@@ -265,7 +258,7 @@ fun Backend.installSport() {
         }
     }
     route("motion/evaluateDetails") { call ->
-        synchronized(sport) { sportOrder(call.param("id")).evaluation ?: throw ApiError(500, "暂无评价") }
+        sportSynced { sportOrder(call.param("id")).evaluation ?: throw ApiError(500, "暂无评价") }
     }
 }
 
@@ -483,3 +476,75 @@ private fun drawEntity(draw: LuckDraw): Map<String, Any?> = linkedMapOf("createD
     "prizeName" to draw.prizeName, "sort" to draw.type.toInt(), "startDate" to draw.start.format(DAY),
     "status" to if (LocalDate.now() > draw.end) "2" else "1", "title" to if (draw.type == "1") "周抽奖" else "月抽奖",
     "type" to draw.type, "updateDate" to draw.start.format(DAY))
+
+/** The coach's answer to a paid booking (status "3" accepted, "2" refused, refunded in full). */
+fun Backend.sportBookingHandled(orderId: String, status: String) {
+    synchronized(sport) {
+        sport.orders.find { it.id == orderId && it.state == "paid" }?.let { order ->
+            if (status == "3") order.state = "confirmed"
+            if (status == "2") {
+                order.state = "cancelled"
+                order.refund = order.payAmount
+                refund(order)
+            }
+        }
+    }
+}
+
+/** Mirrors the course part's new orders and follows their payment; gives the paid course orders that must be booked with their coach. */
+private fun Backend.mirrorOrders(): List<Order> {
+    val toBook = mutableListOf<Order>()
+    orderState.orders.values.sortedBy { it.createDate + it.id.padStart(10, '0') }.forEach { o ->
+        val mine = sport.orders.find { it.id == o.id } ?: mirror(o)?.also { sport.orders.add(it) } ?: return@forEach
+        if (mine.state == "unpaid" && o.status != OrderState.ORDER_TO_PAY) mine.state = if (o.type == "1") "paid" else "confirmed"
+        if (mine.state == "paid") toBook.add(o)
+    }
+    return toBook
+}
+
+private fun millisOf(dateTime: String): Long = runCatching {
+    LocalDateTime.parse(dateTime.take(16), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
+}.getOrDefault(0L)
+
+private fun Backend.mirror(o: Order): SportOrder? = sport.mirrors[o.type]?.invoke(o)?.apply { state = "unpaid" }
+
+/** A course order lasts its lessons from the booked time at the chosen place. */
+private fun Backend.courseOrder(o: Order): SportOrder? = courseState.courses[o.goodsId]?.let { c ->
+    val field = c.fields.find { it.id == o.fieldId }
+    val start = millisOf(o.appointmentDate)
+    SportOrder(o.id, o.userId, o.sellerId, "1", o.goodsId, o.goodsName, o.cover, o.amount, start,
+        start + o.hourNumber * maxOf(c.periodDuration, 1L) * 60_000, field?.address ?: "", field?.latitude ?: 0.0,
+        field?.longitude ?: 0.0, maxOf(o.carryNumber, 1))
+}
+
+/** Mirrors the course part's orders now; paying may call it so that the coach sees a paid booking at once. */
+fun Backend.followOrders() = sportSynced {}
+
+/** Runs block on the sport state with the orders mirrored; newly paid course orders wait for their coach. */
+private fun <T> Backend.sportSynced(block: () -> T): T {
+    val toBook = synchronized(sport) { mirrorOrders() }
+    toBook.filter { o -> synchronized(sport) { sport.booked.add(o.id) } }.forEach { sport.bookWithCoach(it) }
+    return synchronized(sport) { block() }
+}
+
+/** Puts a cancelled order's refund back on the buyer's wallet balance. */
+private fun Backend.refund(order: SportOrder) {
+    if (order.refund <= 0) return
+    val wallet = orderState
+    synchronized(wallet) {
+        wallet.balances[order.userId] = Math.round(((wallet.balances[order.userId] ?: 0.0) + order.refund) * 100) / 100.0
+        wallet.bills.add(Bill(order.userId, order.refund, "退款：${order.goodsName}", order.id, timeText(System.currentTimeMillis())))
+    }
+}
+
+/** What a user collected: courses (1), activities (2), long videos (3) and posts (4), as CollectListEntity. */
+private fun Backend.collected(userId: String, type: String): List<Map<String, Any?>> = when (type) {
+    "1" -> courseState.collections[userId].orEmpty().mapNotNull { courseState.courses[it] }.map { c ->
+        linkedMapOf("userInfo" to sportUserInfo(users[c.userId]), "id" to c.id, "cover" to c.cover, "title" to c.title,
+            "subtitle" to c.subtitle, "createDate" to c.releaseDate, "content" to c.content, "imgs" to emptyList<String>(),
+            "remarks" to c.subtitle, "type" to "1", "imgOrVideo" to c.imgOrVideo, "video" to "",
+            "count" to orderState.orders.values.filter { it.goodsId == c.id && it.status != OrderState.ORDER_TO_PAY }.sumOf { it.hourNumber })
+    }
+    "2", "3", "4" -> sport.collected[type]?.invoke(userId).orEmpty()
+    else -> throw ApiError(500, "收藏类型错误")
+}

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Looper
 import android.view.View
 import backend.SportSession
-import backend.collectForSport
+import backend.courseState
 import backend.newUser
 import backend.sport
 import com.quanono.yook.AppTest
@@ -53,13 +53,13 @@ class MedalRankCollectTest : AppTest() {
         val shown = rows(ranks.findViewById(R.id.rankListVp))
         assertTrue(shown.indexOf("跑者甲") < shown.indexOf("跑者乙"))
 
-        backend.collectForSport(me.id, "1", "c1", mapOf("userInfo" to mapOf("userName" to "王教练", "headPortrait" to "", "phone" to "",
-            "cover" to "", "isNewRecord" to false), "id" to "c1", "cover" to "", "title" to "晨跑课", "subtitle" to "",
-            "createDate" to "", "content" to "", "imgs" to emptyList<String>(), "remarks" to "湖边集合", "type" to "1",
-            "imgOrVideo" to "", "video" to "", "count" to 3))
+        val course = backend.bookCourse(backend.newUser("13800000244"), backend.newUser("13800000245").apply { userName = "王教练" },
+            "晨跑课", System.currentTimeMillis()).goodsId
+        backend.courseState.courses[course]!!.subtitle = "湖边集合"
+        backend.courseState.collections[me.id] = mutableSetOf(course)
         val collect = open("/sport/sportCollect")
         waitUntil { rows(collect.findViewById(R.id.collectVp)).contains("晨跑课") }
-        assertTrue(rows(collect.findViewById(R.id.collectVp)).containsAll(listOf("王教练", "累计上课3节", "湖边集合")))
+        assertTrue(rows(collect.findViewById(R.id.collectVp)).containsAll(listOf("王教练", "累计上课1节", "湖边集合")))
     }
 
     @Test

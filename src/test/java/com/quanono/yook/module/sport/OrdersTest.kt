@@ -3,9 +3,13 @@ package com.quanono.yook.module.sport
 import android.app.Activity
 import android.os.Looper
 import android.view.View
-import backend.SportOrder
-import backend.User
-import backend.addSportOrder
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.core.view.children
+import backend.OrderState
+import backend.orderState
+import backend.sport
 import backend.newUser
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -18,6 +22,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** J25: the order lists follow an order through its states; cancelling, complaints, evaluations. */
@@ -36,20 +41,21 @@ class OrdersTest : AppTest() {
 
     private fun confirmDialog() = (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
 
-    private fun order(buyer: User, coach: User, title: String, start: Long) = backend.addSportOrder(SportOrder(backend.nextId(), buyer.id,
-        coach.id, "1", "course-$title", title, "", 100.0, start, start + hour, "湖边操场", 22.5431, 114.0579))
 
     @Test
     fun anOrderMovesFromConfirmingToCarryingOutToEvaluatingAndHistory() {
         val me = signIn("13800000251")
         val coach = backend.newUser("13800000252").apply { userName = "李教练" }
-        val order = order(me, coach, "游泳课", System.currentTimeMillis() - 3 * hour)
+        val order = backend.bookCourse(me, coach, "游泳课", System.currentTimeMillis() - 3 * hour, paid = false)
 
         val confirming = open("/sport/toBeConfirmed")
         waitUntil { rows(confirming.findViewById(R.id.rv)).contains("游泳课") }
         assertTrue(rows(confirming.findViewById(R.id.rv)).containsAll(listOf("李教练", "剩余付款时间还有30分钟", "去支付")))
+        order.status = OrderState.ORDER_TO_BE_CARRIED_OUT
+        val paid = open("/sport/toBeConfirmed")
+        waitUntil { rows(paid.findViewById(R.id.rv)).contains("剩余确认时间还有1440分钟") }
 
-        order.state = "confirmed"
+        backend.confirmByCoach(order)
         val carrying = open("/sport/toBeCarriedOut")
         waitUntil { rows(carrying.findViewById(R.id.vp)).contains("游泳课") }
         assertTrue(rows(carrying.findViewById(R.id.vp)).containsAll(listOf("已结束", "投诉退款", "忘记打卡")))
@@ -59,22 +65,63 @@ class OrdersTest : AppTest() {
 
         val evaluating = open("/sport/toBeEva")
         waitUntil { rows(evaluating.findViewById(R.id.rv)).contains("游泳课") }
+        click(evaluating.findViewById(R.id.btnEva))
+        val release = follow<Activity>(nextStarted())
+        assertTrue(texts(release.window.decorView).containsAll(listOf("李教练", "游泳课")))
+        release.findViewById<EditText>(R.id.etEvaContent).setText("教练很耐心")
+        click(release.findViewById(R.id.btnNext))
+        waitUntil { release.isFinishing }
+        assertEquals("教练很耐心", backend.sport.orders.single { it.id == order.id }.evaluation!!["content"])
+        val evaluated = open("/sport/toBeEva")
+        waitUntil { rows(evaluated.findViewById(R.id.rv)).contains("暂无数据") }
+
         val history = open("/order/historyOrder")
         waitUntil { rows(history.findViewById(R.id.rv)).contains("游泳课") }
-        assertEquals("finished", order.state)
+        assertEquals("finished", backend.sport.orders.single { it.id == order.id }.state)
+    }
+
+    private fun complain(history: Activity, money: String): Activity {
+        click(history.findViewById(R.id.btnComplaint))
+        val complaint = follow<Activity>(nextStarted())
+        waitUntil { texts(complaint.window.decorView).containsAll(listOf("李教练", "跳水课", "¥100.0")) }
+        click(complaint.findViewById(R.id.btnComplaint))
+        val reasons = ShadowDialog.getLatestDialog().window!!.decorView
+        generateSequence(listOf(reasons)) { level -> level.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }
+            .flatten().first { it is TextView && it.text == "教练未出现" }.performClick()
+        complaint.findViewById<EditText>(R.id.etPrice).setText(money)
+        click(complaint.findViewById(R.id.btnNext))
+        return complaint
+    }
+
+    @Test
+    fun aComplaintShowsTheOrdersDetailsAndASecondOneTheServersMessage() {
+        val me = signIn("13800000255")
+        val booked = backend.bookCourse(me, backend.newUser("13800000256").apply { userName = "李教练" }, "跳水课", System.currentTimeMillis() - 3 * hour)
+        backend.confirmByCoach(booked)
+        val order = backend.sport.orders.single { it.id == booked.id }.apply { state = "finished"; finishDate = System.currentTimeMillis() }
+        val history = open("/order/historyOrder")
+        waitUntil { rows(history.findViewById(R.id.rv)).contains("跳水课") }
+
+        val first = complain(history, "60")
+        waitUntil { first.isFinishing }
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast())
+        assertEquals(mapOf("money" to 60.0, "reason" to "教练未出现"), order.complaint!!.filterKeys { it == "money" || it == "reason" })
+
+        complain(history, "30")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "该订单已投诉" }
     }
 
     @Test
     fun cancellingAConfirmedBookingRefundsMostOfItAndEmptiesTheList() {
         val me = signIn("13800000253")
-        val order = order(me, backend.newUser("13800000254"), "网球课", System.currentTimeMillis() + 24 * hour)
-        order.state = "confirmed"
+        val order = backend.bookCourse(me, backend.newUser("13800000254"), "网球课", System.currentTimeMillis() + 24 * hour)
+        backend.confirmByCoach(order)
         val carrying = open("/sport/toBeCarriedOut")
         waitUntil { rows(carrying.findViewById(R.id.vp)).contains("取消预约") }
         click(carrying.findViewById(R.id.btn2))
         confirmDialog()
         waitUntil { rows(carrying.findViewById(R.id.vp)).contains("暂无数据") }
-        assertEquals("cancelled", order.state)
-        assertEquals(97.0, order.refund, 0.001)
+        assertEquals("cancelled", backend.sport.orders.single { it.id == order.id }.state)
+        assertEquals(97.0, backend.orderState.balances[me.id]!!, 0.001)
     }
 }

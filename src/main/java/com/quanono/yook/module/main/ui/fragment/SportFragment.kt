@@ -70,7 +70,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
             rlCourse1,rlCourse2,
             btnDate1,btnDate2,btnDate3,btnDate4,btnDate5,btnDate6,btnDate7
         )
-        locationHelp.setOnCallbackListener(this)
+        locationHelp.onCallbackListener = this
     }
 
 
@@ -151,14 +151,14 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
         })
         mViewModel.comErrMsg.observe(this, Observer {
             dismissLoadingDialog()
-            it.toast()
+            toast(it!!)
         })
         mViewModel.clockListResult.observe(this, Observer {
             // Ends the pull-to-refresh animation after 200 ms.
             refreshLayout.finishRefresh(200)
             setData(it)
             // Tells the adapter whether the shown list is today's, which is selectDate 1.
-            adapter.setToday(selectDate == 1)
+            adapter.today = selectDate == 1
             // Posted so the list has laid out its rows before position 0 is looked up. If the list
             // is empty, the holder is null and no guide is shown.
             clickRv.post {
@@ -174,7 +174,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
             }
         })
         mViewModel.clockResult.observe(this, Observer {
-            "打卡成功".toast()
+            toast("打卡成功")
             motions = ""
             dismissLoadingDialog()
             getList(selectDate)
@@ -433,7 +433,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
                     // Empty input only shows a toast and leaves the dialog open. Otherwise the
                     // request is sent, the keyboard hidden and the dialog closed.
                     if (input.text.toString().isNullOrEmpty()) {
-                        "请输入口令".toast()
+                        toast("请输入口令")
                     } else {
                         getActivePassword(id,input.text.toString())
                         KeyboardHelper.hideKeyboard(btnConfirm)
@@ -676,7 +676,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
      */
     override fun onLocError(errCode: Int, errMsg: String) {
         dismissLoadingDialog()
-        "定位失败，无法打卡".toast()
+        toast("定位失败，无法打卡")
     }
 
     /**
