@@ -20,8 +20,8 @@ import kotlin.math.sqrt
  *
  * The orders users pay for are kept by the course part (OrderState); this part mirrors each one
  * as a [SportOrder] that carries what happens to it afterwards: a paid course order waits for
- * its coach ([SportState.bookWithCoach], the message part's order confirmations) and is confirmed
- * or cancelled there ([sportBookingHandled]); clocks, cancelling (refunds go back to the wallet
+ * its coach (the message part's order confirmations) and is confirmed or cancelled there
+ * ([sportBookingHandled]); clocks, cancelling (refunds go back to the wallet
  * balance), complaints and evaluations happen here. My collection lists what the course part
  * keeps as collected, and what other parts hand over in [SportState.collected].
  */
@@ -33,9 +33,6 @@ class SportState {
     val codes = mutableListOf<DrawCode>()
     /** Makes the sport order of a paid order by its type ("1" course here; other parts add theirs). */
     val mirrors = mutableMapOf<String, (Order) -> SportOrder?>()
-    /** Books a newly paid course order with its coach (the message part sets it). */
-    var bookWithCoach: (Order) -> Unit = {}
-    val booked = mutableSetOf<String>()
     /** A user's collected items of a type other than courses, as CollectListEntity (other parts add theirs). */
     val collected = mutableMapOf<String, (String) -> List<Map<String, Any?>>>()
 }
@@ -96,6 +93,7 @@ private val MEDAL_POINTS = listOf(10, 20, 50)
 
 fun Backend.installSport() {
     sport.mirrors["1"] = { o -> courseOrder(o) }
+    messages.onHandled = { order, answer -> sportBookingHandled(order.id, answer) }
     route("clock/clockList") { call -> sportSynced { clockList(call.user, parseDay(call.param("date"))) } }
     route("clock/clock") { call -> sportSynced { clockIn(call) } }
     route("clock/motionData") { call -> sportSynced { motionData(call.user.id, parseDay(call.param("date"))) } }
@@ -478,8 +476,8 @@ private fun drawEntity(draw: LuckDraw): Map<String, Any?> = linkedMapOf("createD
     "type" to draw.type, "updateDate" to draw.start.format(DAY))
 
 /** The coach's answer to a paid booking (status "3" accepted, "2" refused, refunded in full). */
-fun Backend.sportBookingHandled(orderId: String, status: String) {
-    synchronized(sport) {
+private fun Backend.sportBookingHandled(orderId: String, status: String) {
+    sportSynced {
         sport.orders.find { it.id == orderId && it.state == "paid" }?.let { order ->
             if (status == "3") order.state = "confirmed"
             if (status == "2") {
@@ -491,15 +489,12 @@ fun Backend.sportBookingHandled(orderId: String, status: String) {
     }
 }
 
-/** Mirrors the course part's new orders and follows their payment; gives the paid course orders that must be booked with their coach. */
-private fun Backend.mirrorOrders(): List<Order> {
-    val toBook = mutableListOf<Order>()
+/** Mirrors the course part's new orders and follows their payment. */
+private fun Backend.mirrorOrders() {
     orderState.orders.values.sortedBy { it.createDate + it.id.padStart(10, '0') }.forEach { o ->
         val mine = sport.orders.find { it.id == o.id } ?: mirror(o)?.also { sport.orders.add(it) } ?: return@forEach
         if (mine.state == "unpaid" && o.status != OrderState.ORDER_TO_PAY) mine.state = if (o.type == "1") "paid" else "confirmed"
-        if (mine.state == "paid") toBook.add(o)
     }
-    return toBook
 }
 
 private fun millisOf(dateTime: String): Long = runCatching {
@@ -517,14 +512,10 @@ private fun Backend.courseOrder(o: Order): SportOrder? = courseState.courses[o.g
         field?.longitude ?: 0.0, maxOf(o.carryNumber, 1))
 }
 
-/** Mirrors the course part's orders now; paying may call it so that the coach sees a paid booking at once. */
-fun Backend.followOrders() = sportSynced {}
-
-/** Runs block on the sport state with the orders mirrored; newly paid course orders wait for their coach. */
-private fun <T> Backend.sportSynced(block: () -> T): T {
-    val toBook = synchronized(sport) { mirrorOrders() }
-    toBook.filter { o -> synchronized(sport) { sport.booked.add(o.id) } }.forEach { sport.bookWithCoach(it) }
-    return synchronized(sport) { block() }
+/** Runs block on the sport state with the course part's orders mirrored. */
+private fun <T> Backend.sportSynced(block: () -> T): T = synchronized(sport) {
+    mirrorOrders()
+    block()
 }
 
 /** Puts a cancelled order's refund back on the buyer's wallet balance. */

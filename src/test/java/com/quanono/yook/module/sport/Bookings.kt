@@ -7,8 +7,7 @@ import backend.Order
 import backend.OrderState
 import backend.User
 import backend.courseState
-import backend.followOrders
-import backend.sportBookingHandled
+import backend.messages
 import backend.orderState
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -36,6 +35,6 @@ fun Backend.bookCourse(buyer: User, coach: User, title: String, start: Long, pai
 
 /** The coach confirms the booking of an order, as the order confirmations of the message part do. */
 fun Backend.confirmByCoach(order: Order) {
-    followOrders()
-    sportBookingHandled(order.id, "3")
+    messages.confirmations[order.id] = "3"
+    messages.onHandled(order, "3")
 }
