@@ -252,6 +252,9 @@ fun Backend.installSport() {
             order.evaluation = linkedMapOf("id" to order.id, "courseId" to call.param("courseId"), "content" to call.param("content"),
                 "type" to call.param("type"), "imgs" to (call.opt("imgs") ?: ""), "userName" to user.userName,
                 "headPortrait" to user.headPortrait, "createDate" to timeText(System.currentTimeMillis()))
+            // A course's evaluation shows among its comments (type 1).
+            if (order.type == "1") courseState.comments.add(CourseComment(nextId(), order.commId, user.id, "", "", call.param("content"), "1",
+                timeText(System.currentTimeMillis()), call.opt("imgs").orEmpty().split(",").filter { it.isNotEmpty() }))
             null
         }
     }

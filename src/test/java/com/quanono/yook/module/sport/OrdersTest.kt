@@ -1,6 +1,7 @@
 package com.quanono.yook.module.sport
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -16,6 +17,7 @@ import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
+import com.quanono.yook.module.course.ui.activity.CourseDetailActivity
 import com.quanono.yook.utils.ARouterUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -72,6 +74,8 @@ class OrdersTest : AppTest() {
         click(release.findViewById(R.id.btnNext))
         waitUntil { release.isFinishing }
         assertEquals("教练很耐心", backend.sport.orders.single { it.id == order.id }.evaluation!!["content"])
+        val course = launch(CourseDetailActivity::class.java, Intent().putExtra("courseId", order.goodsId))
+        waitUntil { texts(course.findViewById(R.id.courseDetailCommentRv)).contains("教练很耐心") }
         val evaluated = open("/sport/toBeEva")
         waitUntil { rows(evaluated.findViewById(R.id.rv)).contains("暂无数据") }
 
