@@ -74,8 +74,7 @@ class PointsTest : AppTest() {
         givePoints(user.id, 5)
         val screen = openYMoney(5)
         click(screen.findViewById(R.id.btnLuckDraw))
-        waitUntil { ShadowToast.getTextOfLatestToast() != null }
-        assertEquals("Y币不足，参与抽奖需要10Y币", ShadowToast.getTextOfLatestToast())
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Y币不足，参与抽奖需要10Y币" }
         assertEquals(5, backend.sportPoints(user.id))
         assertEquals(0, screen.findViewById<RecyclerView>(R.id.rv).adapter!!.itemCount)
     }
