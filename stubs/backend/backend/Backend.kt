@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installSport()
+        installHome()
         installSearch()
         installMessage()
         installCourse()
