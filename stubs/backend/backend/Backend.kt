@@ -50,6 +50,7 @@ class Backend {
     init {
         installLogin()
         installActivity()
+        installSport()
         installHome()
         installMine()
         installSearch()
