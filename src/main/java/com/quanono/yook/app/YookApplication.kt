@@ -6,6 +6,9 @@ import android.app.Application
 import android.content.pm.PackageManager
 import android.os.Process
 import cn.jpush.android.api.JPushInterface
+import com.alibaba.android.arouter.core.LogisticsCenter
+import com.alibaba.android.arouter.facade.template.IRouteGroup
+import com.alibaba.android.arouter.facade.template.IRouteRoot
 import com.alibaba.android.arouter.launcher.ARouter
 import com.hjq.bar.TitleBar
 import com.hyphenate.chat.EMClient
@@ -36,6 +39,13 @@ class YookApplication:Application() {
     override fun onCreate() {
         super.onCreate()
         ARouter.init(this)
+        // ARouter finds its generated route roots by scanning the installed dex files, which this
+        // build doesn't make: the app's and ARouter's own roots are loaded here.
+        listOf("app", "arouterapi").forEach { root ->
+            val groups = HashMap<String, Class<out IRouteGroup>>()
+            (Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Root\$\$$root").newInstance() as IRouteRoot).loadInto(groups)
+            groups.forEach { (name, group) -> LogisticsCenter.addRouteGroupDynamic(name, group.newInstance()) }
+        }
         val configInstance = AutoSizeConfig.getInstance()
         // Configures AutoSize before it is initialised below.
         configInstance.isCustomFragment = true
