@@ -40,7 +40,8 @@ abstract class AppTest {
 
     @Before
     fun resetApp() {
-        backend.hashCode()
+        // Each Robolectric sandbox (a test class with another graphics mode) has its own backend: the app is pointed at this one's.
+        backend.configureApp()
         SpHelper.getAll().keys.toList().forEach { SpHelper.remove(it) }
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         // ARouter initialises once per process; each test has an Application of its own.
