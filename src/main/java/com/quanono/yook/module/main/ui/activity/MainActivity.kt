@@ -9,6 +9,7 @@ import com.quanono.yook.R
 import com.quanono.yook.base.BaseActivity
 import com.quanono.yook.module.main.ui.fragment.HomeFragment
 import com.quanono.yook.module.main.ui.fragment.MessageFragment
+import com.quanono.yook.module.main.ui.fragment.MineFragment
 import com.quanono.yook.module.main.vm.MainViewModel
 import kotlinx.android.synthetic.main.activity_main.*
 
@@ -17,8 +18,8 @@ import kotlinx.android.synthetic.main.activity_main.*
  */
 class MainActivity : BaseActivity<MainViewModel>() {
 
-    // The sport and mine tabs take SportFragment and MineFragment once their modules are in the build.
-    private val fragments: Array<Fragment> by lazy { arrayOf(HomeFragment(), Fragment(), MessageFragment(), Fragment()) }
+    // The sport tab takes SportFragment once its module is in the build.
+    private val fragments: Array<Fragment> by lazy { arrayOf(HomeFragment(), Fragment(), MessageFragment(), MineFragment()) }
     private val tabs: Array<TextView> by lazy { arrayOf(mainTabHome, mainTabSport, mainTabMessage, mainTabMine) }
     private var current = 0
 

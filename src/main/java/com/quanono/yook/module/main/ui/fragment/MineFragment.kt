@@ -71,7 +71,7 @@ class MineFragment : BaseFragment<MineViewModel>(), OnRefreshListener {
                 }
             })
         //新手引导
-        LiveEventBus.get("guideOperate").observe(this, Observer {
+        LiveEventBus.get<Any>("guideOperate").observe(this, Observer {
             // The guide opens only for the value 2; a posted value that is not an Int fails this
             // cast.
             if (it as Int == 2) {
@@ -113,7 +113,7 @@ class MineFragment : BaseFragment<MineViewModel>(), OnRefreshListener {
     private fun initEventBus() {
         //更新用户信息
         LiveEventBus
-            .get("updateUser")
+            .get<Any>("updateUser")
             .observe(this, Observer {
                 // Reloads the profile without the loading dialog that the first load shows.
                 mViewModel.getUserInfo()
@@ -206,7 +206,7 @@ class MineFragment : BaseFragment<MineViewModel>(), OnRefreshListener {
             // Keeps one local row per user id: insert when the table is empty or has no row for
             // this id, otherwise update the first match. Only avatar and nickname are copied, and
             // only when one of them differs, so an unchanged profile causes no database write.
-            val dbUserList = userDao.allUser
+            val dbUserList = userDao.getAllUser()
             if (dbUserList == null || dbUserList.isEmpty()) {
                 userDao.insertUser(user)
             } else {
