@@ -9,6 +9,7 @@ import com.quanono.yook.R
 import com.quanono.yook.base.BaseActivity
 import com.quanono.yook.module.main.ui.fragment.HomeFragment
 import com.quanono.yook.module.main.ui.fragment.MessageFragment
+import com.quanono.yook.module.main.ui.fragment.MineFragment
 import com.quanono.yook.module.main.ui.fragment.SportFragment
 import com.quanono.yook.module.main.vm.MainViewModel
 import kotlinx.android.synthetic.main.activity_main.*
@@ -18,8 +19,7 @@ import kotlinx.android.synthetic.main.activity_main.*
  */
 class MainActivity : BaseActivity<MainViewModel>() {
 
-    // The mine tab takes MineFragment once its module is in the build.
-    private val fragments: Array<Fragment> by lazy { arrayOf(HomeFragment(), SportFragment(), MessageFragment(), Fragment()) }
+    private val fragments: Array<Fragment> by lazy { arrayOf(HomeFragment(), SportFragment(), MessageFragment(), MineFragment()) }
     private val tabs: Array<TextView> by lazy { arrayOf(mainTabHome, mainTabSport, mainTabMessage, mainTabMine) }
     private var current = 0
 
