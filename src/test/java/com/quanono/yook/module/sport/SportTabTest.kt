@@ -6,6 +6,7 @@ import android.widget.EditText
 import backend.Course
 import backend.CourseField
 import backend.SportSession
+import backend.activeState
 import backend.courseState
 import backend.newUser
 import backend.sport
@@ -15,6 +16,7 @@ import com.quanono.yook.module.activity.publishActive
 import com.quanono.yook.module.main.ui.activity.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -34,6 +36,13 @@ class SportTabTest : AppTest() {
         val main = launch(MainActivity::class.java)
         click(main.findViewById(R.id.mainTabSport))
         return main.supportFragmentManager.fragments[1].requireView()
+    }
+
+    /** The tab shows the hottest courses and activities of the backend, which other tests of the run filled too. */
+    @Before
+    fun noOtherCoursesOrActivities() {
+        backend.courseState.courses.clear()
+        backend.activeState.actives.clear()
     }
 
     @Test
