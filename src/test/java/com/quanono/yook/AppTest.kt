@@ -11,8 +11,6 @@ import backend.Backend
 import backend.User
 import backend.login
 import backend.newUser
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
 import com.quanono.yook.utils.SpHelper
 import io.reactivex.plugins.RxJavaPlugins
 import io.reactivex.schedulers.TestScheduler
@@ -47,7 +45,6 @@ abstract class AppTest {
         // ARouter initialises once per process; each test has an Application of its own.
         Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext")
             .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-        registerCompiledRoutes()
     }
 
     @After
@@ -58,15 +55,6 @@ abstract class AppTest {
 
     @After
     fun closeScreens() = screens.asReversed().forEach { runCatching { it.pause().stop().destroy() } }
-
-    /** Registers the route groups that are in the build so far (the app registers its root once all compile). */
-    private fun registerCompiledRoutes() {
-        listOf("accountSecurity", "active", "activity", "certificate", "common", "course", "help", "home", "mine",
-            "msg", "order", "search", "setting", "sport", "user", "wallet", "web", "arouter").forEach { name ->
-            runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$name") }.getOrNull()
-                ?.let { ARouter.getInstance().addRouteGroup(it.newInstance() as IRouteGroup) }
-        }
-    }
 
     /** Moves the computation clock on, then lets the main looper run what became due. */
     fun advance(ms: Long) {
