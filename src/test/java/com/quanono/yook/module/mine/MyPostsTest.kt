@@ -53,8 +53,9 @@ class MyPostsTest : AppTest() {
         rv.laidOut()
         click(rv.findViewHolderForAdapterPosition(1)!!.itemView.findViewById(R.id.ivMore))
         choose("设为私密")
-        waitUntil { first.jurisdiction == "3" }
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
+        // the backend stores the change before the app has its answer
+        waitUntil { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        assertEquals("3", first.jurisdiction)
     }
 
     @Test
