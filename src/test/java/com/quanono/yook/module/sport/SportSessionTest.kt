@@ -68,8 +68,8 @@ class SportSessionTest : AppTest() {
         assertTrue(backend.sport.sessions.single { it.userId == user.id }.distance in 290..310)
 
         tab = openSportTab()
-        waitUntil { shown(tab).contains("再次运动") }
-        assertEquals("1", tab.findViewById<TextView>(R.id.tvCumulativeMotionDay).text.toString())
+        // the clock list and the motion data come in two answers
+        waitUntil { shown(tab).contains("再次运动") && tab.findViewById<TextView>(R.id.tvCumulativeMotionDay).text.toString() == "1" }
         assertTrue(shown(tab).contains("连续打卡1天"))
     }
 
@@ -80,6 +80,7 @@ class SportSessionTest : AppTest() {
         val tab = openSportTab()
         waitUntil { shown(tab).contains("拳击课") }
         val rows = tab.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.clickRv)
+        waitUntil { shown(tab).isNotEmpty() && rows.childCount > 1 }
         click(rows.getChildAt(1).findViewById(R.id.btnClock))
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         waitUntil { shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message?.startsWith("不在打卡范围内") == true }
