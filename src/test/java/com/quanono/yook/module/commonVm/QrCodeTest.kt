@@ -25,9 +25,6 @@ import java.io.File
 /** J12: my QR code, sharing it, and scanning one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrCodeTest : AppTest() {
-    @Before
-    fun registerScreens() = registerOpenedScreens()
-
     private fun myCode(form: Int): MyQrCodeActivity = launch(MyQrCodeActivity::class.java, Intent().putExtra("form", form))
 
     private fun titleRight(screen: MyQrCodeActivity) = screen.findViewById<TitleBar>(R.id.myQrCodeTitleBar).rightView

@@ -21,42 +21,12 @@ import com.quanono.yook.module.commonVm.ui.fragment.SearchCourseFragment
 import com.quanono.yook.module.commonVm.ui.fragment.SearchUserFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Stand-ins, by simple name, for the screens that results and codes open while their module is out of the build. */
-open class ScreenStandIn : android.app.Activity()
-class HomeDynamicActivity : ScreenStandIn()
-class ActiveDetailActivity : ScreenStandIn()
-class HomePageActivity : ScreenStandIn()
-
-/**
- * The screens that results and codes open, registered here while their route groups are not in the
- * build yet (as the course tests do); a screen not in the build opens its stand-in above.
- */
-fun registerOpenedScreens() {
-    val screens = mapOf("/home/scan" to "scan.ui.ScanActivity", "/home/dynamic/detail" to "home.ui.activity.HomeDynamicActivity",
-        "/course/detail" to "course.ui.activity.CourseDetailActivity", "/activity/activeDetail" to "activity.ui.activity.ActiveDetailActivity",
-        "/mine/homePage" to "mine.ui.activity.HomePageActivity")
-    screens.forEach { (path, name) ->
-        val group = path.split("/")[1]
-        if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$group") }.isSuccess) return@forEach
-        val type = runCatching { Class.forName("com.quanono.yook.module.$name") }.getOrNull()
-            ?: Class.forName("com.quanono.yook.module.commonVm." + name.substringAfterLast('.'))
-        ARouter.getInstance().addRouteGroup { it[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, group, null, -1, Int.MIN_VALUE) }
-    }
-}
-
 /** J10: search by keyword under each tab. */
 class SearchTest : AppTest() {
-    @Before
-    fun registerScreens() = registerOpenedScreens()
-
     private val tabs = listOf(SearchAllFragment::class.java, SearchCourseFragment::class.java,
         SearchActiveFragment::class.java, SearchUserFragment::class.java)
 

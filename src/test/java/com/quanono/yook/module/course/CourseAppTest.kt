@@ -11,21 +11,8 @@ import backend.User
 import backend.courseState
 import backend.newUser
 import backend.orderState
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.launcher.ARouter
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanono.yook.AppTest
-import com.quanono.yook.module.course.ui.activity.CourseAddrListActivity
-import com.quanono.yook.module.course.ui.activity.CourseAddressMapLocActivity
-import com.quanono.yook.module.course.ui.activity.CourseDetailActivity
-import com.quanono.yook.module.course.ui.activity.CourseListActivity
-import com.quanono.yook.module.course.ui.activity.CourseOrderActivity
-import com.quanono.yook.module.course.ui.activity.EditCourseTimeActivity
-import com.quanono.yook.module.course.ui.activity.HotCourseListActivity
-import com.quanono.yook.module.course.ui.activity.MapAddressChooseActivity
-import com.quanono.yook.module.course.ui.activity.PublishCourseActivity
-import com.quanono.yook.module.course.ui.activity.TimeAddActivity
 import org.junit.Before
 
 /** Course tests: the course routes of this module, courses put on the backend, rows of lists. */
@@ -37,21 +24,6 @@ abstract class CourseAppTest : AppTest() {
     fun clearCourses() {
         backend.courseState.apply { courses.clear(); freeTimes.clear(); comments.clear(); collections.clear() }
         backend.orderState.orders.clear()
-    }
-
-    @Before
-    fun registerCourseRoutes() {
-        if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$course") }.isSuccess) return
-        val screens = mapOf(
-            "/course/address/map" to CourseAddressMapLocActivity::class.java, "/course/addressList" to CourseAddrListActivity::class.java,
-            "/course/courseList" to CourseListActivity::class.java, "/course/detail" to CourseDetailActivity::class.java,
-            "/course/edit/time" to EditCourseTimeActivity::class.java, "/course/hot/list" to HotCourseListActivity::class.java,
-            "/course/order" to CourseOrderActivity::class.java, "/course/publish" to PublishCourseActivity::class.java,
-            "/course/publish/address/map" to MapAddressChooseActivity::class.java, "/course/publish/time/add" to TimeAddActivity::class.java
-        )
-        ARouter.getInstance().addRouteGroup { atlas ->
-            screens.forEach { (path, type) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, "course", null, -1, Int.MIN_VALUE) }
-        }
     }
 
     /** A published course of coach on the backend, held at one place, free every day 08:00-12:00. */

@@ -23,7 +23,6 @@ import java.time.Duration
 class FeedTest : AppTest() {
     @Before
     fun setUp() {
-        registerHomeRoutes()
         backend.clearHome()
     }
 

@@ -11,34 +11,13 @@ import backend.Post
 import backend.PostComment
 import backend.User
 import backend.home
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
 import com.quanono.yook.R
-import com.quanono.yook.module.home.ui.activity.AddressListActivity
-import com.quanono.yook.module.home.ui.activity.DynamicPublishActivity
-import com.quanono.yook.module.home.ui.activity.HomeDynamicActivity
-import com.quanono.yook.module.home.ui.activity.VideoDynamicDetailActivity
 import com.quanono.yook.module.home.ui.adapter.HomeAttentionAdapter
 import com.quanono.yook.module.home.ui.fragment.AttentionFragment
 import com.quanono.yook.module.main.ui.activity.MainActivity
 import com.quanono.yook.module.main.ui.fragment.HomeFragment
-import com.quanono.yook.module.scan.ui.ScanActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-
-/** The home group's routes (and ScanActivity's, which it names), while ARouter$$Group$$home is out of the build. */
-fun registerHomeRoutes() {
-    if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$home") }.isSuccess) return
-    ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
-        mapOf(
-            "/home/index" to MainActivity::class.java, "/home/address/choose" to AddressListActivity::class.java,
-            "/home/dynamic/detail" to HomeDynamicActivity::class.java, "/home/dynamic/publish" to DynamicPublishActivity::class.java,
-            "/home/dynamic/detail/video" to VideoDynamicDetailActivity::class.java, "/home/scan" to ScanActivity::class.java
-        ).forEach { (path, type) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, "home", null, -1, Int.MIN_VALUE) }
-    })
-}
 
 /** A public post of the user's on the backend, newest last. */
 fun Backend.addPost(user: User, content: String, type: String = "1"): Post =

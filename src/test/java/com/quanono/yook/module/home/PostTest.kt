@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowToast
 class PostTest : AppTest() {
     @Before
     fun setUp() {
-        registerHomeRoutes()
         backend.clearHome()
     }
 

@@ -26,7 +26,6 @@ import java.nio.file.Files
 class PublishTest : AppTest() {
     @Before
     fun setUp() {
-        registerHomeRoutes()
         backend.clearHome()
     }
 

@@ -4,10 +4,6 @@ import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.home
 import backend.mine
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
 import com.quanono.yook.module.home.ui.activity.DynamicPublishActivity
@@ -23,12 +19,6 @@ import org.robolectric.Shadows.shadowOf
 class RemindFriendTest : AppTest() {
     @Before
     fun setUp() {
-        registerHomeRoutes()
-        if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$home") }.isFailure)
-            ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
-                atlas["/home/dynamic/remind"] = RouteMeta.build(RouteType.ACTIVITY, RemindFriendActivity::class.java,
-                    "/home/dynamic/remind", "home", null, -1, Int.MIN_VALUE)
-            })
         backend.clearHome()
     }
 

@@ -6,7 +6,6 @@ import android.view.View
 import android.widget.TextView
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
-import com.quanono.yook.module.home.registerHomeRoutes
 import com.quanono.yook.module.commonVm.ui.SearchActivity
 import com.quanono.yook.module.home.ui.activity.DynamicPublishActivity
 import com.quanono.yook.module.login.ui.SplashActivity
@@ -28,9 +27,6 @@ import org.robolectric.shadows.ShadowToast
 
 /** J6: the main screen, its tabs and the home tab's actions. */
 class MainTest : AppTest() {
-    @Before
-    fun routes() = registerHomeRoutes()
-
     private fun MainActivity.tab(id: Int): TextView = findViewById(id)
 
     @Test

@@ -31,9 +31,6 @@ import android.widget.TextView
 class AccountSecurityTest : AppTest() {
     private val phone = "137${(10_000_000..99_999_999).random()}"
 
-    @Before
-    fun routes() = registerMineRoutes()
-
     private fun android.app.Activity.text(id: Int): TextView = findViewById(id)
 
     private fun waitForToast(text: String) = waitUntil { ShadowToast.getTextOfLatestToast() == text }

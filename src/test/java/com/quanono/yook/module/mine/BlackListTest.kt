@@ -12,9 +12,6 @@ import org.junit.Test
 
 /** J28: the blacklist and removing from it. */
 class BlackListTest : AppTest() {
-    @Before
-    fun routes() = registerMineRoutes()
-
     @Test
     fun blockedUsersAreListedAndOneIsRemoved() {
         val user = signInNew()

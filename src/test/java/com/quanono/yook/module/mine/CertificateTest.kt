@@ -29,9 +29,6 @@ import java.io.File
 class CertificateTest : AppTest() {
     private val pictures = File(System.getProperty("java.io.tmpdir"), "mine-certificates-${System.nanoTime()}")
 
-    @Before
-    fun routes() = registerMineRoutes()
-
     @After
     fun noPictures() {
         System.clearProperty("imagepicker.folder")

@@ -15,9 +15,6 @@ import org.junit.Test
 
 /** J28: the follow, friend and fan lists. */
 class FollowListTest : AppTest() {
-    @Before
-    fun routes() = registerMineRoutes()
-
     private fun MyFollowListActivity.page(index: Int): RecyclerView {
         findViewById<ViewPager>(R.id.vp).currentItem = index
         val fragment = supportFragmentManager.fragments.filterIsInstance<FollowListFragment>()

@@ -1,13 +1,8 @@
 package com.quanono.yook.module.mine
 
-import android.app.Activity
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import backend.mine
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
 import com.quanono.yook.module.mine.ui.activity.FeedbackActivity
@@ -15,22 +10,11 @@ import com.quanono.yook.module.mine.ui.activity.HelpActivity
 import com.quanono.yook.module.mine.ui.activity.SettingActivity
 import com.quanono.yook.module.mine.ui.adapter.MyHelpAdapter
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
 /** J34: the problem list, opening one, and feedback sent and stored. */
 class HelpTest : AppTest() {
-    @Before
-    fun routes() {
-        registerMineRoutes()
-        // The web screen belongs to another module; a plain screen stands in for its route here.
-        if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$web") }.isFailure)
-            ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
-                atlas["/web/webView"] = RouteMeta.build(RouteType.ACTIVITY, Activity::class.java, "/web/webView", "web", null, -1, Int.MIN_VALUE)
-            })
-    }
-
     @Test
     fun aProblemOpensItsPageAndFeedbackIsStored() {
         val user = signInNew()

@@ -21,9 +21,6 @@ import org.robolectric.Shadows.shadowOf
 
 /** J27: another user's home page with their posts; follow, report, add to the blacklist. */
 class HomePageTest : AppTest() {
-    @Before
-    fun routes() = registerMineRoutes()
-
     /** Clicks the row showing text in the menu that opens under the title bar (the row, not its label, takes the click). */
     private fun chooseRow(text: String) {
         val rows = shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.all(RecyclerView::class.java).single()

@@ -13,9 +13,6 @@ import org.junit.Test
 
 /** J27: the mine tab shows the signed-in user and opens the user's screens. */
 class MineTabTest : AppTest() {
-    @Before
-    fun routes() = registerMineRoutes()
-
     @Test
     fun theMineTabShowsTheUserAndOpensItsEntries() {
         val me = signInNew("我自己")

@@ -4,64 +4,12 @@ import android.app.Dialog
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import com.alibaba.android.arouter.facade.enums.RouteType
-import com.alibaba.android.arouter.facade.model.RouteMeta
-import com.alibaba.android.arouter.facade.template.IRouteGroup
-import com.alibaba.android.arouter.launcher.ARouter
 import backend.Post
 import backend.User
 import backend.home
 import backend.newUser
 import com.quanono.yook.AppTest
-import com.quanono.yook.module.mine.ui.activity.BingNewPhoneActivity
-import com.quanono.yook.module.mine.ui.activity.BlackListActivity
-import com.quanono.yook.module.mine.ui.activity.CertificateDetailActivity
-import com.quanono.yook.module.mine.ui.activity.CheckPasswordActivity
-import com.quanono.yook.module.mine.ui.activity.CheckPhoneActivity
-import com.quanono.yook.module.mine.ui.activity.DynamicMsgActivity
-import com.quanono.yook.module.mine.ui.activity.DynamicNewMsgActivity
-import com.quanono.yook.module.mine.ui.activity.ForgetPasswordActivity
-import com.quanono.yook.module.mine.ui.activity.MyCertificateActivity
-import com.quanono.yook.module.mine.ui.activity.MyDynamicActivity
-import com.quanono.yook.module.mine.ui.activity.MyFollowListActivity
-import com.quanono.yook.module.mine.ui.activity.MyVideoActivity
-import com.quanono.yook.module.mine.ui.activity.ReSetPasswordActivity
-import com.quanono.yook.module.mine.ui.activity.ReleaseLongVideoActivity
-import com.quanono.yook.module.mine.ui.activity.RealNameActivity
-import com.quanono.yook.module.mine.ui.activity.SetNewPasswordActivity
-import com.quanono.yook.module.mine.ui.activity.SettingActivity
-import com.quanono.yook.module.mine.ui.activity.UserInfoActivity
 import org.robolectric.shadows.ShadowDialog
-
-/**
- * The routes of the mine, certificate and accountSecurity groups, while their route files (which also name
- * other modules' screens) are out of the build.
- */
-fun registerMineRoutes() {
-    fun group(name: String, routes: Map<String, Class<*>>) {
-        if (runCatching { Class.forName("com.alibaba.android.arouter.routes.ARouter\$\$Group\$\$$name") }.isSuccess) return
-        ARouter.getInstance().addRouteGroup(IRouteGroup { atlas ->
-            routes.forEach { (path, type) -> atlas[path] = RouteMeta.build(RouteType.ACTIVITY, type, path, name, null, -1, Int.MIN_VALUE) }
-        })
-    }
-    group("mine", mapOf(
-        "/mine/blackList" to BlackListActivity::class.java, "/mine/dynamicMsg" to DynamicMsgActivity::class.java,
-        "/mine/dynamicNewMsg" to DynamicNewMsgActivity::class.java, "/mine/myCertificate" to MyCertificateActivity::class.java,
-        "/mine/myDynamic" to MyDynamicActivity::class.java, "/mine/myFollowList" to MyFollowListActivity::class.java,
-        "/mine/myVideo" to MyVideoActivity::class.java, "/mine/real-name" to RealNameActivity::class.java,
-        "/mine/setting" to SettingActivity::class.java, "/mine/userInfo" to UserInfoActivity::class.java
-    ))
-    group("certificate", mapOf(
-        "/certificate/certificateDetail" to CertificateDetailActivity::class.java,
-        "/certificate/releaseLongVideo" to ReleaseLongVideoActivity::class.java
-    ))
-    group("accountSecurity", mapOf(
-        "/accountSecurity/forgetPassword" to ForgetPasswordActivity::class.java,
-        "/accountSecurity/newPassword" to SetNewPasswordActivity::class.java, "/accountSecurity/newPhone" to BingNewPhoneActivity::class.java,
-        "/accountSecurity/password" to CheckPasswordActivity::class.java, "/accountSecurity/phone" to CheckPhoneActivity::class.java,
-        "/accountSecurity/resetPassword" to ReSetPasswordActivity::class.java
-    ))
-}
 
 /** A new user, signed in here. */
 fun AppTest.signInNew(name: String = "测试用户"): User = signIn("133${(10_000_000..99_999_999).random()}", name)

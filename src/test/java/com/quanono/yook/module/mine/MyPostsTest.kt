@@ -23,9 +23,6 @@ import java.io.File
 class MyPostsTest : AppTest() {
     private val files = File(System.getProperty("java.io.tmpdir"), "mine-videos-${System.nanoTime()}")
 
-    @Before
-    fun routes() = registerMineRoutes()
-
     @After
     fun noFiles() {
         System.clearProperty("imagepicker.folder")

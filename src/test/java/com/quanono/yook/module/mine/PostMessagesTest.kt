@@ -19,9 +19,6 @@ import org.junit.Test
 
 /** J31: post messages, new ones and all of them. */
 class PostMessagesTest : AppTest() {
-    @Before
-    fun routes() = registerMineRoutes()
-
     private fun leaveMessages(): backend.User {
         val me = signInNew()
         val post = addPost(me, "我的动态", "1", "${backend.address}/upyun/p/1.jpg")

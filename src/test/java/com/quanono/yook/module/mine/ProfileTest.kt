@@ -32,9 +32,6 @@ class ProfileTest : AppTest() {
     private val phone = "135${(10_000_000..99_999_999).random()}"
     private val pictures = File(System.getProperty("java.io.tmpdir"), "mine-pictures-${System.nanoTime()}")
 
-    @Before
-    fun routes() = registerMineRoutes()
-
     @After
     fun noPictures() {
         System.clearProperty("imagepicker.folder")
