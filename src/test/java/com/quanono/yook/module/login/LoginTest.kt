@@ -52,6 +52,7 @@ class LoginTest : AppTest() {
         click(login.loginBtn)
         waitUntil { login.loginTvTips.text.isNotEmpty() }
         assertEquals("验证码错误", login.loginTvTips.text.toString())
+        assertTrue(login.loginTvTips.isShown)
         assertFalse(SpHelper.contain("token"))
     }
 
@@ -112,7 +113,13 @@ class LoginTest : AppTest() {
         screen.findViewById<android.widget.EditText>(com.quanono.yook.R.id.loginPhoneInput).setText(phone)
         click(screen.findViewById(com.quanono.yook.R.id.loginBtn))
         waitUntil { backend.lastSms(phone) != null }
-        screen.findViewById<android.widget.EditText>(com.quanono.yook.R.id.loginSmsEt).setText(backend.lastSms(phone))
+        val code = screen.findViewById<android.widget.EditText>(com.quanono.yook.R.id.loginSmsEt)
+        code.setText(if (backend.lastSms(phone) == "1234") "4321" else "1234")
+        click(screen.findViewById(com.quanono.yook.R.id.loginBtn))
+        val tips = screen.findViewById<android.widget.TextView>(com.quanono.yook.R.id.loginTvTips)
+        waitUntil { tips.text.isNotEmpty() }
+        assertTrue(tips.isShown)
+        code.setText(backend.lastSms(phone))
         click(screen.findViewById(com.quanono.yook.R.id.loginBtn))
         val edit = nextStarted()
         assertEquals(EditUserInfoActivity::class.java.name, edit.component!!.className)
