@@ -7,6 +7,7 @@ import com.hyphenate.easeui.domain.EaseUser
 import com.quanono.yook.app.log
 import com.quanono.yook.module.commonVm.vm.CommonViewModel
 import com.quanono.yook.module.message.entity.EaseMyUser
+import com.quanono.yook.module.message.entity.YookSimpleUser
 import me.yokeyword.fragmentation.SupportActivity
 
 /**
@@ -34,14 +35,17 @@ class UserLocalManager(private val activity: SupportActivity) {
         val userList = dao.getUserListByUserId(username)
         if (userList!!.isEmpty()) {
             mViewModel.getChatUser(username)
-            mViewModel.chatUserResult.observe(activity, Observer {
+            mViewModel.chatUserResult.observe(activity, object : Observer<YookSimpleUser?> { override fun onChanged(it: YookSimpleUser?) {
+                // The result is shared by the activity: only the user asked for is taken, once.
+                if (it?.id != username) return
+                mViewModel.chatUserResult.removeObserver(this)
                 //转型
                 easeUser = EaseUser()
                 easeUser!!.nickname = it!!.userName
                 easeUser!!.avatar = it.headPortrait
                 var user = EaseMyUser(it.id, it.userName, it.headPortrait)
                 dao.insertUser(user)
-            })
+            } })
         } else {
             // Only the first matching row is used.
             val user = userList[0]

@@ -71,6 +71,18 @@ class ChatTest : AppTest() {
     }
 
     @Test
+    fun aUserNotYetFetchedIsNotTitledWithTheLastOneFetched() {
+        signIn("13800390005")
+        val first = backend.newUser("13800390006").apply { userName = "阿泳" }
+        val second = backend.newUser("13800390007")
+        openMessageTab()
+        val chat = openChat(first.id)
+        waitUntil { EaseUserDatabase.getDatabase(chat.get()).easeUserDao().getUserListByUserId(first.id).isNotEmpty() }
+        leave(chat)
+        assertEquals(second.id, title(openChat(second.id).get()))
+    }
+
+    @Test
     fun anUnsentTextWaitsForTheNextVisit() {
         signIn("13800390003")
         val friend = backend.newUser("13800390004")

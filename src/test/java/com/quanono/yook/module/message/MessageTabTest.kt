@@ -39,11 +39,12 @@ class MessageTabTest : AppTest() {
         val booking = book(owner, buyer)
         backend.systemMessage(owner, "欢迎来到Yook")
         EMClient.getInstance().chatManager().deliverTxtMessage(buyer.id, "老师好")
+        EMClient.getInstance().chatManager().deliverTxtMessage(backend.newUser("13800380008").apply { userName = "阿泳" }.id, "约课")
 
         val tab = openMessageTab().view
         waitUntil { texts(tab.findViewById(R.id.conversationOrderNum)) == listOf("1") }
         assertEquals(listOf("1"), texts(tab.findViewById(R.id.conversationSystemNum)))
-        assertEquals(listOf("老师好", "1"), texts(row(tab, "老师好")).drop(1))
+        waitUntil { texts(row(tab, "老师好")) == listOf("小游", "老师好", "1") && texts(row(tab, "约课"))[0] == "阿泳" }
 
         click(tab.findViewById(R.id.conversationSystemRoot))
         val system = follow<SystemMsgActivity>(nextStarted())

@@ -3,6 +3,7 @@ package com.quanono.yook.module.message.ui.fragment
 import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.hyphenate.chat.EMClient
@@ -30,7 +31,8 @@ import me.yokeyword.fragmentation.SupportActivity
 /**
  * 会话列表: system messages and order confirmations with their counts from the server, then the
  * chat conversations, newest first, with their unread counts. Names and avatars come from the
- * local user cache, which this list hands to EaseIM as its user provider.
+ * local user cache, which this list hands to EaseIM as its user provider; the rows are drawn again
+ * as users missing from the cache arrive.
  */
 class ConversationListFragment : BaseFragment<CommonViewModel>() {
 
@@ -65,6 +67,10 @@ class ConversationListFragment : BaseFragment<CommonViewModel>() {
         mViewModel.allMsgCountResult.observe(this, Observer {
             showNum(conversationSystemNum, it!!.messageCount)
             showNum(conversationOrderNum, it.seeNumber)
+        })
+        // Users that the rows' cache misses fetch (UserLocalManager) are stored after this observer runs; then the rows show their names.
+        ViewModelProviders.of(_mActivity).get(CommonViewModel::class.java).chatUserResult.observe(this, Observer {
+            conversationRv.post { adapter.notifyDataSetChanged() }
         })
     }
 
