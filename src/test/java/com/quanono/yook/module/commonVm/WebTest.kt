@@ -9,12 +9,14 @@ import com.quanono.yook.AppTest
 import com.quanono.yook.R
 import com.quanono.yook.module.commonVm.ui.WebActivity
 import com.quanono.yook.module.login.ui.SplashActivity
+import com.quanono.yook.module.mine.ui.activity.SetAboutActivity
+import com.quanono.yook.module.mine.ui.activity.SettingActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J11: a link opens the web page with its address; the page's title shows in the title bar. */
+/** J11: a link (the agreement, the about page's) opens the web page with its address; the page's title shows in the title bar. */
 class WebTest : AppTest() {
     @Test
     fun theAgreementLinkOpensTheWebPage() {
@@ -27,5 +29,16 @@ class WebTest : AppTest() {
         assertEquals("http://www.app-site.example/userNotice2/service.html", shadowOf(web).lastLoadedUrl)
         shadowOf(web).webChromeClient.onReceivedTitle(web, "用户协议")
         assertEquals("用户协议", page.findViewById<TitleBar>(R.id.webTitleBar).title)
+    }
+
+    @Test
+    fun theAboutPageLinksOpenTheWebPage() {
+        signIn()
+        val setting = launch(SettingActivity::class.java)
+        click(setting.findViewById(R.id.setAbout))
+        val about = follow<SetAboutActivity>(nextStarted())
+        click(about.findViewById(R.id.set2))
+        val web = follow<WebActivity>(nextStarted()).findViewById<WebView>(R.id.webView)
+        assertEquals("http://www.appsite.example/userNotice2/conceal.html", shadowOf(web).lastLoadedUrl)
     }
 }
