@@ -1,5 +1,6 @@
 package com.quanono.yook.module.home
 
+import android.Manifest
 import android.os.Looper
 import backend.home
 import backend.newUser
@@ -16,6 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
@@ -53,6 +55,22 @@ class FeedTest : AppTest() {
         val hot = main.feed(2)
         waitUntil { hot.adapter.data.isNotEmpty() }
         assertEquals("动态3", hot.contents[0])
+    }
+
+    @Test
+    fun theNearbyListPutsThePostsNearTheUsersPlaceFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        System.setProperty("amap.location", "39.9087,116.3975")
+        try {
+            signIn()
+            val other = backend.newUser("13900000013")
+            backend.addPost(other, "北京的动态").apply { latitude = 39.9042; longitude = 116.4074 }
+            backend.addPost(other, "深圳的动态").apply { latitude = 22.5431; longitude = 114.0579 }
+            val nearby = launch(MainActivity::class.java).feed(1)
+            waitUntil { nearby.contents == listOf("北京的动态", "深圳的动态") }
+        } finally {
+            System.clearProperty("amap.location")
+        }
     }
 
     @Test

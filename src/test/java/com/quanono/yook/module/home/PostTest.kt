@@ -1,9 +1,12 @@
 package com.quanono.yook.module.home
 
 import android.content.Intent
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.PostComment
 import backend.home
 import backend.newUser
 import com.quanono.yook.AppTest
@@ -90,6 +93,27 @@ class PostTest : AppTest() {
         click(detail.findViewById(R.id.videoDetailLikeRoot))
         waitUntil { likes.text.toString() == "1" }
         assertEquals(setOf(me.id), post.likes)
+    }
+
+    @Test
+    fun ownRepliesAndCommentsAreDeletedOnAVideoPost() {
+        val me = signIn()
+        val author = backend.newUser("13900000028")
+        val post = backend.addPost(author, "一段视频", "2").apply { video = "${backend.address}/upyun/v.mp4" }
+        val sofa = backend.addComment(post, author, "沙发")
+        synchronized(backend.home) { backend.home.comments.add(PostComment(backend.nextId(), post.id, me.id, "我的回复", sofa.id, sofa.id, "", "2024-01-01 12:00:00")) }
+        backend.addComment(post, me, "我的评论")
+        val detail = launch(VideoDynamicDetailActivity::class.java, Intent().putExtra("dynamicId", post.id).putExtra("dynamicType", "2"))
+        val rv = detail.findViewById<RecyclerView>(R.id.videoDetailCommentRv)
+        waitUntil { viewWithText(rv, "测试用户：我的回复") != null }
+        val reply = viewWithText(rv, "测试用户：我的回复") as TextView
+        (reply.text as Spanned).getSpans(0, reply.length(), ClickableSpan::class.java).last().onClick(reply)
+        chooseInLatestDialog("删除")
+        waitUntil { viewWithText(rv, "测试用户：我的回复") == null }
+        (0 until rv.childCount).map { rv.getChildAt(it) }.first { viewWithText(it, "我的评论") != null }.performClick()
+        chooseInLatestDialog("删除")
+        waitUntil { detail.findViewById<TextView>(R.id.videoDetailCommentTitle).text.toString() == "全部评论（1）" }
+        assertEquals(listOf("沙发"), backend.home.comments.map { it.content })
     }
 
     @Test

@@ -176,7 +176,8 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                                 // sends it as parentId.
                                 parentId = comment.id
                             } else if (text == "删除") {
-                                toast("删除")
+                                showLoadingDialog()
+                                mViewModel.delComment(comment.id)
                             }
                         }
                     }).show()
@@ -264,8 +265,8 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
     }
 
     /**
-     * Detail, comment-list and post-comment results are chained: a posted comment reloads the
-     * detail, and every detail result then reloads the comment list.
+     * Detail, comment-list and post-comment results are chained: a posted or deleted comment
+     * reloads the detail, and every detail result then reloads the comment list.
      */
     override fun startObserve() {
         mViewModel.run {
@@ -293,6 +294,11 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
             })
             postCommentResult.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
+                apiGetDynamicDetail()
+            })
+            delCommentResult.observe(this@VideoDynamicDetailActivity, Observer {
+                dismissLoadingDialog()
+                this@VideoDynamicDetailActivity.toast("已删除")
                 apiGetDynamicDetail()
             })
             followResult.observe(this@VideoDynamicDetailActivity, Observer {
@@ -504,7 +510,8 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                             parentId = id
 
                         } else if (text == "删除") {
-                            toast("删除")
+                            showLoadingDialog()
+                            mViewModel.delComment(id)
                         }
                     }
                 }).show()

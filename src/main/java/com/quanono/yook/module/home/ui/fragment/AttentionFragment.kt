@@ -21,6 +21,7 @@ import com.quanono.yook.module.home.entity.DynamicEntity
 import com.quanono.yook.module.home.ui.adapter.HomeAttentionAdapter
 import com.quanono.yook.module.home.vm.HomeViewModel
 import com.quanono.yook.utils.ARouterUtil
+import com.quanono.yook.utils.SpHelper
 import com.quanono.yook.utils.bindAdapter
 import com.quanono.yook.utils.bindItemDecoration
 import com.quanono.yook.utils.linearLayoutVertical
@@ -105,6 +106,9 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
     }
 
     private fun getNearByDynamicData(page: Int) {
+        // HomeFragment stores the latest fix; 0.0 until one has been found.
+        lat = SpHelper.getSp("latitude", 0.0) as Double
+        lng = SpHelper.getSp("longitude", 0.0) as Double
         mViewModel.getNearByDynamicList(
             mapOf(
                 "page" to page.toString(),
@@ -306,7 +310,11 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
         LiveEventBus
             .get("locFinish", Boolean::class.java)
             .observe(this, Observer {
-
+                // true means a fix has been stored, so the nearby feed is reloaded around it.
+                if (it && isLocView) {
+                    page = 1
+                    getNearByDynamicData(page)
+                }
             })
 
         LiveEventBus
