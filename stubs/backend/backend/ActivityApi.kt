@@ -136,9 +136,27 @@ fun Backend.enrollActive(call: Call): Pair<Active, Enrollment> {
     }
 }
 
-/** Activities: types, publishing and editing, lists, detail and password, collecting, my activities and statistics. */
+/**
+ * Activities: types, publishing and editing, lists, detail and password, collecting, my activities and statistics.
+ * Published activities are handed to search (type 3), collected ones to my collection (type 2) and
+ * the enrolments' orders to the sport orders (type "2", held at the activity's time and place).
+ */
 fun Backend.installActivity() {
     val state = activeState
+    fun row(a: Active, viewerId: String?) = searchRow(a.id, users[a.userId], "createDate" to a.createDate) + listItem(a, viewerId)
+    val at = { time: String -> runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time)!!.time }.getOrDefault(0L) }
+
+    searchable("3") { call ->
+        state.actives.values.filter { it.activeStatus == "2" }.sortedByDescending { it.createDate + it.id.padStart(10, '0') }
+            .map { row(it, call.userOrNull?.id) }
+    }
+    sport.collected["2"] = { userId -> state.collections[userId].orEmpty().mapNotNull { state.actives[it] }.map { row(it, userId) } }
+    sport.mirrors["2"] = { o ->
+        state.actives[o.goodsId]?.let { a ->
+            SportOrder(o.id, o.userId, o.sellerId, "2", a.id, o.goodsName, o.cover, o.amount, at(a.activeStartDate),
+                at(a.activeEndDate), a.address, a.latitude, a.longitude)
+        }
+    }
 
     orderState.orderMakers["2"] = { call ->
         val (active, enrollment) = enrollActive(call)
@@ -256,7 +274,7 @@ fun Backend.installActivity() {
             .sortedByDescending { it.updateDate + it.id.padStart(10, '0') }.map {
                 linkedMapOf("activeEndDate" to it.activeEndDate, "activeStartDate" to it.activeStartDate, "cost" to it.cost,
                     "cover" to url(it.cover), "id" to it.id, "isNewRecord" to false, "remarks" to remarks(it), "title" to it.title,
-                    "is_authentication" to (user.isAuthentication == "1"))
+                    "is_authentication" to (user.isAuthentication == "0"))
             })
     }
 

@@ -1,9 +1,10 @@
 /*
  * Stand-in for the app's server (not to be had here): a small HTTP server on 127.0.0.1 with an
  * in-memory store. It answers the REST API of net/ApiService.kt and net/ChatApiService.kt under
- * the paths of ApiConstants.BASE_URL and ApiChatConstants.BASE_CHAT_URL, and the UpYun storage
- * API that utils/upyun/UpYunUtil.kt uploads through. Each endpoint does its work on the store
- * from what the app sends; the answers have the JSON shapes that the entity classes read.
+ * the paths of ApiConstants.BASE_URL and ApiChatConstants.BASE_CHAT_URL, the UpYun storage
+ * API that utils/upyun/UpYunUtil.kt uploads through, and plain HTML pages (the help pages).
+ * Each endpoint does its work on the store from what the app sends; the answers have the JSON
+ * shapes that the entity classes read.
  * Each part of the API lives in a file of its own (LoginApi.kt, ...) and is installed below.
  */
 package backend
@@ -44,6 +45,8 @@ class Backend {
     val smsOutbox = ConcurrentHashMap<String, MutableList<String>>()
     /** Files stored through the UpYun API, by path. */
     val files = ConcurrentHashMap<String, ByteArray>()
+    /** HTML pages served as they are, by path (the help pages). */
+    val pages = ConcurrentHashMap<String, String>()
     private val parts = ConcurrentHashMap<Class<*>, Any>()
     private var ids = 1000
 
@@ -99,6 +102,7 @@ class Backend {
         val uri = exchange.requestURI
         val path = uri.rawPath
         if (path.startsWith("/upyun/")) return upyun(exchange, path.removePrefix("/upyun"))
+        pages[path]?.let { return send(exchange, 200, it.toByteArray(), "text/html; charset=utf-8") }
         val key = path.removePrefix("/Yook/api/").removePrefix("/yook_branch/")
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         val params = LinkedHashMap<String, String>()

@@ -83,9 +83,18 @@ private fun <T> page(call: Call, all: List<T>, json: (T) -> Any?): Map<String, A
     )
 }
 
-/** The feed: follow, hot and nearby lists, posting, a post's detail and comments, likes, collections, reports, following users. */
+/**
+ * The feed: follow, hot and nearby lists, posting, a post's detail and comments, likes, collections, reports, following users.
+ * Posts are handed to search (type 1, those the feed shows the caller) and collected ones to my collection (3 long videos, 4 posts).
+ */
 fun Backend.installHome() {
     fun post(call: Call): Post = home.posts.find { it.id == call.param("dynamicId") } ?: throw ApiError(500, "动态不存在")
+    fun row(p: Post) = searchRow(p.id, users[p.userId], "createDate" to p.createDate, "content" to p.content, "type" to p.type,
+        "cover" to p.cover, "video" to p.video, "imgs" to p.imgs, "imgOrVideo" to if (p.imgs.isNotEmpty()) "1" else if (p.video.isNotEmpty()) "2" else "3")
+
+    searchable("1") { call -> synchronized(home) { home.posts.filter { home.visibleTo(it, call.userOrNull?.id ?: "") }.reversed().map(::row) } }
+    sport.collected["3"] = { userId -> synchronized(home) { home.posts.filter { it.type != "1" && userId in it.collections }.reversed().map(::row) } }
+    sport.collected["4"] = { userId -> synchronized(home) { home.posts.filter { it.type == "1" && userId in it.collections }.reversed().map(::row) } }
 
     route("dynamic/followDynamicList") { call ->
         val user = call.user

@@ -180,6 +180,7 @@ fun Backend.installMine() {
         val user = call.user
         val check = synchronized(mine) { mine.realNames[user.id] } ?: throw ApiError(500, "未发起实名认证")
         val passed = validIdNumber(check.certNo)
+        if (passed) user.isAuthentication = "0"
         linkedMapOf("httpBody" to "", "code" to "10000", "msg" to "Success", "passed" to if (passed) "T" else "F",
             "materialInfo" to if (passed) check.certName else "")
     }
@@ -229,6 +230,9 @@ fun Backend.installMine() {
         null
     }
 
+    mine.problems.forEach { (_, title, path) ->
+        pages[path] = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>$title</title></head><body><h1>$title</h1></body></html>"
+    }
     route("feedback/problemList") { call ->
         call.user
         mine.problems.map { (id, title, path) -> linkedMapOf("id" to id, "title" to title, "url" to address + path) }

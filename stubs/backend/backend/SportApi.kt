@@ -31,9 +31,9 @@ class SportState {
     val points = mutableListOf<PointsEntry>()
     val draws = mutableListOf<LuckDraw>()
     val codes = mutableListOf<DrawCode>()
-    /** Makes the sport order of a paid order by its type ("1" course here; other parts add theirs). */
+    /** Makes the sport order of a paid order by its type ("1" course here; the activity part adds "2"). */
     val mirrors = mutableMapOf<String, (Order) -> SportOrder?>()
-    /** A user's collected items of a type other than courses, as CollectListEntity (other parts add theirs). */
+    /** A user's collected items of a type other than courses, as CollectListEntity (the activity part adds "2", the feed "3" and "4"). */
     val collected = mutableMapOf<String, (String) -> List<Map<String, Any?>>>()
 }
 

@@ -11,7 +11,8 @@ class User(val id: String, var phone: String) {
     var cover = ""
     var intro = ""
     var title = ""
-    var isAuthentication = "0"
+    /** Real-name check as the app reads it: "0" verified, "2" not yet (UserInfoActivity, MyCourseReleaseAdapter). */
+    var isAuthentication = "2"
     var wxUnionid: String? = null
     var isNew = true
 

@@ -3,6 +3,7 @@ package com.quanono.yook.module.activity
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
 import backend.OrderState
 import backend.Enrollment
 import backend.activeState
@@ -13,6 +14,9 @@ import com.quanono.yook.R
 import com.quanono.yook.module.activity.ui.activity.ActiveDetailActivity
 import com.quanono.yook.module.activity.ui.activity.ActiveEnrollActivity
 import com.quanono.yook.module.commonVm.ui.CashierActivity
+import com.quanono.yook.module.sport.ui.activity.SportCollectActivity
+import com.quanono.yook.module.sport.ui.activity.ToBeCarriedOutActivity
+import com.quanono.yook.module.sport.ui.fragment.SportActivityFragment
 import kotlinx.android.synthetic.main.activity_active_detail.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +25,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J19: an activity's detail: collect, share, enrolling, and paying the fee at the cashier. */
+/** J19: an activity's detail: collect, share, enrolling, and paying the fee at the cashier; the sport part lists both. */
 class ActiveDetailTest : ActiveTest() {
     @Test
     fun collectShareEnrollAndPay() {
@@ -56,6 +60,12 @@ class ActiveDetailTest : ActiveTest() {
         waitUntil { order.status == OrderState.ORDER_TO_BE_CARRIED_OUT }
         assertEquals(70.0, backend.orderState.balances[me.id]!!, 0.001)
         assertTrue(backend.activeState.enrolled(run.id).single().let { it.userId == me.id && it.name == "李四" })
+        // The paid enrolment is among the sport orders to carry out; the collected activity under 我的收藏's 活动.
+        val carrying = launch(ToBeCarriedOutActivity::class.java)
+        waitUntil { texts(carrying.findViewById(R.id.vp)).containsAll(listOf("收费夜跑", "取消报名")) }
+        val collect = launch(SportCollectActivity::class.java)
+        collect.findViewById<ViewPager>(R.id.collectVp).currentItem = 1
+        waitUntil { texts(collect.supportFragmentManager.fragments.first { it is SportActivityFragment }.requireView()).contains("收费夜跑") }
     }
 
     private fun enroll(activeId: String): ActiveEnrollActivity {

@@ -8,24 +8,28 @@ import androidx.viewpager.widget.ViewPager
 import backend.ApiError
 import backend.Course
 import backend.courseState
-import backend.searchRow
+import backend.home
+import backend.installHome
 import backend.searchable
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
+import com.quanono.yook.module.activity.repos.ActivityRepo
 import com.quanono.yook.module.commonVm.entity.SearchEntity
 import com.quanono.yook.module.commonVm.ui.SearchActivity
 import com.quanono.yook.module.commonVm.ui.fragment.SearchActiveFragment
 import com.quanono.yook.module.commonVm.ui.fragment.SearchAllFragment
 import com.quanono.yook.module.commonVm.ui.fragment.SearchCourseFragment
 import com.quanono.yook.module.commonVm.ui.fragment.SearchUserFragment
+import com.quanono.yook.module.home.repos.HomeRepo
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J10: search by keyword under each tab. */
+/** J10: search by keyword under each tab, over what was published. */
 class SearchTest : AppTest() {
     private val tabs = listOf(SearchAllFragment::class.java, SearchCourseFragment::class.java,
         SearchActiveFragment::class.java, SearchUserFragment::class.java)
@@ -51,19 +55,24 @@ class SearchTest : AppTest() {
     @Test
     fun aKeywordListsMatchesUnderEachTab() {
         signIn()
-        val runner = signIn("13800000002", "跑步达人")
+        val runner = signIn("13800000002", "越野跑达人")
+        // Published as the app publishes them; a private post and a draft are not found by others.
+        val active = runBlocking {
+            HomeRepo().publishDynamic(mapOf("content" to "越野跑打卡", "jurisdiction" to "3"))
+            HomeRepo().publishDynamic(mapOf("content" to "越野跑打卡"))
+            ActivityRepo().postSaveActive2(mapOf("title" to "周末越野跑团", "activeStatus" to "1"))
+            ActivityRepo().postSaveActive2(mapOf("title" to "周末越野跑团", "activeStatus" to "2")).data as String
+        }
         signIn("13800000003", "游泳健将")
-        backend.searchable("1") { listOf(searchRow("p1", runner, "type" to "1", "imgOrVideo" to "3", "content" to "晨间跑步打卡")) }
-        val course = Course(backend.nextId(), runner.id).apply { title = "跑步入门课"; courseStatus = 2 }
+        val course = Course(backend.nextId(), runner.id).apply { title = "越野跑入门课"; courseStatus = 2 }
         backend.courseState.courses[course.id] = course
-        backend.searchable("3") { listOf(searchRow("a1", runner, "title" to "周末跑步团")) }
         val screen = launch(SearchActivity::class.java)
-        val expected = listOf(listOf("晨间跑步打卡", "HomeDynamicActivity", "dynamicId", "p1"),
-            listOf("跑步入门课", "CourseDetailActivity", "courseId", course.id),
-            listOf("周末跑步团", "ActiveDetailActivity", "ID", "a1"),
-            listOf("跑步达人", "HomePageActivity", "otherUserId", runner.id))
+        val expected = listOf(listOf("越野跑打卡", "HomeDynamicActivity", "dynamicId", backend.home.posts.last().id),
+            listOf("越野跑入门课", "CourseDetailActivity", "courseId", course.id),
+            listOf("周末越野跑团", "ActiveDetailActivity", "ID", active),
+            listOf("越野跑达人", "HomePageActivity", "otherUserId", runner.id))
         for ((tab, row) in expected.withIndex()) {
-            search(screen, "跑步", tab)
+            search(screen, "越野跑", tab)
             assertEquals(listOf(row[0]), titles(screen, tab))
             waitUntil { list(screen, tab).findViewHolderForAdapterPosition(0) != null }
             click(list(screen, tab).findViewHolderForAdapterPosition(0)!!.itemView)
@@ -75,9 +84,11 @@ class SearchTest : AppTest() {
 
     @Test
     fun aPasswordActivityAsksForItsPasswordFirst() {
-        backend.searchable("3") { listOf(searchRow("a2", null, "title" to "私密夜跑", "is_user_password" to true)) }
+        signIn("13800000004", "夜跑领队")
+        runBlocking { ActivityRepo().postSaveActive2(mapOf("title" to "私密夜跑", "activeStatus" to "2", "encryptedPassword" to "8888")) }
+        signIn()
         val screen = launch(SearchActivity::class.java)
-        search(screen, "夜跑", 2)
+        search(screen, "私密夜跑", 2)
         waitUntil { list(screen, 2).findViewHolderForAdapterPosition(0) != null }
         click(list(screen, 2).findViewHolderForAdapterPosition(0)!!.itemView)
         val dialog = ShadowDialog.getLatestDialog()
@@ -105,6 +116,7 @@ class SearchTest : AppTest() {
         screen.findViewById<EditText>(R.id.etSearch).setText("跑")
         click(screen.findViewById(R.id.btnSearch))
         waitUntil { ShadowToast.getTextOfLatestToast() == "搜索服务繁忙" }
+        backend.installHome() // the feed hands its posts to search again
     }
 
     @Test

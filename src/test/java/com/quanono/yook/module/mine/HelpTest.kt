@@ -10,10 +10,12 @@ import com.quanono.yook.module.mine.ui.activity.HelpActivity
 import com.quanono.yook.module.mine.ui.activity.SettingActivity
 import com.quanono.yook.module.mine.ui.adapter.MyHelpAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
+import java.net.URL
 
-/** J34: the problem list, opening one, and feedback sent and stored. */
+/** J34: the problem list, opening one's page, and feedback sent and stored. */
 class HelpTest : AppTest() {
     @Test
     fun aProblemOpensItsPageAndFeedbackIsStored() {
@@ -25,7 +27,9 @@ class HelpTest : AppTest() {
         waitUntil { (rv.adapter as MyHelpAdapter).data.map { it.title } == listOf("如何发布动态", "如何预约课程", "如何提现") }
         rv.measure(0, 0); rv.layout(0, 0, 1080, 1920)
         click(rv.findViewHolderForAdapterPosition(1)!!.itemView)
-        assertEquals("${backend.address}/help/2.html", nextStarted().getStringExtra("url"))
+        val page = URL(nextStarted().getStringExtra("url")).openConnection()
+        assertEquals("${backend.address}/help/2.html", page.url.toString())
+        assertTrue(page.contentType.startsWith("text/html") && page.getInputStream().reader().readText().contains("<h1>如何预约课程</h1>"))
         click(help.findViewById(R.id.btnSubmit))
         val feedback = follow<FeedbackActivity>(nextStarted())
         click(feedback.findViewById(R.id.btnNext))

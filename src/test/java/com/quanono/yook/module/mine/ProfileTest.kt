@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.content.IntentFilter
 import android.net.Uri
+import android.view.View
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
@@ -78,7 +79,12 @@ class ProfileTest : AppTest() {
         pm.addActivityIfNotPresent(ComponentName("com.eg.android.AlipayGphone", "AlipayActivity"))
         pm.addIntentFilterForActivity(ComponentName("com.eg.android.AlipayGphone", "AlipayActivity"),
             IntentFilter(Intent.ACTION_VIEW).apply { addDataScheme("alipays") })
-        val form = launch(RealNameActivity::class.java)
+        // A new user is not verified yet: the profile leads to the real-name form, and shows the badge after the check.
+        val info = launch(UserInfoActivity::class.java)
+        waitUntil { info.text(R.id.tvUserName).text.toString() == "测试用户" }
+        assertEquals(View.GONE, info.findViewById<View>(R.id.btnTrueNameStatus).visibility)
+        click(info.findViewById(R.id.btnTrueName))
+        val form = follow<RealNameActivity>(nextStarted())
         form.findViewById<EditText>(R.id.realNameInput).setText("张三")
         form.findViewById<EditText>(R.id.realNameIDCodeInput).setText("11010519491231002X")
         click(form.text(R.id.realNameBtn))
@@ -92,6 +98,7 @@ class ProfileTest : AppTest() {
         val result = follow<RealNameResultActivity>(back.setClassName(RuntimeEnvironment.getApplication(), target))
         waitUntil { result.text(R.id.realNameStatus).text.toString() == "认证成功" }
         assertTrue(form.isFinishing)
+        waitUntil { info.findViewById<View>(R.id.btnTrueNameStatus).visibility == View.VISIBLE }
     }
 
     @Test

@@ -3,22 +3,28 @@ package com.quanono.yook.module.sport
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.viewpager.widget.ViewPager
 import backend.SportSession
 import backend.courseState
+import backend.home
 import backend.newUser
 import backend.sport
 import com.quanono.yook.AppTest
 import com.quanono.yook.R
+import com.quanono.yook.module.home.repos.HomeRepo
+import com.quanono.yook.module.mine.repos.MineRepo
 import com.quanono.yook.utils.ARouterUtil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import java.time.LocalDate
 
-/** J24: the medal wall and rank list computed from recorded sessions, and my collection. */
+/** J24: the medal wall and rank list computed from recorded sessions, and my collection of each kind. */
 @Config(qualifiers = "h1200dp")
 class MedalRankCollectTest : AppTest() {
     private fun rows(view: View): List<String> {
@@ -60,6 +66,23 @@ class MedalRankCollectTest : AppTest() {
         val collect = open("/sport/sportCollect")
         waitUntil { rows(collect.findViewById(R.id.collectVp)).contains("晨跑课") }
         assertTrue(rows(collect.findViewById(R.id.collectVp)).containsAll(listOf("王教练", "累计上课1节", "湖边集合")))
+    }
+
+    @Test
+    fun collectedVideosAndPostsShowUnderTheirTabs() {
+        signIn("13800000246", "陈跑者")
+        runBlocking {
+            HomeRepo().publishDynamic(mapOf("content" to "湖边十公里"))
+            MineRepo().postAddLongVideo(mapOf("title" to "跑姿教学", "imgVideo" to "/v/run.mp4"))
+        }
+        val posts = backend.home.posts.takeLast(2)
+        signIn("13800000247")
+        runBlocking { posts.forEach { HomeRepo().postCollectDynamic(mapOf("dynamicId" to it.id)) } }
+        val collect = open("/sport/sportCollect") as AppCompatActivity
+        for ((tab, text) in listOf(2 to "跑姿教学", 3 to "湖边十公里")) {
+            collect.findViewById<ViewPager>(R.id.collectVp).currentItem = tab
+            waitUntil { rows(collect.supportFragmentManager.fragments.first { it.arguments?.getInt("TabPosition") == tab }.requireView()).contains(text) }
+        }
     }
 
     @Test
