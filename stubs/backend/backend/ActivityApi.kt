@@ -144,7 +144,6 @@ fun Backend.enrollActive(call: Call): Pair<Active, Enrollment> {
 fun Backend.installActivity() {
     val state = activeState
     fun row(a: Active, viewerId: String?) = searchRow(a.id, users[a.userId], "createDate" to a.createDate) + listItem(a, viewerId)
-    val at = { time: String -> runCatching { SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).parse(time)!!.time }.getOrDefault(0L) }
 
     searchable("3") { call ->
         state.actives.values.filter { it.activeStatus == "2" }.sortedByDescending { it.createDate + it.id.padStart(10, '0') }
@@ -153,8 +152,8 @@ fun Backend.installActivity() {
     sport.collected["2"] = { userId -> state.collections[userId].orEmpty().mapNotNull { state.actives[it] }.map { row(it, userId) } }
     sport.mirrors["2"] = { o ->
         state.actives[o.goodsId]?.let { a ->
-            SportOrder(o.id, o.userId, o.sellerId, "2", a.id, o.goodsName, o.cover, o.amount, at(a.activeStartDate),
-                at(a.activeEndDate), a.address, a.latitude, a.longitude)
+            SportOrder(o.id, o.userId, o.sellerId, "2", a.id, o.goodsName, o.cover, o.amount, millisOf(a.activeStartDate),
+                millisOf(a.activeEndDate), a.address, a.latitude, a.longitude)
         }
     }
 

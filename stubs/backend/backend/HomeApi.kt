@@ -23,6 +23,8 @@ class Post(val id: String, val userId: String, var content: String, val type: St
     var reminder: List<String> = emptyList()
     val likes = LinkedHashSet<String>()
     val collections = LinkedHashSet<String>()
+    /** What the post shows, as the app's imgOrVideo: "1" pictures, "2" a video, "3" text only. */
+    val imgOrVideo get() = if (imgs.isNotEmpty()) "1" else if (video.isNotEmpty()) "2" else "3"
 }
 
 /**
@@ -66,7 +68,7 @@ fun Backend.postJson(post: Post, viewerId: String): Map<String, Any?> = linkedMa
     "collectionNumber" to post.collections.size, "fabulousNumber" to post.likes.size,
     "replyNumber" to home.comments.count { it.postId == post.id }, "type" to post.type,
     "videoType" to post.videoType, "isReprint" to post.isReprint, "source" to post.source, "imgs" to post.imgs,
-    "imgOrVideo" to if (post.imgs.isNotEmpty()) "1" else if (post.video.isNotEmpty()) "2" else "3",
+    "imgOrVideo" to post.imgOrVideo,
     "address" to post.address, "userInfo" to postUser(post.userId),
     "userInfoList" to post.reminder.map { postUser(it) }, "is_follow" to home.follows(viewerId, post.userId),
     "is_personal" to (post.userId == viewerId), "is_collection" to post.collections.contains(viewerId),
@@ -90,7 +92,7 @@ private fun <T> page(call: Call, all: List<T>, json: (T) -> Any?): Map<String, A
 fun Backend.installHome() {
     fun post(call: Call): Post = home.posts.find { it.id == call.param("dynamicId") } ?: throw ApiError(500, "动态不存在")
     fun row(p: Post) = searchRow(p.id, users[p.userId], "createDate" to p.createDate, "content" to p.content, "type" to p.type,
-        "cover" to p.cover, "video" to p.video, "imgs" to p.imgs, "imgOrVideo" to if (p.imgs.isNotEmpty()) "1" else if (p.video.isNotEmpty()) "2" else "3")
+        "cover" to p.cover, "video" to p.video, "imgs" to p.imgs, "imgOrVideo" to p.imgOrVideo)
 
     searchable("1") { call -> synchronized(home) { home.posts.filter { home.visibleTo(it, call.userOrNull?.id ?: "") }.reversed().map(::row) } }
     sport.collected["3"] = { userId -> synchronized(home) { home.posts.filter { it.type != "1" && userId in it.collections }.reversed().map(::row) } }

@@ -500,7 +500,8 @@ private fun Backend.mirrorOrders() {
     }
 }
 
-private fun millisOf(dateTime: String): Long = runCatching {
+/** A "yyyy-MM-dd HH:mm" time (seconds ignored) in milliseconds; 0 when it can't be read. */
+fun millisOf(dateTime: String): Long = runCatching {
     LocalDateTime.parse(dateTime.take(16), DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
 }.getOrDefault(0L)
 
