@@ -60,9 +60,11 @@ class SportTabTest : AppTest() {
         })
 
         val tab = openSportTab()
-        waitUntil { shown(tab).containsAll(listOf("动感单车", "周末骑行", "运动打卡")) }
+        val days = tab.findViewById<android.widget.TextView>(R.id.tvCumulativeMotionDay)
+        // The motion data comes in its own answer, apart from the lists.
+        waitUntil { shown(tab).containsAll(listOf("动感单车", "周末骑行", "运动打卡")) && days.text.toString() != "0" }
         val texts = shown(tab)
-        assertEquals("1", tab.findViewById<android.widget.TextView>(R.id.tvCumulativeMotionDay).text.toString())
+        assertEquals("1", days.text.toString())
         assertTrue(texts.containsAll(listOf("连续打卡1天", "赵教练", "再次运动")))
     }
 
