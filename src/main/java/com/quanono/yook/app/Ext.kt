@@ -15,6 +15,7 @@ import com.vondear.rxtool.RxTool
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
+import java.net.URLEncoder
 
 fun log(message: Any, tag: String = "Yook") {
     // Intentionally does nothing
@@ -89,7 +90,8 @@ fun getRequestBody(params: Map<String, String>): RequestBody {
     //遍历hashmap
     if (0 != params.size) {
         for ((key, value) in params) {
-            sb.append(key).append("=").append(value).append("&")
+            sb.append(URLEncoder.encode(key, "UTF-8")).append("=")
+                .append(URLEncoder.encode(value, "UTF-8")).append("&")
         }
     }
     // 去最后一个"&"
