@@ -222,8 +222,8 @@ abstract class BaseActivity<VM : BaseViewModel> : SupportActivity(), LifecycleOb
     lateinit var mViewModel: VM
 
     /**
-     * Subclasses must return a class here. onDestroy reads mViewModel unconditionally, and it is
-     * only assigned when this value is non-null.
+     * Subclasses return a class here to get a ViewModel. mViewModel is only assigned when this
+     * value is non-null.
      */
     open fun providerVMClass(): Class<VM>? = null
 
@@ -244,7 +244,7 @@ abstract class BaseActivity<VM : BaseViewModel> : SupportActivity(), LifecycleOb
 
     override fun onDestroy() {
         //解除观察者
-        lifecycle.removeObserver(mViewModel)
+        if (this::mViewModel.isInitialized) lifecycle.removeObserver(mViewModel)
         super.onDestroy()
         // Cancels coroutines launched in this activity's scope after the framework teardown.
         this.cancel()
