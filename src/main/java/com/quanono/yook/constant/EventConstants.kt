@@ -4,7 +4,7 @@ object EventConstants {
 
 
     /** 活动筛选信息 **/
-    const val  ACTIVE_INIT_ENTITY = "SearchUser"
+    const val  ACTIVE_INIT_ENTITY = "activeInitEntity"
 
     const val  LOC_FINISH_GET_DATA = "locFinish"
     const val  MAIN_ACT_FINISH = "mainFinish"

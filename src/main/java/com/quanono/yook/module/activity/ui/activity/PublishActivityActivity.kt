@@ -5,6 +5,7 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.quanono.yook.R
 import com.quanono.yook.base.BaseActivity
+import com.quanono.yook.constant.EventConstants
 import com.quanono.yook.constant.HttpErrorConstants
 import com.quanono.yook.module.activity.entity.SaveActiveEntity
 import com.quanono.yook.module.activity.ui.fragment.ActivityAddressFragment
@@ -355,9 +356,9 @@ class PublishActivityActivity : BaseActivity<ActivityViewModel>(), SoftKeyBoardL
     }
 
     private fun sendEntity(param: Bundle) {
-        // Pages receive the loaded activity under the "SearchUser" key, not through the key used
-        // for the other pages.
-        LiveEventBus.get("SearchUser", Bundle::class.java).post(param)
+        // Pages receive the loaded activity under the ACTIVE_INIT_ENTITY key, not through the key
+        // used for the other pages.
+        LiveEventBus.get(EventConstants.ACTIVE_INIT_ENTITY, Bundle::class.java).post(param)
     }
 
     private fun saveActive() {

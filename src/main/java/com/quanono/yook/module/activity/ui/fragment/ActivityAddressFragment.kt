@@ -14,6 +14,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.quanono.yook.R
 import com.quanono.yook.app.toast
 import com.quanono.yook.base.BaseFragment
+import com.quanono.yook.constant.EventConstants
 import com.quanono.yook.module.activity.vm.ActivityViewModel
 import com.quanono.yook.utils.ARouterUtil
 import com.quanono.yook.utils.TimeUtils
@@ -384,7 +385,7 @@ class ActivityAddressFragment : BaseFragment<ActivityViewModel>() {
         // Restores earlier input. A missing key becomes an empty string, and an empty value leaves
         // its view unchanged. A missing range therefore empties range while the label keeps its
         // last text.
-        LiveEventBus.get("SearchUser", Bundle::class.java).observe(this, Observer {
+        LiveEventBus.get(EventConstants.ACTIVE_INIT_ENTITY, Bundle::class.java).observe(this, Observer {
 
             if (it != null) {
                 activeStartDate = it.getString("activeStartDate", "")

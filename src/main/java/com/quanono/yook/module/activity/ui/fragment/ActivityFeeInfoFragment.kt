@@ -10,6 +10,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import com.quanono.yook.R
 import com.quanono.yook.base.BaseFragment
+import com.quanono.yook.constant.EventConstants
 import com.quanono.yook.module.activity.vm.ActivityViewModel
 import com.quanono.yook.utils.clicksThrottleFirst
 import com.quanono.yook.utils.ToastyUtil
@@ -24,7 +25,7 @@ import luyao.util.ktx.ext.visible
 /**
  * Fee, gender and participant-count step of activity publishing. It talks to its host only through
  * LiveEventBus: it posts on "activityPublishEventToActivity" and listens on
- * "activityPublishEventToFragment" and "SearchUser".
+ * "activityPublishEventToFragment" and ACTIVE_INIT_ENTITY.
  */
 class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
     override fun providerVMClass(): Class<ActivityViewModel>? = ActivityViewModel::class.java
@@ -203,7 +204,7 @@ class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
      */
     private fun saveData(nextOrSave:Int){
         val bundle = Bundle()
-        // These keys and string values match what getInitEntity reads back from "SearchUser".
+        // These keys and string values match what getInitEntity reads back from ACTIVE_INIT_ENTITY.
         bundle.putString("cost", cost)
         bundle.putString("encryptedPassword", encryptedPassword)
         bundle.putString("genderRequirements", genderRequirements)
@@ -234,7 +235,7 @@ class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
      * 接收传入的数据并回显
      */
      private fun getInitEntity(){
-        LiveEventBus.get("SearchUser",Bundle::class.java).observe(this, Observer {
+        LiveEventBus.get(EventConstants.ACTIVE_INIT_ENTITY,Bundle::class.java).observe(this, Observer {
             if (it != null){
                 val cost = it.getString("cost", "0")
                 it.getString("encryptedPassword", "")

@@ -16,6 +16,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.quanono.yook.R
 import com.quanono.yook.app.toast
 import com.quanono.yook.base.BaseFragment
+import com.quanono.yook.constant.EventConstants
 import com.quanono.yook.module.activity.vm.ActivityViewModel
 import com.quanono.yook.module.home.ui.adapter.PublishImageAdapter
 import com.quanono.yook.utils.ImageLoader
@@ -464,7 +465,7 @@ class ActivityShowInfoFragment : BaseFragment<ActivityViewModel>() {
     }
 
     private fun getInitEntity() {
-        LiveEventBus.get("SearchUser",Bundle::class.java)
+        LiveEventBus.get(EventConstants.ACTIVE_INIT_ENTITY,Bundle::class.java)
             .observe(this, Observer { bundle ->
                 bundle?.run {
 

@@ -7,6 +7,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.quanono.yook.R
 import com.quanono.yook.app.toast
 import com.quanono.yook.base.BaseFragment
+import com.quanono.yook.constant.EventConstants
 import com.quanono.yook.module.activity.entity.ActivityTypeEntity
 import com.quanono.yook.module.activity.ui.adapter.ActivityTypeAdapter
 import com.quanono.yook.module.activity.vm.ActivityViewModel
@@ -141,7 +142,7 @@ class ActivityTypeFragment : BaseFragment<ActivityViewModel>() {
      * 监听 SearchUser 事件（暂不处理）
      */
     private fun getInitEntity() {
-        LiveEventBus.get("SearchUser", Bundle::class.java).observe(this, Observer {
+        LiveEventBus.get(EventConstants.ACTIVE_INIT_ENTITY, Bundle::class.java).observe(this, Observer {
         })
     }
 
