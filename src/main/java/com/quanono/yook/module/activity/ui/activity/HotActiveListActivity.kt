@@ -98,7 +98,6 @@ class HotActiveListActivity : BaseActivity<ActivityViewModel>(),
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
