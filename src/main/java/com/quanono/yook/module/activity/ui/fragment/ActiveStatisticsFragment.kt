@@ -83,6 +83,9 @@ class ActiveStatisticsFragment :BaseFragment<ActivityViewModel>(), OnRefreshList
 
             errorMsg.observe(this@ActiveStatisticsFragment,{
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (page > 1) page--
+                adapter.loadMoreFail()
                 toast(it)
             })
         }
@@ -108,7 +111,7 @@ class ActiveStatisticsFragment :BaseFragment<ActivityViewModel>(), OnRefreshList
 
     private fun setData(data:List<ActiveStatisticsListEntity>){
         refreshLayout.finishRefresh(200)
-        if (data.isEmpty()) {
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
         } else if (page == 1) {
@@ -117,7 +120,7 @@ class ActiveStatisticsFragment :BaseFragment<ActivityViewModel>(), OnRefreshList
             adapter.disableLoadMoreIfNotFullPage()
         } else {
             adapter.addData(data)
-            isNext = false
+            if (data.isEmpty()) isNext = false
         }
         // Resets the adapter's loading state so the next scroll to the bottom can request again.
         adapter.loadMoreComplete()
