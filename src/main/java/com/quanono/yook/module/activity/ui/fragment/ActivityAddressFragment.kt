@@ -101,7 +101,7 @@ class ActivityAddressFragment : BaseFragment<ActivityViewModel>() {
         // The labels are built from rangeList in the same order, so a picked index maps straight
         // back to rangeList.
         pickerRange.setNPicker(rangeList.map { "${it}米" }, null, null)
-        pickerRange.setSelectOptions(0)
+        pickerRange.setSelectOptions(2)
     }
 
     override fun initData() {
