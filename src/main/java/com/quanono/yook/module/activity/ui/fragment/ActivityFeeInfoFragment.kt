@@ -179,6 +179,10 @@ class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
          if (isNeedPassword) {
              encryptedPassword = etEncryptedPassword.text.toString()
              encryptedPassword2 = etEncryptedPassword2.text.toString()
+             if (encryptedPassword.isEmpty()){
+                 ToastyUtil.show("请输入密码")
+                 return
+             }
              // A mismatch returns before the participant check, so no bundle is posted.
              if (encryptedPassword != encryptedPassword2){
                  ToastyUtil.show("2次密码不一致")
@@ -238,7 +242,14 @@ class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
         LiveEventBus.get(EventConstants.ACTIVE_INIT_ENTITY,Bundle::class.java).observe(this, Observer {
             if (it != null){
                 val cost = it.getString("cost", "0")
-                it.getString("encryptedPassword", "")
+                val password = it.getString("encryptedPassword", "")
+                if (!password.isNullOrEmpty()){
+                    etEncryptedPassword.setText(password)
+                    etEncryptedPassword2.setText(password)
+                    this.isNeedPassword = true
+                    visible(llActivePassword)
+                    settingPwdSwitch.isChecked = true
+                }
                 val gender = it.getString("genderRequirements", "3")
                 val participantsMax = it.getString("participantsMax", "1")
                 val participantsMin = it.getString("participantsMin", "1")
