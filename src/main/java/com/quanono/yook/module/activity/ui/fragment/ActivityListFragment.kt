@@ -219,9 +219,8 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
     private fun setData(data: List<HotActiveListEntity>) {
         val refreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.refreshLayout)
         refreshLayout.finishRefresh(200) // 结束刷新
-        // An empty response clears the shown items and shows noDataView, whatever the current
-        // page.
-        if (data.isEmpty()){
+        // An empty response on the first page clears the shown items and shows noDataView.
+        if (data.isEmpty() && page == 1){
             adapter.replaceData(mutableListOf<HotActiveListEntity>())
             adapter.emptyView = noDataView
         }else {
@@ -232,9 +231,9 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data) // 上拉加载
-                // This overrides the flag set by the observer, so after any page beyond the first
-                // the next load-more request calls loadMoreEnd.
-                isNext = false
+                // An empty later page clears the flag set by the observer, so the next load-more
+                // request calls loadMoreEnd.
+                isNext = isNext && data.isNotEmpty()
             }
         }
         // This runs in every branch so the load-more footer leaves its loading state.
