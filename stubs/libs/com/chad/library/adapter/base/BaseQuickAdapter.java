@@ -215,6 +215,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (this.recyclerView == null) this.recyclerView = recyclerView;
     }
 
+    /** Whether a load-more request is running. */
+    public boolean isLoading() {
+        return loading;
+    }
+
     /** Ends the current request; the footer may ask again when it is bound next. */
     public void loadMoreComplete() {
         if (getLoadMoreViewCount() == 0) return;

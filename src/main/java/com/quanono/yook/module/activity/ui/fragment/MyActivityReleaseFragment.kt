@@ -112,6 +112,11 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
         })
         mViewModel.errorMsg.observe(this@MyActivityReleaseFragment, Observer {
             ToastyUtil.show(it)
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
             // A failed request also hides the loading dialog that showTipDialog opened.
             dismissLoadingDialog()
         })
@@ -168,8 +173,8 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
     private fun setData(data: List<ActiveItemEntity>) {
         // The refresh header closes 200 ms after the data arrives.
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list and shows the empty view, whatever the current page.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
         } else if (page == 1) {
@@ -178,7 +183,6 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
             adapter.disableLoadMoreIfNotFullPage()
         } else {
             adapter.addData(data)
-            isNext = false
         }
         // Runs on every branch, so the footer always leaves its loading state after a response.
         adapter.loadMoreComplete()
