@@ -163,7 +163,6 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
             else -> {
 
                 adapter.addData(data)
-                isNext=false
             }
         }
 
