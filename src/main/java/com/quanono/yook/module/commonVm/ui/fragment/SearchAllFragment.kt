@@ -161,7 +161,6 @@ class SearchAllFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         } else {
             //不是第一页
             adapter.addData(data)
-            isNext = false
         }
         // Resets the loading footer so the next scroll to the end can request again.
         adapter.loadMoreComplete()
