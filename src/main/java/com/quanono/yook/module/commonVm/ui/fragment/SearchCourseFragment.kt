@@ -101,6 +101,11 @@ class SearchCourseFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
 
         mViewModel.comErrMsg.observe(this) {
             dismissLoadingDialog()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
             if (it != null) {
                 toast(it)
             }
@@ -165,7 +170,6 @@ class SearchCourseFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         } else {
             //不是第一页
             adapter.addData(data)
-            isNext = false
         }
         // Resets the loading footer so the next scroll to the end can request again.
         adapter.loadMoreComplete()
