@@ -154,7 +154,6 @@ class SearchUserFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // This runs on every result, including empty ones, so the load-more footer always leaves
