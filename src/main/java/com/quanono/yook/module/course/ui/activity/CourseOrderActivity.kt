@@ -94,10 +94,10 @@ class CourseOrderActivity : BaseActivity<CourseViewModel>(),
 
     companion object {
         /**
-         * Seven tab labels for day offsets 0 to 6, built once when the companion is first
-         * initialized and kept for the rest of the process.
+         * Seven tab labels for day offsets 0 to 6, built from the current date each time they
+         * are read.
          */
-        private val tabTitle: ArrayList<String> = arrayListOf(
+        private val tabTitle: ArrayList<String> get() = arrayListOf(
             TimeUtils.getSportDay(0),
             TimeUtils.getSportDay(1),
             TimeUtils.getSportDay(2),
