@@ -76,7 +76,10 @@ class HotCourseListActivity : BaseActivity<CourseViewModel>(), OnRefreshListener
             refreshLayout.finishRefresh(200)
             // If more pages were expected, only the load-more footer shows failure and the loaded
             // items stay; otherwise the whole-page error state replaces them.
-            if (isNext) adapter.loadMoreFail() else showApiError()
+            if (isNext) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            } else showApiError()
         })
     }
 
@@ -99,7 +102,6 @@ class HotCourseListActivity : BaseActivity<CourseViewModel>(), OnRefreshListener
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Runs after every successful response so the footer leaves its loading state.
