@@ -116,9 +116,9 @@ class MapAddressChooseActivity : BaseNormalActivity(), AMap.OnMyLocationChangeLi
 
     private var searchData: MutableList<PoiItem> = mutableListOf()
     override fun onGetInputtips(tipList: MutableList<Tip>, rCode: Int) {
-        // Each tip becomes a PoiItem with an empty id, name as title and address as snippet, so
-        // rows share one adapter type.
-        searchData = tipList.map {
+        // Each tip with a location becomes a PoiItem with an empty id, name as title and address
+        // as snippet, so rows share one adapter type.
+        searchData = tipList.filter { it.point != null }.map {
             val point = it.point
             val latLonPoint = LatLonPoint(point.latitude, point.longitude)
             PoiItem("", latLonPoint, it.name, it.address)
@@ -166,13 +166,13 @@ class MapAddressChooseActivity : BaseNormalActivity(), AMap.OnMyLocationChangeLi
                     // A camera move started by tapping a list row skips reverse geocoding and the
                     // jump animation, so the nearby list and its selection stay as they are. The
                     // flag is cleared after every finished move, so only that one move is skipped.
+                    // The camera target becomes the point used by the next reverse geocode and
+                    // nearby search.
+                    searchLatlonPoint = LatLonPoint(cameraPosition!!.target.latitude, cameraPosition.target.longitude)
                     if (!isItemClickAction) {
                         geoAddress()
                         startJumpAnimation()
                     }
-                    // The camera target becomes the point used by the next reverse geocode and
-                    // nearby search.
-                    searchLatlonPoint = LatLonPoint(cameraPosition!!.target.latitude, cameraPosition.target.longitude)
                     isItemClickAction = false
                 }
             })
@@ -309,6 +309,7 @@ class MapAddressChooseActivity : BaseNormalActivity(), AMap.OnMyLocationChangeLi
         resultData.clear()
         // Each refresh selects row 0, the reverse-geocoded address.
         adapter.selectedPosition = 0
+        selectedPosition = 0
         resultData.add(firstItem!!)
         resultData.addAll(poiItems)
         adapter.setNewData(resultData)
