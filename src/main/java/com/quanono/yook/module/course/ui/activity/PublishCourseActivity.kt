@@ -337,7 +337,7 @@ class PublishCourseActivity : BaseActivity<CourseViewModel>(),SoftKeyBoardListen
         // With no local images, nothing follows the last separator, so it is trimmed: "a|b|"
         // becomes "a|b".
         if (localPathList == null){
-            imagePaths = imagePaths.substring(0,imagePaths.length - 1)
+            imagePaths = imagePaths.removeSuffix("|")
             entity.imgOrVideo = imagePaths
             apiForPublishCourse()
         }
