@@ -54,6 +54,7 @@ class CourseTimeAdapter : BaseQuickAdapter<CourseTimeEntity, BaseViewHolder>(R.l
                 mTvRepeat.text = "永不"
             }
 
+            switch.setOnCheckedChangeListener(null)
             switch.isChecked = it.isSelect
             // adapterPosition is read when the switch changes, so the callback gets the current
             // row; the listener must be set beforehand or the !! throws.
