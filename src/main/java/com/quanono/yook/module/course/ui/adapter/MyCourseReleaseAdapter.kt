@@ -71,8 +71,8 @@ class MyCourseReleaseAdapter(private val mTab: Int) : BaseQuickAdapter<MyCourseL
                 btnVerified.gone()
 
                 lineRepublish.gone()
-                lineEdit.visible()
-                lineTime.gone()
+                lineEdit.gone()
+                lineTime.visible()
                 lineOffShelf.gone()
                 lineDel.gone()
             }
