@@ -35,9 +35,11 @@ class CourseAddressPopup(context: Context): BottomPopupView(context) {
             .bindItemDecoration(VerticalSpaceItemDecoration(1f))
             .bindAdapter(adapter)
 
-        // Only the tapped item is marked; flags on other items are left as they are.
+        // Only the tapped item is marked; flags on other items are cleared.
         adapter.setOnItemClickListener { _, _, position ->
-            (adapter.data[position] as CourseAddressRequireEntity).selected = true
+            adapter.data.forEachIndexed { index, item ->
+                (item as CourseAddressRequireEntity).selected = index == position
+            }
             adapter.notifyDataSetChanged()
             // onSelectListener must be set before any tap, or the !! throws.
             onSelectListener!!.onSelectClickListener((adapter.data[position] as CourseAddressRequireEntity), position)
