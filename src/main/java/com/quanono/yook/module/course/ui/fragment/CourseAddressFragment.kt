@@ -241,6 +241,8 @@ class CourseAddressFragment(
 
                         //打卡范围
                         v == publishCourseClockInRangeRoot -> {
+                            val index = rangeList.indexOf(range)
+                            if (index >= 0) pickerRange.setSelectOptions(index)
                             pickerRange.show()
                         }
 
