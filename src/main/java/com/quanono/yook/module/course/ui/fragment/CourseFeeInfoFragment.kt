@@ -210,7 +210,7 @@ class CourseFeeInfoFragment(entity: CourseDetailEntity?, private val isNeedSave:
                             val msgBundle = Bundle()
                             msgBundle.putString("action", action)
                             msgBundle.putInt("page", 2)
-                            msgBundle.putDouble("fee", fee.toDouble())
+                            msgBundle.putDouble("fee", fee.toDoubleOrNull() ?: 0.0)
                             msgBundle.putInt("amount", courseQty)
                             msgBundle.putString("sex", sex.toString())
                             msgBundle.putString("blackList", blackList)
