@@ -188,6 +188,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                     sortDatas[position].isSelected = true
                                     courseFilterSortTv.text = sortDatas[position].value
                                     sort = sortDatas[position].key
+                                    page = 1
                                     getList(distance, duration, genderRequirements, keyword, maxPeople, minPeople, maxPrice, minPrice, sort)
                                     // Dismissing here triggers onDismiss, which restores the tab's
                                     // hint colour and down arrow and nulls the field.
@@ -228,6 +229,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                     timeDurationDatas[position].isSelected = true
                                     courseFilterTimeTv.text = timeDurationDatas[position].value
                                     duration = timeDurationDatas[position].key
+                                    page = 1
                                     getList(distance, duration, genderRequirements, keyword, maxPeople, minPeople, maxPrice, minPrice, sort)
                                     listFilterPopup!!.dismiss()
                                 }
@@ -267,6 +269,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                     distanceDatas[position].isSelected = true
                                     courseFilterDurationTv.text = distanceDatas[position].value
                                     distance = distanceDatas[position].key
+                                    page = 1
                                     getList(distance, duration, genderRequirements, keyword, maxPeople, minPeople, maxPrice, minPrice, sort)
                                     listFilterPopup!!.dismiss()
                                 }
@@ -305,6 +308,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                     sexDatas[position].isSelected = true
                                     courseFilterSexTv.text = sexDatas[position].value
                                     genderRequirements = sexDatas[position].key
+                                    page = 1
                                     getList(distance, duration, genderRequirements, keyword, maxPeople, minPeople, maxPrice, minPrice, sort)
                                     listFilterPopup!!.dismiss()
                                 }
@@ -344,6 +348,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                                     // such as sorting or paging, repeat the confirmed range.
                                     maxPrice = priceBean.max.toString()
                                     minPrice = priceBean.min.toString()
+                                    page = 1
                                     getList(distance, duration, genderRequirements, keyword, max.toString(), min.toString(), maxPrice, minPrice, sort)
                                 }
                             })
@@ -428,7 +433,6 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // This runs on every response, so the loading footer always ends and the next scroll to
