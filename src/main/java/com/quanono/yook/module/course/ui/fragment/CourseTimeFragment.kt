@@ -291,11 +291,13 @@ class CourseTimeFragment(
             val minute = mData!!.periodDuration!! % 60
 
             requireView().findViewById<NiceSpinner>(R.id.publishTimeChooseHour).selectedIndex = hour.toInt()
+            this.hour = hour.toString()
             // The minute is compared as "${minute}", so 0 becomes "0" and never equals "00"; the
             // minute spinner then keeps its current index.
             minuteData.forEachIndexed { index, s ->
                 if (s == "${minute.toInt()}") {
                     requireView().findViewById<NiceSpinner>(R.id.publishTimeChooseMinute).selectedIndex = index
+                    this.minute = s
                 }
             }
         }
