@@ -153,7 +153,7 @@ class CourseTypeFragment(entity: CourseDetailEntity?) : BaseFragment<CourseViewM
                     publishCourseNextBtn -> {
                         // Id "0" is the "other" type, so an empty custom name stops the step here
                         // with a toast and nothing is posted.
-                        if (typeId == "0") {
+                        if (typeId == "0" || typeId.startsWith("0|")) {
                             if (courseOtherTypeInput.text.toString().isEmpty()) {
                                 toast("请输入其他类型")
                                 return@subscribe
@@ -164,7 +164,7 @@ class CourseTypeFragment(entity: CourseDetailEntity?) : BaseFragment<CourseViewM
                         // Builds the value that setUi parses back: the custom "other" type is sent
                         // as "0|<input>" (e.g. "0|Yoga"), and any other type is sent as its plain
                         // id.
-                        val typeStr = if (typeId == "0") {
+                        val typeStr = if (typeId == "0" || typeId.startsWith("0|")) {
                             "0|" + courseOtherTypeInput.text
                         } else {
                             typeId
