@@ -172,6 +172,7 @@ class MyCourseReleaseFragment : BaseFragment<CourseViewModel>(), OnRefreshListen
             // A failed list request only marks load-more as failed when another page was expected;
             // otherwise it just stops the refresh spinner.
             if (isNext) {
+                if (page > 1) page -= 1
                 adapter.loadMoreFail()
             }
         }
@@ -213,7 +214,6 @@ class MyCourseReleaseFragment : BaseFragment<CourseViewModel>(), OnRefreshListen
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Always called so the load-more footer leaves its loading state, whichever branch ran.
