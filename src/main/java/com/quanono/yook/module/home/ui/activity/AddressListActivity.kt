@@ -222,7 +222,7 @@ class AddressListActivity : BaseActivity<HomeViewModel>(),
     override fun getLayoutResId(): Int = R.layout.activity_address_list
 
     override fun onPoiSearched(poiResult: PoiResult?, rCode: Int) {
-        val poiResultList = poiResult!!.pois
+        val poiResultList = poiResult?.pois ?: return
         // Cached so keyBoardHide can bring back the nearby list after tip results replaced it.
         poiList = poiResultList.map {
             AddressListEntity(
@@ -243,7 +243,7 @@ class AddressListActivity : BaseActivity<HomeViewModel>(),
      * Tip results are not cached; they are lost once the keyboard hides with empty input.
      */
     override fun onGetInputtips(tipList: MutableList<Tip>?, rCode: Int) {
-        val list = tipList!!.map {
+        val list = (tipList ?: return).filter { it.point != null }.map {
             AddressListEntity(it.name,it.address,it.point.latitude,it.point.longitude)
         }
         adapter.setNewData(list)
