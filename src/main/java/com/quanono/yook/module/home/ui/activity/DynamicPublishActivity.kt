@@ -386,9 +386,12 @@ class DynamicPublishActivity : BaseActivity<HomeViewModel>() {
             .map { paths -> Luban.with(this).load(paths).get() }//执行压缩方法
             .doOnSubscribe { showLoadingDialog() }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { list ->
+            .subscribe({ list ->
                 onBack(list)
-            }
+            }, {
+                dismissLoadingDialog()
+                toast("图片压缩失败，请重试")
+            })
     }
 
     /**
