@@ -242,7 +242,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
             // example, pageNo 2 × pageSize 10 = 20 < count 25 gives true, and pageNo 3 gives 30,
             // which is not below 25, so it gives false.
             isNext = it.pageNo.times(it.pageSize)<it.count
-            if(it.count>0){
+            if(it.count>=0){
                 detailCommentTitle.text="全部评论（${it.count}）"
             }
             setDynamicCommentList(it.list)
@@ -250,14 +250,16 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         //评论
         mViewModel.postCommentResult.observe(this, Observer {
             dismissLoadingDialog()
-            // Posting refetches the detail, which in turn requests the comment list again with the
-            // current page value.
+            // Posting refetches the detail, which in turn requests the comment list again from the
+            // first page.
+            page = 1
             apiGetDynamicDetail()
         })
         //删除评论
         mViewModel.delCommentResult.observe(this, Observer {
             dismissLoadingDialog()
             toast("已删除")
+            page = 1
             apiGetDynamicDetail()
         })
         //关注反馈
@@ -481,6 +483,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
     private fun click(vararg view: View) {
         view.forEach { v ->
             v.clicksThrottleFirst().subscribe {
+                if (detailEntity == null && v != detailBottomInputRoot) return@subscribe
                 when(v){
                     detailAvatar->{
                         if(!detailEntity!!.is_personal)
