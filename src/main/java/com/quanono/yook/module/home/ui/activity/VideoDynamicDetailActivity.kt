@@ -279,6 +279,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                     setVideoUi(it)
                     isLoad = true
                 }
+                page = 1
                 apiGetCommentList()
             })
             dynamicCommentResult.observe(this@VideoDynamicDetailActivity, Observer {
@@ -288,6 +289,8 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                 isNext = it.pageNo * it.pageSize < it.count
                 if (it.count > 0) {
                     videoDetailCommentTitle.text = "全部评论（${it.count}）"
+                } else {
+                    videoDetailCommentTitle.text = "全部评论（0）"
                 }
                 setDynamicCommentList(it.list)
 
