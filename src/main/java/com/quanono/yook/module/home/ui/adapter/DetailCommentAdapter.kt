@@ -31,6 +31,9 @@ class DetailCommentAdapter :
         item.userInfo?.let {
             ImageLoader.loadAvatar(mContext, it.headPortrait, avatar)
             helper.setText(R.id.itemCommentNickname, it.userName)
+        } ?: run {
+            ImageLoader.loadAvatar(mContext, R.mipmap.ic_default_avatar, avatar)
+            helper.setText(R.id.itemCommentNickname, "")
         }
         helper.setText(R.id.itemCommentTime, item.createDate)
         helper.setText(R.id.itemCommentContent, item.content)
