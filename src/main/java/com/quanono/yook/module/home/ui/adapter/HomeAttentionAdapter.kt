@@ -38,11 +38,14 @@ class HomeAttentionAdapter :
         val collectImg = helper.getView<ImageView>(R.id.itemAttentionCollectImg)
         val addressView = helper.getView<TextView>(R.id.tvAttentionAddress)
         val userInfo = item.userInfo
-        // When userInfo is null, the avatar and nickname are not touched, so a recycled row keeps
-        // the previous user's values.
+        // When userInfo is null, the default avatar and an empty nickname are shown, so a recycled
+        // row does not keep the previous user's values.
         userInfo?.apply {
             ImageLoader.loadAvatar(mContext, headPortrait, avatar)
             helper.setText(R.id.itemAttentionNickname, userName)
+        } ?: run {
+            ImageLoader.loadAvatar(mContext, R.mipmap.ic_default_avatar, avatar)
+            helper.setText(R.id.itemAttentionNickname, "")
         }
         helper.setText(R.id.itemAttentionTime, item.createDate)
         contentView.text = item.content
