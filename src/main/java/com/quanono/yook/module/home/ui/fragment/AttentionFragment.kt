@@ -404,6 +404,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
             // kept. Otherwise the whole page switches to the error state.
             homeAttentionRefresh.finishRefresh(200)
             if (isNext) {
+                if (adapter.isLoading) page--
                 adapter.loadMoreFail()
             } else {
                 showApiError()
