@@ -251,7 +251,7 @@ class EditUserInfoActivity : BaseActivity<LoginViewModel>() {
                     }
                     dismissLoadingDialog()
                     onCompressResult.invoke(compressFileList)
-                })
+                }, Consumer<Throwable> { })
     }
 
 
