@@ -234,6 +234,7 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
                     } else {
                         userDao.insertUser(myUser)
                     }
+                    finish()
                 } else {
                     val bundle = Bundle()
                     bundle.putString("wxID", wxUID)
@@ -362,9 +363,9 @@ class LoginActivity : BaseActivity<LoginViewModel>() {
             }
         )
         loginPwdInput.inputType = if (isSee) {
-            InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         } else {
-            InputType.TYPE_TEXT_VARIATION_PASSWORD
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
         }
         loginPwdInput.transformationMethod = if (isSee) {
             // 可见模式
