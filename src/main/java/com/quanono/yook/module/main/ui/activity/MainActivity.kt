@@ -19,7 +19,10 @@ import kotlinx.android.synthetic.main.activity_main.*
  */
 class MainActivity : BaseActivity<MainViewModel>() {
 
-    private val fragments: Array<Fragment> by lazy { arrayOf(HomeFragment(), SportFragment(), MessageFragment(), MineFragment()) }
+    private val fragments: Array<Fragment> by lazy {
+        arrayOf(HomeFragment(), SportFragment(), MessageFragment(), MineFragment())
+            .mapIndexed { i, f -> supportFragmentManager.findFragmentByTag("main$i") ?: f }.toTypedArray()
+    }
     private val tabs: Array<TextView> by lazy { arrayOf(mainTabHome, mainTabSport, mainTabMessage, mainTabMine) }
     private var current = 0
 
@@ -32,8 +35,8 @@ class MainActivity : BaseActivity<MainViewModel>() {
     override fun initView() {
         val transaction = supportFragmentManager.beginTransaction()
         fragments.forEachIndexed { i, fragment ->
-            transaction.add(R.id.mainFl, fragment)
-            if (i != current) transaction.hide(fragment)
+            if (!fragment.isAdded) transaction.add(R.id.mainFl, fragment, "main$i")
+            if (i != current) transaction.hide(fragment) else transaction.show(fragment)
         }
         transaction.commit()
         tabs.forEachIndexed { i, tab -> tab.setOnClickListener { showTab(i) } }
