@@ -49,8 +49,9 @@ class MessageFragment : BaseFragment<MessageViewModel>() {
     }
 
     private fun initFragment(){
+        if (childFragmentManager.findFragmentById(R.id.messageFl) != null) return
         val transaction = childFragmentManager.beginTransaction()
-        // Adds a new conversation list into messageFl each time initData runs.
+        // Adds a conversation list into messageFl unless one is already there.
         transaction.add(R.id.messageFl, ConversationListFragment())
         transaction.commit()
     }
