@@ -72,6 +72,11 @@ public class QBadgeView extends View {
         refresh();
     }
 
+    /** Hides the badge; animation is not drawn here. */
+    public void hide(boolean animate) {
+        setBadgeText(null);
+    }
+
     private void refresh() {
         drawable.invalidateSelf();
         if (target != null) target.invalidate();

@@ -65,9 +65,10 @@ class MineFragment : BaseFragment<MineViewModel>(), OnRefreshListener {
                         badgeView!!.badgeGravity = Gravity.TOP or Gravity.RIGHT
                         badgeView!!.isExactMode = false
                     }
-                    // The text is only ever set here; a zero count leaves an existing badge as it
-                    // is.
+                    // The text is only ever set here; a zero count hides an existing badge.
                     badgeView!!.badgeText = ""
+                } else {
+                    badgeView?.hide(false)
                 }
             })
         //新手引导
@@ -122,7 +123,7 @@ class MineFragment : BaseFragment<MineViewModel>(), OnRefreshListener {
 
     override fun initLazy() {
         super.initLazy()
-        // The dialog is dismissed in the userInfoResult observer, when the profile arrives.
+        // The dialog is dismissed when the profile arrives or an error is posted.
         showLoadingDialog()
         mViewModel.getUserInfo()
     }
@@ -231,12 +232,14 @@ class MineFragment : BaseFragment<MineViewModel>(), OnRefreshListener {
                 }
             }
             // Ends the pull-to-refresh animation after a 100 ms delay; a manual refresh stops
-            // spinning only when a profile arrives.
+            // spinning when a profile arrives or an error is posted.
             refreshLayout.finishRefresh(100)
         })
 
         //错误提示
         mViewModel.errorMsg.observe(this, androidx.lifecycle.Observer {
+            dismissLoadingDialog()
+            refreshLayout.finishRefresh()
             toast(it)
         })
     }
