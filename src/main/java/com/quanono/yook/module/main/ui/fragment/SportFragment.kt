@@ -549,6 +549,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
             val userRole = (adapter.data[position] as ClockItemEntity).userRole
             when (view.id) {
                 R.id.btnClock -> {
+                    motions = ""
                     // Status "0" asks to confirm a start for types "1" and "2", but opens the
                     // sport start page for type "3" without clocking. Status "1" shows the time
                     // since startDate before confirming. Status "2" acts only on type "3".
@@ -632,6 +633,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
      * first.
      */
     private fun clock(entity: ClockItemEntity){
+        initLoc = 1
         locationHelp.startOnlyLoc()
         this.entity = entity
     }
@@ -663,8 +665,8 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
     //首次定位结果只做初始化，之后的定位结果用于打卡
     override fun onLocSuccess(aMapLocation: AMapLocation) {
         // The first successful fix, started by locationHelp.startLoc() in initTitle, only sets
-        // initLoc to 1 and never posts a clock. Every later fix posts one for the stored entity,
-        // so a clock is sent only after that initial fix has arrived.
+        // initLoc to 1 and never posts a clock, unless a clock was already requested. Every later
+        // fix posts one for the stored entity.
         if(initLoc == 1){
             postClock(aMapLocation.latitude.toString(),aMapLocation.longitude.toString())
         }
