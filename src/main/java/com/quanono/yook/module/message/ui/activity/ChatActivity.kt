@@ -20,7 +20,9 @@ class ChatActivity : BaseNormalActivity(), EaseTitleBar.OnBackPressListener {
         getIntentData()
         // The fragment receives the same extras, so it sees conversationId and chatType too.
         chatFragment.arguments = intent.extras
-        supportFragmentManager.beginTransaction().add(R.id.fl_fragment, chatFragment).commit()
+        if (supportFragmentManager.findFragmentById(R.id.fl_fragment) == null) {
+            supportFragmentManager.beginTransaction().add(R.id.fl_fragment, chatFragment).commit()
+        }
         findViewById<EaseTitleBar>(R.id.title_bar_message).setOnBackPressListener(this)
     }
 
