@@ -92,6 +92,11 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
 
             errorMsg.observe(this@ConfirmOrderMsgActivity, Observer {
                 dismissLoadingDialog()
+                findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
                 toast(it)
             })
         }
@@ -138,9 +143,8 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                // Any later page also sets isNext to false, so after one appended page further
-                // load-more calls only reach loadMoreEnd.
-                isNext = false
+                // Later pages keep the isNext derived from the server count, so load-more
+                // continues until every page has been fetched.
             }
         }
 
