@@ -104,9 +104,10 @@ class SystemMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewModel>()
             adapter.emptyView = noDataView
         } else {
 
-            // Since page stays 1, isNext is never set to false and load-more keeps refetching.
+            // The first page already holds the full list, so load-more has nothing further to fetch.
             if (page == 1) {
                 adapter.setNewData(data)
+                isNext = false
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
