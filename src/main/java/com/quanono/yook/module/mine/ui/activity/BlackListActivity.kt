@@ -96,6 +96,11 @@ class BlackListActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@BlackListActivity){
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             }
         }
     }
@@ -132,7 +137,6 @@ class BlackListActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Ends the footer's loading state so the next scroll to the bottom can request again.
