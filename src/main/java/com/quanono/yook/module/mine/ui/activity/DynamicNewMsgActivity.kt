@@ -68,6 +68,11 @@ class DynamicNewMsgActivity : BaseActivity<MineViewModel>() ,OnRefreshListener,
             errorMsg.observe(this@DynamicNewMsgActivity, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             })
         }
     }
@@ -97,12 +102,16 @@ class DynamicNewMsgActivity : BaseActivity<MineViewModel>() ,OnRefreshListener,
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
 
         when {
-            // An empty result clears the list and shows the empty view on any page, including a
-            // load-more page.
+            // An empty first page clears the list and shows the empty view; an empty load-more
+            // page ends paging.
             data.isEmpty() -> {
-                adapter.run {
-                    replaceData(arrayListOf())
-                    setEmptyView(noDataView)
+                if (page == 1) {
+                    adapter.run {
+                        replaceData(arrayListOf())
+                        setEmptyView(noDataView)
+                    }
+                } else {
+                    isNext = false
                 }
             }
 
@@ -118,7 +127,6 @@ class DynamicNewMsgActivity : BaseActivity<MineViewModel>() ,OnRefreshListener,
             }
             else -> {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Runs after every branch so the load-more footer leaves its loading state.
