@@ -212,6 +212,7 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
                 dismissLoadingDialog()
                 toast("已上传")
                 ImageLoader.load(this@HomePageActivity, cacheCover, ivBgHomePage)
+                cover = cacheCover
             })
             // Refetches the profile so the header and menu pick up the new isBlacklist value.
             addBlackResult.observe(this@HomePageActivity, Observer {
@@ -600,12 +601,12 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
                 dismissLoadingDialog()
                 toast("图片压缩失败")
             }
-            .subscribe {
+            .subscribe({
                 for (i in it) {
                     if (i!=null)compressFileList.add(i)
                 }
                 onCompressResult.invoke(compressFileList)
-            }
+            }, {})
 
     }
 }
