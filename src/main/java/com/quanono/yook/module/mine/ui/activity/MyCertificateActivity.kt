@@ -145,7 +145,6 @@ class MyCertificateActivity : BaseActivity<MineViewModel>(),
                     adapter.disableLoadMoreIfNotFullPage()
                 } else {
                     adapter.addData(list)
-                    isNext = false
                 }
             }
         }
