@@ -196,7 +196,6 @@ class MyDynamicActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             adapter.disableLoadMoreIfNotFullPage()
         } else {
             adapter.addData(data)
-            isNext = false
         }
         adapter.loadMoreComplete()
         // Listeners are set again on every response, replacing the previous ones.
