@@ -90,6 +90,11 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@MyVideoActivity, {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             })
         }
     }
@@ -151,9 +156,6 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                // Any appended page sets isNext to false, so the next load-more request calls
-                // loadMoreEnd instead of fetching.
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
