@@ -71,9 +71,12 @@ class SettingActivity : BaseActivity<CommonViewModel>() {
                                 val registrationID = JPushInterface.getRegistrationID(this@SettingActivity)
                                 // The unbind request is sent only when JPush returns a non-empty
                                 // registration ID. The local sign-out waits for
-                                // unbindDeviceIdResult in startObserve.
+                                // unbindDeviceIdResult in startObserve, which is posted here when
+                                // there is nothing to unbind.
                                 if (registrationID.isNotEmpty()) {
                                     mViewModel.unbindPushDeviceId(registrationID)
+                                } else {
+                                    mViewModel.unbindDeviceIdResult.postValue(null)
                                 }
                             }
 
@@ -123,7 +126,8 @@ class SettingActivity : BaseActivity<CommonViewModel>() {
     }
 
     /**
-     * Local sign-out happens only after the server confirms the unbind: both stored tokens are
+     * Local sign-out happens only after the server confirms the unbind, or at once when there was
+     * no registration ID to unbind: both stored tokens are
      * removed, the login screen opens, and this screen finishes.
      */
     override fun startObserve() {     mViewModel.unbindDeviceIdResult.observe(this, Observer {
