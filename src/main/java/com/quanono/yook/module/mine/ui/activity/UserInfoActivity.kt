@@ -130,6 +130,7 @@ class UserInfoActivity : BaseActivity<MineViewModel>() {
                         newDateStamp = date.time
                         tvBirthday.text = selectDate
                         newBirthDay = selectDate
+                        isChange = true
                     }.setType(dateType.toBooleanArray())
                             .build().show()
 
