@@ -40,11 +40,14 @@ class HomeDynamicFragmentAdapter : BaseQuickAdapter<DynamicEntity, BaseViewHolde
 
         item.let {
 
-                // With no userInfo, the avatar and nickname keep the values from the previous row
-                // on a recycled view.
+                // With no userInfo, the default avatar and an empty nickname are shown, so that a
+                // recycled view does not show the previous row's values.
                 it.userInfo?.let {
                     ImageLoader.loadAvatar(mContext, it.headPortrait, avatar)  //头像
                     helper.setText(R.id.itemAttentionNickname, it.userName)    //用户名
+                } ?: run {
+                    ImageLoader.loadAvatar(mContext, R.mipmap.ic_default_avatar, avatar)
+                    helper.setText(R.id.itemAttentionNickname, "")
                 }
 
                 helper.setText(R.id.itemAttentionTime, it.createDate)          //动态发布时间
