@@ -82,6 +82,11 @@ class DynamicMsgFragment : BaseFragment<MineViewModel>(),
             errorMsg.observe(this@DynamicMsgFragment) {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             }
         }
     }
@@ -121,10 +126,10 @@ class DynamicMsgFragment : BaseFragment<MineViewModel>(),
 
     private fun setData(data: List<DynamicMsgItemEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty response clears the list on any page; page 1 replaces the rows, later pages
+        // An empty first page clears the list; page 1 replaces the rows, later pages
         // append.
         when {
-            data.isEmpty() -> {
+            data.isEmpty() && page == 1 -> {
                 adapter.replaceData(arrayListOf())
                 adapter.setEmptyView(noDataView)
             }
@@ -134,7 +139,7 @@ class DynamicMsgFragment : BaseFragment<MineViewModel>(),
             }
             else -> {
                 adapter.addData(data)
-                isNext = false
+                if (data.isEmpty()) isNext = false
             }
         }
         adapter.loadMoreComplete()
