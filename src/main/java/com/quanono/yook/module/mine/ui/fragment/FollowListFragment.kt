@@ -116,6 +116,11 @@ class FollowListFragment : BaseFragment<MineViewModel>(),
 
             errorMsg.observe(this@FollowListFragment) {
                 ToastyUtil.show(it)
+                refreshLayout.finishRefresh()
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
                 dismissLoadingDialog()
             }
 
@@ -166,7 +171,6 @@ class FollowListFragment : BaseFragment<MineViewModel>(),
             }
             else -> {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
