@@ -79,6 +79,11 @@ class HomeAlbumFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
             errorMsg.observe(this@HomeAlbumFragment, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             })
             homeAlbumListResult.observe(this@HomeAlbumFragment, Observer {
                 //判断是否还有数据 pageNo * pageSize 与总条数相比 计算出当前是否还有下一页
@@ -145,7 +150,6 @@ class HomeAlbumFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         //结束本次加载更多
