@@ -110,6 +110,11 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@HomeCourseFragment, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             })
             homeCourseListResult.observe(this@HomeCourseFragment, Observer {
                 if (it != null) {
@@ -146,8 +151,8 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<HomeCourseEntity>) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response on any page clears the whole list and shows the empty view.
-        if (data.isEmpty()) {
+        // An empty response on the first page clears the whole list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(ArrayList())
             adapter.setEmptyView(noDataView)
         } else {
@@ -159,7 +164,6 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Ends the adapter's loading state so the next scroll to the bottom can request again.
