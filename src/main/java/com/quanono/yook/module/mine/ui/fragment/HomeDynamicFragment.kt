@@ -145,8 +145,8 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<DynamicEntity>){
         refreshLayout.finishRefresh(200)
-        // An empty response clears the adapter and shows the placeholder, whatever the page.
-        if (data.isEmpty()) {
+        // An empty first page clears the adapter and shows the placeholder.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else{
@@ -157,7 +157,6 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             }else{
                 adapter.addData(data)
-                isNext = false
             }
         }
 
