@@ -90,6 +90,9 @@ class HomeVideoFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
         mViewModel.errorMsg.observe(this, Observer {
             ToastyUtil.show(it)
             dismissLoadingDialog()
+            refreshLayout.finishRefresh()
+            adapter.loadMoreFail()
+            if (page > 1) page--
         })
 
         // For example, pageNo 2, pageSize 10 and count 25 give 20 < 25, so load-more may request
@@ -109,8 +112,8 @@ class HomeVideoFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
 
     private fun setData(data: List<HomeVideoItemEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty result clears the list and shows the empty view.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else {
@@ -121,7 +124,6 @@ class HomeVideoFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
