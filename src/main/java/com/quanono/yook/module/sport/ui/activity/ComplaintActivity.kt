@@ -151,12 +151,12 @@ class ComplaintActivity : BaseActivity<SportViewModel>() {
 
             override fun afterTextChanged(editable: Editable) {
                 val inputMoney = editable.toString()
-                // Empty input compares as 0.0, but money then becomes the empty string because the
-                // else branch copies the raw text.
+                // Empty or partial input compares as 0.0; an empty field keeps money at the full
+                // amount.
                 val inputMoneyNum = if (inputMoney.isEmpty()) {
                     0.0
                 } else {
-                    inputMoney.toDouble()
+                    inputMoney.toDoubleOrNull() ?: 0.0
                 }
 
                 // The setText below fires this watcher again, but the reset value equals the
@@ -170,7 +170,7 @@ class ComplaintActivity : BaseActivity<SportViewModel>() {
                     this@ComplaintActivity.money = "${entity.money}"
                 } else {
                     tvPrice.text = "¥${inputMoney}"
-                    this@ComplaintActivity.money = "${inputMoney}"
+                    this@ComplaintActivity.money = if (inputMoney.isEmpty()) "${entity.money}" else "${inputMoney}"
                 }
             }
         })
