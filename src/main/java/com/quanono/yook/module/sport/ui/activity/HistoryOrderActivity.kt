@@ -77,6 +77,11 @@ class HistoryOrderActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
             })
             errorMsg.observe(this@HistoryOrderActivity, Observer {
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh()
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreFail()
+                }
                 toast(it)
             })
         }
@@ -110,8 +115,8 @@ class HistoryOrderActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<HistoryListEntity>){
         refreshLayout.finishRefresh(200)
-        // An empty result clears the list and shows the empty view, whatever the current page is.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.emptyView = noDataView
         } else if (page == 1) {
@@ -121,9 +126,6 @@ class HistoryOrderActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
             adapter.disableLoadMoreIfNotFullPage()
         } else {
             adapter.addData(data)
-            // After any appended page, isNext stays false, so the next load-more request ends the
-            // list.
-            isNext = false
         }
         adapter.loadMoreComplete()
         // Registered again on every result; each click reads adapter.data at click time, so the
