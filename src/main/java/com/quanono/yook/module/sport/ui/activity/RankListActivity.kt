@@ -67,7 +67,7 @@ class RankListActivity : BaseActivity<SportViewModel>() {
             tabTitle.toList()
         )
         rankListTab.navigator = commonNavigator
-        rankListTab.onPageSelected(1)
+        rankListTab.onPageSelected(0)
         // Forwards ViewPager scroll and selection to the indicator, so the tabs follow swipes.
         ViewPagerHelper.bind(rankListTab, rankListVp)
     }
