@@ -409,7 +409,8 @@ class SportStartActivity : BaseActivity<SportViewModel>(), OnFragmentChangeListe
 
     override fun onDestroy() {
         super.onDestroy()
-        // The timer is cancelled so it does not outlive the screen.
+        // The timer and location updates are stopped so they do not outlive the screen.
         countTimer.cancel()
+        locationHelp.stopLoc()
     }
 }
