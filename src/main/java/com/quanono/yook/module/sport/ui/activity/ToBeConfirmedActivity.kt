@@ -77,6 +77,11 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         })
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
+            refreshLayout.finishRefresh()
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
             toast(it)
         })
         mViewModel.cancelOrderResult.observe(this, Observer {
@@ -134,7 +139,6 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
             adapter.disableLoadMoreIfNotFullPage()
         } else {
             adapter.addData(data)
-            isNext = false
         }
         adapter.loadMoreComplete()
         // The listener is set again on every result and reads adapter.data when clicked, so
