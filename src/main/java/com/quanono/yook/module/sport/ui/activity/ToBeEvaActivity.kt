@@ -110,7 +110,6 @@ class ToBeEvaActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
