@@ -176,18 +176,21 @@ class YMoneyActivity : BaseActivity<SportViewModel>() {
                         ARouterUtil.startActivity("/sport/yDetail")
                     }
                     btnWeek -> {
+                        if (!::prizeEntity.isInitialized) return@subscribe
                         weekOrMonth = 1
                         reSet()
                     }
                     btnMonth -> {
+                        if (!::prizeEntity.isInitialized) return@subscribe
                         weekOrMonth = 2
                         reSet()
                     }
                     btnLuckDraw -> {
+                        if (!::prizeEntity.isInitialized) return@subscribe
                         when (weekOrMonth) {
                             1 -> {
-                                showLoadingDialog()
                                 prizeEntity.week?.id?.let {
+                                    showLoadingDialog()
                                     tempId = it
                                     mViewModel.postParticipateLuckDraw(
                                         mapOf("luckId" to it)
@@ -196,8 +199,8 @@ class YMoneyActivity : BaseActivity<SportViewModel>() {
 
                             }
                             2 -> {
-                                showLoadingDialog()
                                 prizeEntity.month?.id?.let {
+                                    showLoadingDialog()
                                     tempId = it
                                     mViewModel.postParticipateLuckDraw(
                                         mapOf("luckId" to it)
