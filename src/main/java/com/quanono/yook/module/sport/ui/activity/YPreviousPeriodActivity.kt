@@ -60,6 +60,11 @@ class YPreviousPeriodActivity : BaseActivity<SportViewModel>(), OnRefreshListene
             errorMsg.observe(this@YPreviousPeriodActivity, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             })
         }
     }
@@ -105,8 +110,8 @@ class YPreviousPeriodActivity : BaseActivity<SportViewModel>(), OnRefreshListene
         // The refresh indicator closes after a 200 ms delay.
         refreshLayout.finishRefresh(200)
         when {
-            // An empty response clears the list and shows the empty view, whatever the page.
-            data.isEmpty() -> {
+            // An empty first page clears the list and shows the empty view.
+            data.isEmpty() && page == 1 -> {
                 adapter.replaceData(arrayListOf())
                 adapter.setEmptyView(noDataView)
             }
@@ -117,7 +122,7 @@ class YPreviousPeriodActivity : BaseActivity<SportViewModel>(), OnRefreshListene
             }
             else -> {
                 adapter.addData(data)
-                isNext = false
+                if (data.isEmpty()) isNext = false
             }
         }
         // Must run after every result so that the adapter can request the next page again.
