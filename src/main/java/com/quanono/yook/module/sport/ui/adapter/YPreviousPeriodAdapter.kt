@@ -24,12 +24,14 @@ class YPreviousPeriodAdapter : BaseQuickAdapter<PreviousPeriodItemEntity, BaseVi
             tvTitle.text = item.prizeName
             // The price is fixed at "10Y" for every row and is not taken from item.
             tvYPrice.text = "10Y"
-            // A null winningCode or headImg leaves that view as it was last bound. A code of
-            // "1024" shows as "中奖号码：1024" (winning number: 1024).
+            // A null winningCode leaves the code empty, and a null headImg shows the default avatar.
+            // A code of "1024" shows as "中奖号码：1024" (winning number: 1024).
+            tvCode.text = ""
             item.winningCode?.let {
                 tvCode.text = "中奖号码：$it"
             }
             tvTime.text = item.endDate
+            ImageLoader.load(mContext, R.mipmap.ic_default_avatar, imgHead)
             item.headImg?.let {
                 ImageLoader.load(mContext, it, imgHead)
             }
