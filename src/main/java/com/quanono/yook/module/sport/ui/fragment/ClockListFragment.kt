@@ -273,6 +273,7 @@ class ClockListFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbac
     override fun onLocError(errCode: Int, errMsg: String) {
         // A failed fix ends the pending clock-in, so the loading dialog from the confirm button is
         // closed here.
+        initLoc = 1
         dismissLoadingDialog()
         toast("定位失败，无法打卡")
     }
