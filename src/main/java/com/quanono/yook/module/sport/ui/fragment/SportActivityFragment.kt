@@ -97,6 +97,7 @@ class SportActivityFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 // On error, the refresh spinner stops and load-more is marked failed, so the
                 // footer offers a retry.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
+                if (page > 1) page -= 1
                 adapter.loadMoreFail()
                 toast(it)
             })
@@ -131,8 +132,8 @@ class SportActivityFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<CollectListEntity>) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list and shows the empty view.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
         } else if (page == 1) {
@@ -141,7 +142,6 @@ class SportActivityFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             adapter.disableLoadMoreIfNotFullPage()
         } else {
             adapter.addData(data)
-            isNext = false
         }
         // Load-more is reset after every response so that the next scroll can ask for more.
         adapter.loadMoreComplete()
