@@ -88,6 +88,7 @@ class SportClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 // Stops the refresh spinner and marks load-more as failed so the footer offers a
                 // retry.
                 refreshLayout.finishRefresh(200)
+                if (page > 1) page--
                 adapter.loadMoreFail()
                 toast(it)
             })
@@ -144,7 +145,6 @@ class SportClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 else -> {
                     //下一页
                     adapter.addData(data)
-                    isNext = false
                 }
             }
         }
