@@ -117,6 +117,7 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         refreshLayout.setEnableRefresh(true);
         if (isNext) {
             page++
+            getList()
         } else {
             // Tells the adapter there is no more data, so the footer stops requesting.
             adapter.loadMoreEnd()
@@ -143,7 +144,6 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 else -> {
                     //下一页
                     adapter.addData(data)
-                    isNext = false
                 }
             }
         }
