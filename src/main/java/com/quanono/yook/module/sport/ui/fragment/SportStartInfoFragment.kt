@@ -99,7 +99,7 @@ class SportStartInfoFragment : BaseNormalFragment() {
             val speeds: Int = (time / distance).toInt()
             var minutes = ""
             var seconds = ""
-            if (speeds > 60) {
+            if (speeds >= 60) {
                 minutes = (speeds / 60).toString()
                 seconds = (speeds % 60).toString()
             } else {
