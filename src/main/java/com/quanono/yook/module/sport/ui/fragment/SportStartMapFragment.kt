@@ -207,6 +207,11 @@ class SportStartMapFragment : BaseNormalFragment() {
         sportStartMap.onSaveInstanceState(outState)
     }
 
+    override fun onDestroyView() {
+        sportStartMap.onDestroy()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         // Cancelled here too so the timer stops updating tvMapTime once the fragment is gone.
