@@ -134,7 +134,6 @@ class SportVideoFragment : BaseFragment<SportViewModel>(), OnRefreshListener, Ba
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
