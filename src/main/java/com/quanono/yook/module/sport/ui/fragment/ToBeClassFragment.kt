@@ -88,6 +88,11 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             })
             errorMsg.observe(this@ToBeClassFragment, Observer {
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading()) {
+                    page--
+                    adapter.loadMoreFail()
+                }
                 toast(it)
             })
             forgetClockResult.observe(this@ToBeClassFragment, Observer {
@@ -142,7 +147,6 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
@@ -154,9 +158,9 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             val type = adapter.data[position].type
             val isClock = adapter.data[position].isClock
 
-            // Kept in a field because the confirm dialog reads it later in cancelOrder; it is only
-            // overwritten when the tapped row has a non-null orderId.
-            adapter.data[position].orderId?.let { id_2 = it }
+            // Kept in a field because the confirm dialog reads it later in cancelOrder; it is
+            // empty when the tapped row has no orderId.
+            id_2 = adapter.data[position].orderId ?: ""
             when (view.id) {
                 R.id.btn1 -> {
                     val bundle = Bundle().apply {
