@@ -76,6 +76,11 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         // Errors from any request also close a loading dialog that may still be open.
         mViewModel.errorMsg.observe(this@ToBeDoFragment, Observer {
             dismissLoadingDialog()
+            refreshLayout.finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
             toast(it)
 
         })
@@ -139,7 +144,6 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
