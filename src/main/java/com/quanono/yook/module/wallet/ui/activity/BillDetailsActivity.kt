@@ -65,6 +65,11 @@ class BillDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener,
         })
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
+            billAttentionRefresh.finishRefresh()
+            if (page > 1) {
+                page--
+                adapter.loadMoreFail()
+            }
             ToastyUtil.show(it)
         })
     }
@@ -108,7 +113,6 @@ class BillDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener,
             }
             else -> {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Always called, so the adapter accepts the next load-more trigger.
