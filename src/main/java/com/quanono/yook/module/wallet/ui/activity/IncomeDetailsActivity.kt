@@ -131,6 +131,13 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
 
                 dismissLoadingDialog()
 
+                findViewById<SmartRefreshLayout>(R.id.billAttentionRefresh).finishRefresh(false)
+
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
+
                 ToastyUtil.show(it)
 
             })
@@ -216,8 +223,6 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
 
                 adapter.addData(data)
 
-                isNext = false
-
             }
 
         }
@@ -250,6 +255,8 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
                                 text = selectDate
 
                                 postDate = time
+
+                                page = 1
 
                                 getList()
 
