@@ -19,7 +19,7 @@ class WalletCheckPhoneActivity : BaseActivity<LoginViewModel>() {
     override fun getLayoutResId(): Int = R.layout.activity_check_phone_wallet
 
     override fun initView() {
-        click(findViewById(R.id.btnNext),findViewById(R.id.btnSendSMS))
+        click(findViewById(R.id.btnNext),findViewById(R.id.btnSendSMS),findViewById(R.id.phoneLoseOrStop))
     }
 
     override fun startObserve() {
