@@ -125,16 +125,18 @@ object ImageLoader {
      */
     fun getImageWidthAndHeight(context: Context, url: String): String {
         var widthAndHeight = "|0|0"
-        Glide.with(context)
-            .asBitmap()
-            .load(url)
-            .into(object : SimpleTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    // A 100x200 bitmap gives "|100|200".
-                    widthAndHeight = "|" + resource.width + "|" + resource.height
-                    log("图片宽高为------------$widthAndHeight")
-                }
-            })
+        try {
+            val resource = Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .submit()
+                .get()
+            // A 100x200 bitmap gives "|100|200".
+            widthAndHeight = "|" + resource.width + "|" + resource.height
+            log("图片宽高为------------$widthAndHeight")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
         return widthAndHeight
     }
 
