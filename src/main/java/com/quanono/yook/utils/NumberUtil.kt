@@ -47,8 +47,8 @@ object NumberUtil {
 
     fun sub(vararg str: String): BigDecimal {
         // 相减
-        var sub: BigDecimal = BigDecimal.ZERO
-        for (s in str) {
+        var sub: BigDecimal = if (str.isEmpty()) BigDecimal.ZERO else BigDecimal(str[0])
+        for (s in str.drop(1)) {
             sub = sub.subtract(BigDecimal(s))
         }
         return sub
@@ -201,6 +201,7 @@ object NumberUtil {
         // matches() needs the whole string to be digits, so "" is true while "-1" and "1.5" are
         // false.
         val pattern: Pattern = Pattern.compile("[0-9]*")
+        if (str == null) return false
         val isNum: Matcher = pattern.matcher(str)
         return isNum.matches()
     }
