@@ -16,14 +16,15 @@ object StringUtil {
         try {
             val assetManager = context.assets
             //json文件读取filename
-            val bf = BufferedReader(InputStreamReader(
-                assetManager.open(fileName)))
+            BufferedReader(InputStreamReader(
+                assetManager.open(fileName))).use { bf ->
 
             var line: String? = null
             // readLine strips line breaks, so the lines are joined with no separator. This is
             // harmless for JSON.
             while (bf.readLine().also { line = it } != null) {
                 stringBuilder.append(line)
+            }
             }
 
         } catch (e: IOException) {
