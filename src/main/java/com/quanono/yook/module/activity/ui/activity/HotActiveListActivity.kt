@@ -85,8 +85,8 @@ class HotActiveListActivity : BaseActivity<ActivityViewModel>(),
     private fun setData(data: List<HotActiveListEntity>) {
         showApiSuccess()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list and shows the empty state, whatever the page number.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty state.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             showApiEmpty()
         } else {

@@ -147,9 +147,8 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         // Ends the pull-to-refresh animation after 200 ms.
         refreshLayout.finishRefresh(200)
         when {
-            // An empty result on any page, including a later one, clears the whole list and shows
-            // the empty view.
-            data.isEmpty() -> {
+            // An empty first page clears the whole list and shows the empty view.
+            data.isEmpty() && page == 1 -> {
                 adapter.replaceData(mutableListOf())
                 adapter.setEmptyView(noDataView)
             }

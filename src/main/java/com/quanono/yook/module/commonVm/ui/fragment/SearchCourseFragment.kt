@@ -157,8 +157,8 @@ class SearchCourseFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
     private fun setData(data: List<SearchEntity>) {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list on any page, not only the first.
-        if (data.isEmpty()) {
+        // An empty first page clears the list.
+        if (data.isEmpty() && page == 1) {
             //没有数据
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)

@@ -143,7 +143,7 @@ class SearchUserFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<SearchEntity>) {
         refreshLayout.finishRefresh(200)
-        if (data.isEmpty()) {
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else {

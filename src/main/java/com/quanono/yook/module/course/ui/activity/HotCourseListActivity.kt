@@ -90,8 +90,8 @@ class HotCourseListActivity : BaseActivity<CourseViewModel>(), OnRefreshListener
         showApiSuccess()
         refreshLayout.finishRefresh(200)
 
-        // An empty response clears the list and shows the empty state, whatever the page.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty state.
+        if (data.isEmpty() && page == 1) {
             //空数据
             adapter.replaceData(arrayListOf())
             showApiEmpty()

@@ -418,11 +418,11 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
         })
     }
 
-    // Any empty response replaces the list with nothing and shows noDataView.
+    // An empty first page replaces the list with nothing and shows noDataView.
     private fun setData(data: List<MyCourseListEntity>) {
         // The refresh indicator finishes after a 200 ms delay.
         refreshLayout.finishRefresh(200)
-        if (data.isEmpty()) {
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(ArrayList())
             adapter.setEmptyView(noDataView)
         } else {

@@ -201,7 +201,7 @@ class MyCourseReleaseFragment : BaseFragment<CourseViewModel>(), OnRefreshListen
     }
 
     private fun setData(data: List<MyCourseListEntity>) {
-        if (data.isEmpty()) {
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else {

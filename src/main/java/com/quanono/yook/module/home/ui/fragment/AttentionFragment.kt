@@ -501,8 +501,8 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
         if (isFollowEmpty) {
             adapter.addHeaderView(emptyFollowHeaderView)
         }
-        // An empty response clears the list and shows the empty state.
-        if (newData.isEmpty()) {
+        // An empty first page clears the list and shows the empty state.
+        if (newData.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf<DynamicEntity>())
             showApiEmpty()
         } else {

@@ -130,8 +130,8 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
     private fun setData(data: List<ConfirmOrderListEntity>) {
         findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
 
-        // An empty response clears the list and shows the empty view, whatever page was asked for.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.emptyView = noDataView
         } else {

@@ -126,8 +126,8 @@ class BlackListActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
     private fun setData(data: List<BlackListItemEntity>) {
         // The refresh animation ends 200 ms later.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list and shows the empty view.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.emptyView = noDataView
         } else {

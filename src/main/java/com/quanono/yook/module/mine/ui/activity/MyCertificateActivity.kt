@@ -133,7 +133,7 @@ class MyCertificateActivity : BaseActivity<MineViewModel>(),
         // ms.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
         data.let { list ->
-            if (list.isEmpty()) {
+            if (list.isEmpty() && page == 1) {
                 adapter.replaceData(arrayListOf())
                 adapter.setEmptyView(noDataView)
             } else {

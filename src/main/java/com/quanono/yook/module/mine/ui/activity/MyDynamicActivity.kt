@@ -185,9 +185,8 @@ class MyDynamicActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<DynamicItemEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty response clears the whole list and shows the empty view, whatever page was
-        // requested.
-        if (data.isEmpty()) {
+        // An empty first page clears the whole list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         }else if(page==1){

@@ -144,8 +144,8 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
     private fun setData(data: List<VideoListEntity>) {
         // Ends the pull-to-refresh animation after 200 ms on every response, including empty ones.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list and shows noDataView, whatever page was requested.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows noDataView.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else {

@@ -161,7 +161,7 @@ class FollowListFragment : BaseFragment<MineViewModel>(),
     private fun setData(data: List<FollowItemEntity>) {
         refreshLayout.finishRefresh(200)
         when {
-            data.isEmpty() -> {
+            data.isEmpty() && page == 1 -> {
                 adapter.replaceData(arrayListOf())
                 adapter.setEmptyView(noDataView)
             }

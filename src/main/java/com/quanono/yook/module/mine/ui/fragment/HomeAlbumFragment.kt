@@ -138,7 +138,7 @@ class HomeAlbumFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
     private fun setData(data: List<HomeAlbumItemEntity>) {
         // Ends the pull-to-refresh animation after a 200 ms delay.
         refreshLayout.finishRefresh(200)
-        if (data.isNullOrEmpty()) {
+        if (data.isNullOrEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else {

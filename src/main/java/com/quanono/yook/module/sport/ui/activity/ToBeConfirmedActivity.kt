@@ -129,8 +129,8 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<ToBeConfirmedEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty result clears the list and shows the empty view, whichever page was requested.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else if (page == 1) {

@@ -98,8 +98,8 @@ class ToBeEvaActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<EvaluateListEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty result clears the list and shows the empty view, whatever page was requested.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
         } else {

@@ -91,8 +91,8 @@ class YDetailActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<IntegralItemEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty result clears existing rows and shows the empty view for any page.
-        if (data.isEmpty()) {
+        // An empty first page clears existing rows and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
         } else {

@@ -131,8 +131,8 @@ class SportClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         refreshLayout.setEnableRefresh(true);
         data.run {
             when {
-                // An empty response clears the list and shows noDataView whatever the page number.
-                data.isEmpty() -> {
+                // An empty first page clears the list and shows noDataView.
+                data.isEmpty() && page == 1 -> {
                     adapter.replaceData(arrayListOf())
                     adapter.setEmptyView(noDataView)
                 }

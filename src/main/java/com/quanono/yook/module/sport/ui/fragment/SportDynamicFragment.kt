@@ -130,8 +130,8 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         refreshLayout.finishRefresh(200)
         data.run {
             when {
-                // An empty response clears the list and shows noDataView whatever the page number.
-                data.isEmpty() -> {
+                // An empty first page clears the list and shows noDataView.
+                data.isEmpty() && page == 1 -> {
                     adapter.replaceData(arrayListOf())
                     adapter.setEmptyView(noDataView)
                 }

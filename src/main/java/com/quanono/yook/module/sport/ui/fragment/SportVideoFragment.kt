@@ -123,8 +123,8 @@ class SportVideoFragment : BaseFragment<SportViewModel>(), OnRefreshListener, Ba
 
     private fun setData(data: List<CollectListEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty result clears the list and shows noDataView, on any page.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows noDataView.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(ArrayList())
             adapter.setEmptyView(noDataView)
         } else {

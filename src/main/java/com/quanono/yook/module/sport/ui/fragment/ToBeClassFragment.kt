@@ -136,8 +136,8 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<ToBeClassEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty response clears the list and shows the empty view, whatever page was asked for.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(ArrayList())
             adapter.setEmptyView(noDataView)
         } else {

@@ -131,9 +131,8 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
     private fun setData(data: List<ToBeDoEntity>) {
         //完成刷新
         refreshLayout.finishRefresh(200)
-        // Any empty response clears the list and shows the empty view, including a response for a
-        // page after the first.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf<ToBeDoEntity>())
             adapter.setEmptyView(noDataView)
         } else {

@@ -101,8 +101,8 @@ class BillDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener,
         // Ends the pull-to-refresh animation after 200 ms.
         billAttentionRefresh.finishRefresh(200)
         when {
-            data.isEmpty() -> {
-                // Any empty result, on any page, clears the list and shows noDataView.
+            data.isEmpty() && page == 1 -> {
+                // An empty first page clears the list and shows noDataView.
                 adapter.replaceData(ArrayList())
                 adapter.setEmptyView(noDataView)
             }

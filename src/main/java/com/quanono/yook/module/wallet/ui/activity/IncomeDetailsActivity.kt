@@ -203,8 +203,8 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
         // Ends the pull-to-refresh animation after 200 ms.
         findViewById<SmartRefreshLayout>(R.id.billAttentionRefresh).finishRefresh(200)
 
-        // An empty response clears the list and shows noDataView, whatever the page.
-        if (data.isEmpty()){
+        // An empty first page clears the list and shows noDataView.
+        if (data.isEmpty() && page == 1){
 
             adapter.replaceData(mutableListOf())
 
