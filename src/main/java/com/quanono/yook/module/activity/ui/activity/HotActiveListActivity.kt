@@ -78,6 +78,11 @@ class HotActiveListActivity : BaseActivity<ActivityViewModel>(),
 
         mViewModel.comErrMsg.observe(this, {
             dismissLoadingDialog()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
             toast(it!!)
         })
     }

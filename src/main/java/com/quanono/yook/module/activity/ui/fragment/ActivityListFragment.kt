@@ -180,6 +180,10 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
                 // Only errorMsg stops the refresh spinner; comErrMsg only hides the dialog and
                 // shows the message.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200) // 结束刷新
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
                 toast(it)
             })
 

@@ -106,6 +106,11 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
 
             comErrMsg.observe(this@SearchActiveFragment) {
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
                 if (it != null) {
                     toast(it)
                 }

@@ -101,6 +101,11 @@ class SearchAllFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
 
         mViewModel.comErrMsg.observe(this) {
             dismissLoadingDialog()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
             if (it != null) {
                 toast(it)
             }

@@ -79,6 +79,11 @@ class SearchUserFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         })
         mViewModel.comErrMsg.observe(this, {
             dismissLoadingDialog()
+            refreshLayout.finishRefresh(false)
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
             it?.run {
                 toast(it)
             }

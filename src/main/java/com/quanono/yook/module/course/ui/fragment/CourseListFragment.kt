@@ -414,6 +414,11 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
         // On an error the loading dialog is hidden and the message is shown as a toast.
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
+            refreshLayout.finishRefresh(false)
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
             toast(it)
         })
     }

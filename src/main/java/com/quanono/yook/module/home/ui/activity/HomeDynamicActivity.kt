@@ -322,6 +322,10 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
 
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
+            if (commentAdapter.isLoading) {
+                page--
+                commentAdapter.loadMoreFail()
+            }
             toast(it)
         })
     }

@@ -130,8 +130,10 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
         })
         mViewModel.errorMsg.observe(this, Observer {
             ToastyUtil.show(it)
-            // An error closes the loading dialog too, so it is never left open on failure.
+            // An error closes the loading dialog and ends the refresh too, so neither is left
+            // running on failure.
             dismissLoadingDialog()
+            refreshLayout.finishRefresh()
         })
         mViewModel.hotBannerActiveResult.observe(this, Observer {
             if(it != null){

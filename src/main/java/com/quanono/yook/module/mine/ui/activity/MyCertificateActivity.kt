@@ -94,6 +94,11 @@ class MyCertificateActivity : BaseActivity<MineViewModel>(),
         mViewModel.errorMsg.observe(this, {
             ToastyUtil.show(it)
             dismissLoadingDialog()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
         })
     }
 

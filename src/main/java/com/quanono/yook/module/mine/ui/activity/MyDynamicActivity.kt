@@ -122,6 +122,11 @@ class MyDynamicActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@MyDynamicActivity, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             })
             delDynamicResult.observe(this@MyDynamicActivity, Observer {
                 ToastyUtil.show("删除成功")

@@ -122,6 +122,11 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@HomeDynamicFragment, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             })
         }
     }

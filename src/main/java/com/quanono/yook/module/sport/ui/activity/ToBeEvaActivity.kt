@@ -65,6 +65,11 @@ class ToBeEvaActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         })
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
+            refreshLayout.finishRefresh(false)
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
             toast(it)
         })
     }

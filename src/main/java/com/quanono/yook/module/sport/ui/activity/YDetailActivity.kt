@@ -54,6 +54,11 @@ class YDetailActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         mViewModel.errorMsg.observe(this, Observer {
             ToastyUtil.show(it)
             dismissLoadingDialog()
+            refreshLayout.finishRefresh(false)
+            if (adapter.isLoading) {
+                page--
+                adapter.loadMoreFail()
+            }
         })
     }
 
