@@ -369,6 +369,10 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
             })
             errorMsg.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
+                if (commentAdapter.isLoading) {
+                    page--
+                    commentAdapter.loadMoreFail()
+                }
                 this@VideoDynamicDetailActivity.toast(it)
             })
         }
@@ -522,11 +526,12 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
 
     /**
      * Clicks are throttled so a fast double tap sends one request; the avatar, follow, like and
-     * collect branches expect detailEntity to be loaded.
+     * collect branches need detailEntity, so until it is loaded only the input row responds.
      */
     private fun click(vararg view: View) {
         view.forEach { v ->
             v.clicksThrottleFirst().subscribe {
+                if (detailEntity == null && v != videoDetailBottomInputRoot) return@subscribe
                 when (v) {
                     videoDetailAvatar -> {
 
