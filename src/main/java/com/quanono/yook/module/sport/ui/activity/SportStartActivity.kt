@@ -372,13 +372,13 @@ class SportStartActivity : BaseActivity<SportViewModel>(), OnFragmentChangeListe
 
     private fun initSpeed(time: Long, distance: Double): String {
         // Pace is only formatted beyond 0.1 km. Below that it stays "00'00\"". For example, a time
-        // of 450 over 2.0 km gives 225, shown as "3'45\"". A value of 60 or less gets "00" as its
-        // first part.
+        // of 450 over 2.0 km gives 225, shown as "3'45\"". A value below 60 gets "00" as its first
+        // part.
         return if (distance > 0.1) {
             val min: Int = (time / distance).toInt()
             val hour: String
             val second: String
-            if (min > 60) {
+            if (min >= 60) {
                 hour = (min / 60).toString()
                 second = (min % 60).toString()
             } else {
