@@ -46,7 +46,9 @@ class MedalWallAdapter : BaseQuickAdapter<MedalListEntity, BaseViewHolder>(R.lay
 
             tvWallClockInDay.text = item.number.toString()
 
-            // A null date or integral leaves the current text of a recycled row.
+            // A null date or integral leaves that text empty, also in a recycled row.
+            tvMedalDay.text = ""
+            tvMedalIntegral.text = ""
             item.date?.let {
                 tvMedalDay.text = it
             }

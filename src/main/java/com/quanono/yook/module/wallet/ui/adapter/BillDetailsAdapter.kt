@@ -20,7 +20,8 @@ class BillDetailsAdapter : BaseQuickAdapter<IncomeListEntity, BaseViewHolder>(R.
         // A null item binds nothing, so every view keeps its current content.
         if (item != null) {
             // Avatar loads only when both userInfo and headPortrait are non-null; otherwise the
-            // image view is left as it was.
+            // image view is left empty.
+            imgBill.setImageDrawable(null)
             item.userInfo?.headPortrait?.let {
                 ImageLoader.load(mContext, it, imgBill)
             }
