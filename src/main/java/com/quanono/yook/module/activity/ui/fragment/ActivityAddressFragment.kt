@@ -418,6 +418,7 @@ class ActivityAddressFragment : BaseFragment<ActivityViewModel>() {
                 }
                 if (range.isNotEmpty()) {
                     tvRange.text = "$range" + "米"
+                    rangeList.indexOf(range).let { if (it >= 0) pickerRange.setSelectOptions(it) }
                 }
                 if (latitude.isNotEmpty()) {
                     this.latitude = latitude
