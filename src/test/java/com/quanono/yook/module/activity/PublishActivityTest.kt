@@ -127,6 +127,7 @@ class PublishActivityTest : ActiveTest() {
         val me = signIn()
         val draft = backend.publishActive(me, "周末晨跑").apply {
             activeStatus = "1"; content = "一起跑"; requirement = "穿跑鞋"; cover = "/yook/cover.png"; imgOrVideo = "/yook/a.png|/yook/b.png"
+            encryptedPassword = "8888"
         }
         val mine = launch(MyActivityActivity::class.java)
         val tabs = mine.findViewById<ViewPager>(R.id.vp)
@@ -160,6 +161,7 @@ class PublishActivityTest : ActiveTest() {
         val published = backend.activeState.actives.values.single()
         assertEquals(listOf(draft.id, "2", "周末夜跑", "/yook/cover.png", "/yook/a.png|/yook/b.png", "10"),
             listOf(published.id, published.activeStatus, published.title, published.cover, published.imgOrVideo, "${published.participantsMax}"))
+        assertEquals("8888", published.encryptedPassword)
         val shown = { i: Int -> (0 until rows(i).childCount).mapNotNull { rows(i).getChildAt(it).findViewById<TextView>(R.id.tvTitle)?.text } }
         waitUntil { shown(0) == listOf("周末夜跑") && shown(1).isEmpty() }
     }

@@ -45,11 +45,13 @@ class CourseListTest : CourseAppTest() {
     @Test
     fun hotCoursesLoadTheNextPageAtTheEnd() {
         val coach = coach()
-        (1..12).forEach { course(coach, "热门$it", 10.0 * it) }
+        (1..25).forEach { course(coach, "热门$it", 10.0 * it) }
         val screen = launch(HotCourseListActivity::class.java)
         val rv = screen.findViewById<RecyclerView>(R.id.hotCourseRv)
         waitUntil { titles(rv).size == 10 }
         rv.scrollToPosition(10)
-        waitUntil { titles(rv).size == 12 }
+        waitUntil { titles(rv).size == 20 }
+        rv.scrollToPosition(20)
+        waitUntil { titles(rv).size == 25 }
     }
 }

@@ -150,6 +150,14 @@ class PublishCourseTest : CourseAppTest() {
     }
 
     @Test
+    fun theFeePageSavesWithNoFeeGiven() {
+        val publish = openPublish()
+        click(page(publish, 2).find(R.id.titleBarRightText))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        assertEquals(0.0, backend.courseState.courses.values.single().cost, 0.0)
+    }
+
+    @Test
     fun aMissingCoverShowsTheTip() {
         val publish = openPublish()
         val type = page(publish, 0)

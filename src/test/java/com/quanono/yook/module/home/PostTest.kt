@@ -41,6 +41,14 @@ class PostTest : AppTest() {
             (0 until rv.childCount).map { rv.getChildAt(it) }.first { viewWithText(it, text) != null }
         }
 
+    /** Opens another user's post 动态 by its id and waits for its text. */
+    private fun openPost(authorPhone: String): HomeDynamicActivity {
+        val post = backend.addPost(backend.newUser(authorPhone), "动态")
+        val detail = launch(HomeDynamicActivity::class.java, Intent().putExtra("dynamicId", post.id).putExtra("dynamicType", "1"))
+        waitUntil { detail.text(R.id.detailContent) == "动态" }
+        return detail
+    }
+
     @Test
     fun aPostOpensFromTheFeedAndTakesLikesCollectionsCommentsAndReplies() {
         val me = signIn()
@@ -132,12 +140,19 @@ class PostTest : AppTest() {
     @Test
     fun anEmptyCommentIsNotSent() {
         signIn()
-        val post = backend.addPost(backend.newUser("13900000023"), "动态")
-        val detail = launch(HomeDynamicActivity::class.java, Intent().putExtra("dynamicId", post.id).putExtra("dynamicType", "1"))
-        waitUntil { detail.text(R.id.detailContent) == "动态" }
+        val detail = openPost("13900000023")
         detail.send("")
         assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast())
         assertTrue(backend.home.comments.isEmpty())
+    }
+
+    @Test
+    fun aCommentWithSymbolsIsSentAsWritten() {
+        signIn()
+        val detail = openPost("13900000024")
+        detail.send("1+1=2 & 100%")
+        waitUntil { detail.text(R.id.detailCommentTitle) == "全部评论（1）" }
+        assertEquals("1+1=2 & 100%", backend.home.comments.single().content)
     }
 
     @Test

@@ -48,6 +48,15 @@ class ProfileTest : AppTest() {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
     }
 
+    /** Picks 1990-05-20 in the birthday dialog. */
+    private fun pickBirthday(info: android.app.Activity) {
+        click(info.findViewById(R.id.btnBirthDay))
+        val picker = latestDialog() as AlertDialog
+        val wheels = picker.window!!.decorView.all(NumberPicker::class.java)
+        wheels[0].value = 1990; wheels[1].value = 4; wheels[2].value = 20
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    }
+
     @Test
     fun eachFieldIsEditedAndSavedWithTheAvatarUploaded() {
         val user = signIn(phone, "老名字")
@@ -60,16 +69,23 @@ class ProfileTest : AppTest() {
         click(info.findViewById(R.id.btnSex)); choose("女")
         click(info.findViewById(R.id.btnInfo)); type("爱跑步")
         click(info.findViewById(R.id.btnKG)); type("65")
-        click(info.findViewById(R.id.btnBirthDay))
-        val picker = latestDialog() as AlertDialog
-        val wheels = picker.window!!.decorView.all(NumberPicker::class.java)
-        wheels[0].value = 1990; wheels[1].value = 4; wheels[2].value = 20
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        pickBirthday(info)
         click(info.findViewById(R.id.btnAvatar))
         click(info.text(R.id.btnSubmit))
         waitUntil { ShadowToast.getTextOfLatestToast() == "修改成功" }
         assertEquals(listOf("新名字", "2", "爱跑步", "65", "1990-05-20"), listOf(user.userName, user.gender, user.intro, user.title, user.birthday))
         assertTrue(backend.files.keys.any { user.headPortrait.endsWith(it) })
+    }
+
+    @Test
+    fun aNewBirthdayAloneIsSaved() {
+        val user = signIn(phone, "老名字")
+        val info = launch(UserInfoActivity::class.java)
+        waitUntil { info.text(R.id.tvUserName).text.toString() == "老名字" }
+        pickBirthday(info)
+        click(info.text(R.id.btnSubmit))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "修改成功" }
+        assertEquals("1990-05-20", user.birthday)
     }
 
     @Test

@@ -84,7 +84,8 @@ class OrdersTest : AppTest() {
         assertEquals("finished", backend.sport.orders.single { it.id == order.id }.state)
     }
 
-    private fun complain(history: Activity, money: String): Activity {
+    /** Complains about the history's order, typing each of typed in turn as the amount. */
+    private fun complain(history: Activity, vararg typed: String): Activity {
         click(history.findViewById(R.id.btnComplaint))
         val complaint = follow<Activity>(nextStarted())
         waitUntil { texts(complaint.window.decorView).containsAll(listOf("李教练", "跳水课", "¥100.0")) }
@@ -92,19 +93,25 @@ class OrdersTest : AppTest() {
         val reasons = ShadowDialog.getLatestDialog().window!!.decorView
         generateSequence(listOf(reasons)) { level -> level.flatMap { (it as? ViewGroup)?.children?.toList() ?: emptyList() }.ifEmpty { null } }
             .flatten().first { it is TextView && it.text == "教练未出现" }.performClick()
-        complaint.findViewById<EditText>(R.id.etPrice).setText(money)
+        typed.forEach { complaint.findViewById<EditText>(R.id.etPrice).setText(it) }
         click(complaint.findViewById(R.id.btnNext))
         return complaint
     }
 
-    @Test
-    fun aComplaintShowsTheOrdersDetailsAndASecondOneTheServersMessage() {
-        val me = signIn("13800000255")
-        val booked = backend.bookCourse(me, backend.newUser("13800000256").apply { userName = "李教练" }, "跳水课", System.currentTimeMillis() - 3 * hour)
+    /** Signs in with a finished 跳水课 booked from 李教练, and opens the order history that lists it. */
+    private fun historyOfAFinishedClass(phone: String, coachPhone: String) = run {
+        val me = signIn(phone)
+        val booked = backend.bookCourse(me, backend.newUser(coachPhone).apply { userName = "李教练" }, "跳水课", System.currentTimeMillis() - 3 * hour)
         backend.confirmByCoach(booked)
         val order = backend.sport.orders.single { it.id == booked.id }.apply { state = "finished"; finishDate = System.currentTimeMillis() }
         val history = open("/order/historyOrder")
         waitUntil { rows(history.findViewById(R.id.rv)).contains("跳水课") }
+        order to history
+    }
+
+    @Test
+    fun aComplaintShowsTheOrdersDetailsAndASecondOneTheServersMessage() {
+        val (order, history) = historyOfAFinishedClass("13800000255", "13800000256")
 
         val first = complain(history, "60")
         waitUntil { first.isFinishing }
@@ -113,6 +120,14 @@ class OrdersTest : AppTest() {
 
         complain(history, "30")
         waitUntil { ShadowToast.getTextOfLatestToast() == "该订单已投诉" }
+    }
+
+    @Test
+    fun aLonePointThenAClearedAmountClaimsTheWholeSum() {
+        val (order, history) = historyOfAFinishedClass("13800000257", "13800000258")
+        val complaint = complain(history, ".", "")
+        waitUntil { complaint.isFinishing }
+        assertEquals(100.0, order.complaint!!["money"])
     }
 
     @Test
