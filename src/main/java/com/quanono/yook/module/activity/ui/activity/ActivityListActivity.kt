@@ -37,7 +37,7 @@ class ActivityListActivity : BaseActivity<ActivityViewModel>(), LocationHelp.OnC
     private val locationHelp by lazy { LocationHelp(applicationContext) }
     private var bannerData: ArrayList<CourseBannerEntity>? = null
     lateinit var entity: CourseBannerEntity
-    private var id_2=""
+    private var pendingActiveId=""
     private var psd=""
 
 
@@ -116,7 +116,7 @@ class ActivityListActivity : BaseActivity<ActivityViewModel>(), LocationHelp.OnC
     fun getActivePassword(activeID:String,password:String) {
         // Kept in fields because the password-result observer needs them to open the detail page
         // once the server replies.
-        id_2=activeID
+        pendingActiveId=activeID
         psd=password
         showLoadingDialog()
         mViewModel.getActivePassword(mapOf("id" to activeID, "password" to password))
@@ -166,7 +166,7 @@ class ActivityListActivity : BaseActivity<ActivityViewModel>(), LocationHelp.OnC
                 // The result payload is not read; navigation uses the ID and password saved before
                 // the request, so a second request started before this result arrives would
                 // overwrite them.
-                toActiveDetail(id_2,psd)
+                toActiveDetail(pendingActiveId,psd)
 
           })
     }

@@ -196,7 +196,7 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
                 dismissLoadingDialog()
                 // The result carries no id or password; both come from the fields stored in
                 // getActivePassword before the request was sent.
-                toActiveDetail(id_2, psd)
+                toActiveDetail(pendingActiveId, psd)
             })
         }
 
@@ -369,13 +369,13 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
      * These hold the last submitted id and password until activePasswordResult arrives, so only
      * the latest request's values reach the detail screen.
      */
-    private var id_2: String = ""
+    private var pendingActiveId: String = ""
     private var psd: String = ""
-    fun getActivePassword(id_2: String, password: String) {
-        this.id_2 = id_2
+    fun getActivePassword(id: String, password: String) {
+        this.pendingActiveId = id
         this.psd = password
         showLoadingDialog()
-        mViewModel.getActivePassword(mapOf("id" to id_2, "password" to password))
+        mViewModel.getActivePassword(mapOf("id" to id, "password" to password))
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_active_list

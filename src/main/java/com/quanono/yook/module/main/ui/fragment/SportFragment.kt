@@ -147,9 +147,9 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
         })
         mViewModel.activePasswordResult.observe(this, Observer {
             dismissLoadingDialog()
-            // The password result carries no id, so this uses id_2 and psd, which
+            // The password result carries no id, so this uses pendingActiveId and psd, which
             // getActivePassword stored before sending the request.
-            toActiveDetail(id_2,psd)
+            toActiveDetail(pendingActiveId,psd)
         })
         mViewModel.comErrMsg.observe(this, Observer {
             dismissLoadingDialog()
@@ -445,7 +445,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
             }).setCancelable(false).show()
     }
 
-    private var id_2 = ""
+    private var pendingActiveId = ""
     private var psd = ""
 
     /**
@@ -453,7 +453,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
      * observer needs them to open the detail page.
      */
     internal fun getActivePassword(id:String,psd:String){
-        id_2 = id
+        pendingActiveId = id
         this.psd = psd
         showLoadingDialog()
         mViewModel.getActivePassword(mapOf("id" to id,"password" to psd))

@@ -43,7 +43,7 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
     //还有更多页
     private var isNext = true
     private var orderType = ""
-    private var id_2 = ""
+    private var selectedOrderId = ""
 
     // Inflated against the list's parent for layout params, but not attached, so the adapter can
     // own it.
@@ -160,7 +160,7 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
 
             // Kept in a field because the confirm dialog reads it later in cancelOrder; it is
             // empty when the tapped row has no orderId.
-            id_2 = adapter.data[position].orderId ?: ""
+            selectedOrderId = adapter.data[position].orderId ?: ""
             when (view.id) {
                 R.id.btn1 -> {
                     val bundle = Bundle().apply {
@@ -206,7 +206,7 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 // does nothing.
                 when (type) {
                     0 -> {
-                        cancelOrder(id_2, orderId)
+                        cancelOrder(selectedOrderId, orderId)
                     }
                     1 -> {
                         forgetClockOrder(orderId)
