@@ -165,7 +165,7 @@ interface ApiService {
 
     //点赞动态
     @POST("dynamic/fabulousDynamic")
-    suspend fun postLickDynamic(@Body body: RequestBody):BaseResponse<Any>
+    suspend fun postLikeDynamic(@Body body: RequestBody):BaseResponse<Any>
 
     //收藏动态
     @POST("dynamic/collectionDynamic")

@@ -44,7 +44,7 @@ class HomeRepo {
         RetrofitClient.service.delComment(commentId)
 
     suspend fun postLikeDynamic(paramsMap:Map<String, String>): BaseResponse<Any> =
-        RetrofitClient.service.postLickDynamic(getRequestBody(paramsMap))
+        RetrofitClient.service.postLikeDynamic(getRequestBody(paramsMap))
 
     suspend fun postCollectDynamic(paramsMap: Map<String, String>): BaseResponse<Any> =
         RetrofitClient.service.postCollectDynamic(getRequestBody(paramsMap))
