@@ -31,7 +31,7 @@ class CashierActivity: BaseActivity<CommonViewModel>() {
     private var inputType = ""
 
     companion object {
-        const val WALLET_APY = 1
+        const val WALLET_PAY = 1
         const val ALI_PAY = 2
     }
 
@@ -54,7 +54,7 @@ class CashierActivity: BaseActivity<CommonViewModel>() {
         mViewModel.appPayResult.observe(this, Observer {
             // This reads type when the result arrives, not when pay was pressed. Switching method
             // while the request is in flight changes how the result is handled.
-            if(type == WALLET_APY){
+            if(type == WALLET_PAY){
                 // 余额支付 跳转至下一页
                 toNextActivity()
             }else if (type == ALI_PAY){
@@ -116,14 +116,14 @@ class CashierActivity: BaseActivity<CommonViewModel>() {
                         btnBalance.setImageResource(R.mipmap.ic_publish_photo_normal)
                     }
                     btnBalance -> {
-                        type = WALLET_APY
+                        type = WALLET_PAY
                         btnAliPay.setImageResource(R.mipmap.ic_publish_photo_normal)
                         btnBalance.setImageResource(R.mipmap.ic_publish_photo_choose)
                     }
                     btnPay -> {
                         when(type){
                             0 -> toastExt("请选择支付方式")
-                            WALLET_APY -> {
+                            WALLET_PAY -> {
                                 showPasswordDialog()
                             }
                             else -> {

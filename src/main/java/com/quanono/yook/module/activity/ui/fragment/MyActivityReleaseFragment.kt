@@ -30,7 +30,7 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
 
     companion object {
         private const val TabPosition = "TabPosition"
-        private const val TIP_CAl = "确定下架该活动吗"
+        private const val TIP_OFF_SHELF = "确定下架该活动吗"
         private const val TIP_DEL = "确定删除该活动吗"
     }
 
@@ -221,7 +221,7 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
                 R.id.btn3 -> {
                     // Type 0 takes the activity down, and type 1 deletes it. This matches the when
                     // in showTipDialog.
-                    showTipDialog(this@MyActivityReleaseFragment.adapter.data[position].id, TIP_CAl, 0)
+                    showTipDialog(this@MyActivityReleaseFragment.adapter.data[position].id, TIP_OFF_SHELF, 0)
                 }
                 R.id.btn4 -> {
                     toPublishActive(this@MyActivityReleaseFragment.adapter.data[position].id)
