@@ -10,7 +10,7 @@ import com.quanono.yook.base.BaseFragment
 import com.quanono.yook.module.mine.entity.CertificateEntity
 import com.quanono.yook.module.mine.entity.HomeCourseEntity
 import com.quanono.yook.module.mine.ui.adapter.HomeCourseAdapter
-import com.quanono.yook.module.mine.ui.adapter.HomeCourseAdapter2
+import com.quanono.yook.module.mine.ui.adapter.HomeCertificateAdapter
 import com.quanono.yook.module.mine.vm.MineViewModel
 import com.quanono.yook.utils.ARouterUtil
 import com.quanono.yook.utils.ToastyUtil
@@ -29,7 +29,7 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
         private const val OtherUserID = "OtherUserID"
     }
 
-    private val adapter2 by lazy { HomeCourseAdapter2() }
+    private val certificateAdapter by lazy { HomeCertificateAdapter() }
     private val adapter by lazy { HomeCourseAdapter() }
     private var page = 1
     private var isNext = true
@@ -67,7 +67,7 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
             .bindAdapter(adapter)
         requireView().findViewById<RecyclerView>(R.id.rv1).gridLayoutManager(3)
             .bindItemDecoration(VerticalSpaceItemDecoration(0f))
-            .bindAdapter(adapter2)
+            .bindAdapter(certificateAdapter)
 
         adapter.setOnLoadMoreListener(this, requireView().findViewById(R.id.rv))
         adapter.setOnItemClickListener { adapter, view, position ->
@@ -126,7 +126,7 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
             })
             homeCertificateListResult.observe(this@HomeCourseFragment, Observer {
                 if (it != null) {
-                    setData2(it.list)
+                    setCertificateData(it.list)
                 }
             })
         }
@@ -170,11 +170,11 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
         adapter.loadMoreComplete()
     }
 
-    private fun setData2(data: List<CertificateEntity>) {
-        adapter2.setNewData(data)
+    private fun setCertificateData(data: List<CertificateEntity>) {
+        certificateAdapter.setNewData(data)
         // The listener is set again each time certificate data arrives.
-        adapter2.setOnItemClickListener { adapter, view, position ->
-            val item = adapter2.data[position] as CertificateEntity
+        certificateAdapter.setOnItemClickListener { adapter, view, position ->
+            val item = certificateAdapter.data[position]
             ARouterUtil.startParameterActivity(
                 "/certificate/certificateDetail",
                 "certificateId",

@@ -12,7 +12,7 @@ import com.quanono.yook.utils.ImageLoader
  * Certificates reuse a variant of the course card layout; only the cover is bound, with rounded
  * corners.
  */
-class HomeCourseAdapter2 : BaseQuickAdapter<CertificateEntity, BaseViewHolder>(R.layout.layout_sport_class_view2){
+class HomeCertificateAdapter : BaseQuickAdapter<CertificateEntity, BaseViewHolder>(R.layout.layout_sport_class_view2){
     override fun convert(helper: BaseViewHolder, item: CertificateEntity?) {
         val ivImageBg = helper.getView<ImageView>(R.id.imgClassBg)
         item?.let {
