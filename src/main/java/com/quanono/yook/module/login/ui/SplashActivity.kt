@@ -54,7 +54,7 @@ class SplashActivity : BaseNormalActivity() {
         // must be pressed.
         CustomDialog.build(this, R.layout.dialog_law, object : CustomDialog.OnBindView {
             override fun onBind(dialog: CustomDialog, v: View) {
-                val btbNo = v.findViewById<TextView>(R.id.dialogBtnDisagree)
+                val btnNo = v.findViewById<TextView>(R.id.dialogBtnDisagree)
                 val btnYes = v.findViewById<TextView>(R.id.dialogBtnAgree)
                 val btnLaw: TextView = v.findViewById(R.id.dialog_law_btn)
                 val s = "您可以阅读完整版用户协议和隐私政策"
@@ -103,7 +103,7 @@ class SplashActivity : BaseNormalActivity() {
                 }, s.length - 4, s.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 btnLaw.text = ss
                 // Disagreeing stores nothing, so the dialog shows again on the next launch.
-                btbNo.setOnClickListener {
+                btnNo.setOnClickListener {
                     dialog.doDismiss()
                     finish()
                 }

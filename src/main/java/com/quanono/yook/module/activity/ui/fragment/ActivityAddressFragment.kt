@@ -136,8 +136,8 @@ class ActivityAddressFragment : BaseFragment<ActivityViewModel>() {
         etActivityAddress.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // Shows the typed length against the limit, e.g. 37 characters gives "37/100".
-                var s_s = s.toString().length.toString() + "/100"
-                tvActivityAddress.text = s_s
+                var countText = s.toString().length.toString() + "/100"
+                tvActivityAddress.text = countText
 
             }
 

@@ -171,10 +171,10 @@ class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
      * 下一步或保存
      */
      private fun nextOrSave(nextOrSave: Int){
-         val costHeck = etActivityPrice.text.toString()
+         val priceText = etActivityPrice.text.toString()
          // An empty price field becomes "0", so "" is sent as "0" and "25" as "25". The text is
          // not parsed here.
-         this.cost = if (costHeck.isNotEmpty()) costHeck else "0"
+         this.cost = if (priceText.isNotEmpty()) priceText else "0"
 
          if (isNeedPassword) {
              encryptedPassword = etEncryptedPassword.text.toString()

@@ -276,7 +276,7 @@ class CourseAddressFragment(
                 val lat = it.getDouble("lat", 0.0)
                 val lng = it.getDouble("lng", 0.0)
                 val title = it.getString("title", "")
-                val addres = it.getString("address", "")
+                val address = it.getString("address", "")
                 val require = it.getString("require", "")
                 addressList.add(
                     CourseAddressRequireEntity(
@@ -284,7 +284,7 @@ class CourseAddressFragment(
                         latitude = lat,
                         longitude = lng,
                         fieldName = title,
-                        address = addres,
+                        address = address,
                         demand = require
                     )
                 )
