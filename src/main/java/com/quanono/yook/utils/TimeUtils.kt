@@ -42,11 +42,10 @@ object TimeUtils {
             // The format/parse round trip only drops milliseconds. Era, year and day-of-year are
             // then compared in the default time zone.
             val sdf = SimpleDateFormat("yyyy-MM-dd  HH:mm:ss")
-            val sdf2 = SimpleDateFormat("yyyy-MM-dd  HH:mm:ss")
             val dateOne = sdf.format(time1)
-            val dateTwo = sdf2.format(time2)
+            val dateTwo = sdf.format(time2)
             val date1 = sdf.parse(dateOne)
-            val date2 = sdf2.parse(dateTwo)
+            val date2 = sdf.parse(dateTwo)
 
             today.time = date1
             otherDay.time = date2
@@ -155,7 +154,6 @@ object TimeUtils {
             val time1 = cal.timeInMillis
             cal.time = simpleDateFormat.parse(endDay)
             val time2 = cal.timeInMillis
-            val dayMillis = 1000 * 60 * 60 * 24
             // Example: "2020-01-01" to "2020-03-01" is 60. The 29 days of February are counted.
             between_days = (time2 - time1) / dayMillis // 除以天数毫秒数转换为天
         } catch (e: Exception) {

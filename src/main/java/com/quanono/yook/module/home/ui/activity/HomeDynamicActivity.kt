@@ -92,8 +92,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         click(detailAvatar,detailFollowBtn,detailBottomInputRoot,detailLikeRoot,detailCollectRoot,detailCommentSend)
     }
     private fun getIntentData() {
-        val tempIntent = intent
-        val bundle = tempIntent.extras
+        val bundle = intent.extras
         // When the extras or the key are absent, toString() on null gives the text "null", not an
         // empty string, and that text is what gets sent in the requests.
         dynamicId = bundle?.getString("dynamicId").toString()

@@ -142,7 +142,6 @@ class DynamicNewMsgActivity : BaseActivity<MineViewModel>() ,OnRefreshListener,
 
     private val noDataView by lazy {
         // Parent is passed for layout params only; the adapter attaches the view itself.
-        val noDateView = layoutInflater.inflate(R.layout.view_empty, findViewById<SmartRefreshLayout>(R.id.refreshLayout).parent as ViewGroup, false)
-        return@lazy noDateView
+        layoutInflater.inflate(R.layout.view_empty, findViewById<SmartRefreshLayout>(R.id.refreshLayout).parent as ViewGroup, false)
     }
 }

@@ -46,7 +46,7 @@ class SportStartInfoFragment : BaseNormalFragment() {
     override fun initView() {
         click(sportInfoBtnBack, btn_setting, btn_start_sport, btn_goto_map, btn_pause_sport, btn_stop_sport, btn_stop_lock)
 
-        // Falls back to 60 when no weight is stored, and line 52 falls back to 60.0 when the
+        // Falls back to 60 when no weight is stored, and convertToDouble falls back to 60.0 when the
         // stored text is not a number.
         kg = SpHelper.getSp("userKG", "60").toString()
 
