@@ -159,7 +159,7 @@ class ActivityShowInfoFragment : BaseFragment<ActivityViewModel>() {
                     }
 
                     ivActivityCover -> {
-                        openImagePicker2()
+                        openCoverPicker()
                     }
                     titleBarRightText -> {
                         showTipDialog()
@@ -341,7 +341,7 @@ class ActivityShowInfoFragment : BaseFragment<ActivityViewModel>() {
             })
     }
 
-    private fun openImagePicker2() {
+    private fun openCoverPicker() {
 
         ImagePicker.withMulti(present) //指定presenter
             .setSinglePickWithAutoComplete(true) //单选且自动完成

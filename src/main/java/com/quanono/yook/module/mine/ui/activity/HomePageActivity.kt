@@ -75,7 +75,7 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
          */
         private val tabTitle = arrayOf("动态", "视频", "相册", "课程")
         /**
-         * The last entry is the cancel choice; showBottomMenu3 skips any selection whose text
+         * The last entry is the cancel choice; showReportMenu skips any selection whose text
          * equals it, so no report is sent for it.
          */
         private val reportParams = arrayOf("头像违规", "昵称违规", "签名违规", "取消")
@@ -156,13 +156,13 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
                     when (position) {
                         0 -> {
                             if (entity.isBlacklist=="1"){
-                                showBottomMenu4()
+                                showBlockMenu()
                             }else{
-                                showBottomMenu2()
+                                showUnblockMenu()
                             }
                         }
                         1 -> {
-                            showBottomMenu3()
+                            showReportMenu()
                         }
                     }
                 }
@@ -364,7 +364,7 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
                     ivBgHomePage -> {
                         // Changing the cover is offered only on the own page.
                         if (otherUserId.isNullOrEmpty()) {
-                            showBottomMenu()
+                            showCoverMenu()
                         }
                     }
                     titleBarBack -> {
@@ -382,7 +382,7 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
                         // Requires otherUserInfo to be loaded; tapping before the profile arrives
                         // throws.
                         if (otherUserInfo!!.isBlacklist=="0"){
-                            showBottomMenu2()
+                            showUnblockMenu()
                         }else{
                             if (otherUserInfo!!.is_follow) {
                                 showLoadingDialog()
@@ -430,7 +430,7 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
     /**
      * Cover menu: index 0 previews the current cover, index 1 picks a new one.
      */
-    internal fun showBottomMenu() {
+    internal fun showCoverMenu() {
         val arr = arrayOf("查看大图", "修改封面")
         XPopup.Builder(this).asBottomList("修改", arr,
             object : OnSelectListener {
@@ -455,7 +455,7 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
             }).show()
     }
 
-    internal fun showBottomMenu2() {
+    internal fun showUnblockMenu() {
         val arr = arrayOf("解除拉黑", "取消")
         XPopup.Builder(this).asBottomList("提示", arr,
             object : OnSelectListener {
@@ -469,7 +469,7 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
             }).show()
     }
 
-    private fun showBottomMenu3() {
+    private fun showReportMenu() {
         XPopup.Builder(this).asBottomList("原因", reportParams,
             object : OnSelectListener {
                 override fun onSelect(position: Int, text: String?) {
@@ -485,7 +485,7 @@ class HomePageActivity : BaseActivity<MineViewModel>() {
 
             }).show()
     }
-    private fun showBottomMenu4() {
+    private fun showBlockMenu() {
         val arr = arrayOf("确认拉黑", "取消")
         XPopup.Builder(this).asBottomList("拉黑后，将无法关注对方，且不再收到对方消息", arr,
             object : OnSelectListener {

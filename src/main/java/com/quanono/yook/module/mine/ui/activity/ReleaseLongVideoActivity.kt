@@ -115,7 +115,7 @@ class ReleaseLongVideoActivity : BaseActivity<MineViewModel>() {
     /**
      * 视频选择
      * */
-    private fun openImagePicker() {
+    private fun openVideoPicker() {
         ImagePicker.withMulti(present as IPickerPresenter) //指定presenter
             .setSinglePickWithAutoComplete(true)
             .filterMimeTypes()
@@ -155,7 +155,7 @@ class ReleaseLongVideoActivity : BaseActivity<MineViewModel>() {
     /**
      * 封面选择截取
      * */
-    private fun openImagePicker2() {
+    private fun openCoverPicker() {
         ImagePicker.withMulti(present as IPickerPresenter)//指定presenter
             .setSinglePickWithAutoComplete(true)
             .showCamera(true)
@@ -200,8 +200,8 @@ class ReleaseLongVideoActivity : BaseActivity<MineViewModel>() {
                     titleBarBack->finish()
                     titleBarRightText-> releaseVideo()
                     btnLoadStop->{}
-                    btnCover->openImagePicker2()
-                    btnVideo->openImagePicker()
+                    btnCover->openCoverPicker()
+                    btnVideo->openVideoPicker()
                     btnReprint->{
                         videoType = "2"
                         btnReprint.setBackgroundResource(R.drawable.btn_label_select)

@@ -53,8 +53,8 @@ class UserInfoActivity : BaseActivity<MineViewModel>() {
     private val imageItem = arrayListOf<ImageItem>()
 
     var selectDate = ""
-    var newImageUrl = ""
-    var newImageUrl2 = ""
+    var croppedAvatarPath = ""
+    var uploadedAvatarUrl = ""
     var newNickName = ""
     private var newSexType = "" // 1男 2女
     var newInfo = ""
@@ -157,14 +157,14 @@ class UserInfoActivity : BaseActivity<MineViewModel>() {
                         // With no new avatar the update is sent at once. Otherwise the cropped
                         // file is uploaded first, and updateInfo runs only from complete(), so the
                         // returned URL can be included as headPortrait.
-                        if (newImageUrl.isEmpty()) {
+                        if (croppedAvatarPath.isEmpty()) {
                             showLoadingDialog()
                             updateInfo()
                         } else {
                             showLoadingDialog()
-                            UpYunUtil.formUpload(File(newImageUrl), object : UpYunCompleteListener {
+                            UpYunUtil.formUpload(File(croppedAvatarPath), object : UpYunCompleteListener {
                                 override fun complete(imageUrl: String?, upYunEntity: UpYunEntity) {
-                                    newImageUrl2 = imageUrl.toString()
+                                    uploadedAvatarUrl = imageUrl.toString()
                                     updateInfo()
                                 }
 
@@ -247,8 +247,8 @@ class UserInfoActivity : BaseActivity<MineViewModel>() {
             map["gender"] = newSexType
         }
 
-        if (newImageUrl2.isNotEmpty()) {
-            map["headPortrait"] = newImageUrl2
+        if (uploadedAvatarUrl.isNotEmpty()) {
+            map["headPortrait"] = uploadedAvatarUrl
         }
 
         if (newBirthDay.isNotEmpty()) {
@@ -279,7 +279,7 @@ class UserInfoActivity : BaseActivity<MineViewModel>() {
                         // With single-pick auto-complete there is one item, and its cropped path
                         // is both previewed and kept for upload on submit.
                         ImageLoader.loadPath(this@UserInfoActivity, items[0].cropUrl, mineAvatar)
-                        newImageUrl = items[0].cropUrl
+                        croppedAvatarPath = items[0].cropUrl
                         isChange = true
                     }
 

@@ -86,7 +86,7 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         })
         mViewModel.cancelOrderResult.observe(this, Observer {
             dismissLoadingDialog()
-            showTipDialog2(if (cancelType == 1) cancelSuccess else cancelSuccessPay)
+            showNoticeDialog(if (cancelType == 1) cancelSuccess else cancelSuccessPay)
         })
     }
 
@@ -194,7 +194,7 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         }
     }
 
-    private fun showTipDialog2(title: String) {
+    private fun showNoticeDialog(title: String) {
         MaterialDialog(this).show {
             title(text = "提示")
             message(text = title)

@@ -104,13 +104,13 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             })
             cancelOrderResult.observe(this@ToBeClassFragment, Observer {
                 dismissLoadingDialog()
-                showTipDialog2("取消成功")
+                showNoticeDialog("取消成功")
                 page = 1
                 getList()
             })
             clockPlaceResult.observe(this@ToBeClassFragment, Observer {
                 dismissLoadingDialog()
-                showTipDialog2(it.address)
+                showNoticeDialog(it.address)
             })
         }
     }
@@ -221,7 +221,7 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         }
     }
 
-    private fun showTipDialog2(title: String = "") {
+    private fun showNoticeDialog(title: String = "") {
         MaterialDialog(_mActivity).show {
             title(text = "提示")
             message(text = title)

@@ -104,7 +104,7 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         })
         mViewModel.cancelOrderResult.observe(this@ToBeDoFragment, Observer {
             dismissLoadingDialog()
-            showTipDialog2(cancelOK)
+            showNoticeDialog(cancelOK)
             page = 1
             getList()
         })
@@ -266,7 +266,7 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
     }
 
 
-    private fun showTipDialog2(title: String = "") {
+    private fun showNoticeDialog(title: String = "") {
 
         MaterialDialog(_mActivity).show {
             title(text = "提示")
