@@ -29,7 +29,6 @@ import com.ypx.imagepicker.ImagePicker
 import com.ypx.imagepicker.bean.ImageItem
 import com.ypx.imagepicker.bean.MimeType
 import com.ypx.imagepicker.data.OnImagePickCompleteListener
-import com.ypx.imagepicker.presenter.IPickerPresenter
 
 import de.hdodenhof.circleimageview.CircleImageView
 
@@ -180,7 +179,7 @@ class EditUserInfoActivity : BaseActivity<LoginViewModel>() {
      */
     internal fun openAvatarPicker() {
         // The crop is square (1:1), and GIFs are filtered out of the image types.
-        ImagePicker.withMulti(present as IPickerPresenter)// 指定presenter
+        ImagePicker.withMulti(present)// 指定presenter
                 .setSelectMode(0)
                 .setColumnCount(4)
                 .setOriginal(true)

@@ -45,7 +45,7 @@ class SearchAllAdapter: BaseQuickAdapter<SearchEntity, BaseViewHolder>(R.layout.
                         // 图片宫格适配器
                         val simpleAutoGridAdapter = SimpleAutoGridAdapter(it.imgs)
                         simpleAutoGridAdapter.imageLoader = SimpleAutoGridAdapter.ImageLoader<Any> { index, obj, imageView ->
-                            val url = it.imgs[index] as String
+                            val url = it.imgs[index]
                             ImageLoader.load(mContext, url, imageView)
                         }
                         gridLayout.adapter = simpleAutoGridAdapter

@@ -175,8 +175,8 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         // positions match the current list.
         adapter.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { _, _, position ->
-                val isPassword = (adapter.data[position] as SearchEntity).is_user_password
-                val id = (adapter.data[position] as SearchEntity).id
+                val isPassword = adapter.data[position].is_user_password
+                val id = adapter.data[position].id
 
                 // Password-protected entries ask for the code first; others open with an empty
                 // password.
@@ -184,7 +184,7 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
                     showPasswordDialog(id)
                 } else {
                     toActiveDetail(
-                        (adapter.data[position] as SearchEntity).id,
+                        adapter.data[position].id,
                         ""
                     )
                 }

@@ -115,7 +115,7 @@ class SearchUserFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
             .bindAdapter(adapter)
         adapter.setOnLoadMoreListener(this, rv)
         adapter.setOnItemClickListener { _, _, position ->
-            val infoEntity = adapter.data[position] as SearchEntity
+            val infoEntity = adapter.data[position]
             val userId = infoEntity.id
             val myId: String =  SpHelper.getSp("userId", "") as String
             // Your own id becomes an empty otherUserId, so the profile screen opens as your own

@@ -44,7 +44,7 @@ class HotCourseListActivity : BaseActivity<CourseViewModel>(), OnRefreshListener
         adapter.setOnLoadMoreListener(this, hotCourseRv)
         //点击监听
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as MyCourseListEntity
+            val item = adapter.data[position]
             ARouterUtil.startParameterActivity("/course/detail", "courseId", item.id)
         }
     }

@@ -42,7 +42,7 @@ class CourseAddressPopup(context: Context): BottomPopupView(context) {
             }
             adapter.notifyDataSetChanged()
             // onSelectListener must be set before any tap, or the !! throws.
-            onSelectListener!!.onSelectClickListener((adapter.data[position] as CourseAddressRequireEntity), position)
+            onSelectListener!!.onSelectClickListener(adapter.data[position], position)
         }
     }
 

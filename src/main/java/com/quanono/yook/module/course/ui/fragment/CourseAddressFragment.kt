@@ -84,7 +84,7 @@ class CourseAddressFragment(
         ).bindAdapter(adapter)
 
         adapter.setOnItemChildClickListener { _, view, position ->
-            val data = adapter.data[position] as CourseAddressRequireEntity
+            val data = adapter.data[position]
             when (view.id) {
                 R.id.itemRequireBtnDel -> {
                     MaterialDialog(_mActivity).show {

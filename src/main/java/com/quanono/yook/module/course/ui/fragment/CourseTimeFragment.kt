@@ -136,7 +136,7 @@ class CourseTimeFragment(
         // The tapped slot is kept in cacheTimeEntity because the delete result observer reads it
         // later to clear the chart.
         timeAdapter.setOnItemLongClickListener { adapter, view, position ->
-            cacheTimeEntity = timeAdapter.data[position] as CourseTimeEntity
+            cacheTimeEntity = timeAdapter.data[position]
 
             MaterialDialog(_mActivity).show {
                 title(text = "提示")
@@ -158,7 +158,7 @@ class CourseTimeFragment(
             override fun onChange(isChecked: Boolean, position: Int) {
                 log("isRefresh==${isRefresh},isCheck==${isChecked}")
                 if (!isRefresh) {
-                    val selectId = timeAdapter.data[position] as CourseTimeEntity
+                    val selectId = timeAdapter.data[position]
 
                     selectId.isSelect = isChecked
                     if (isChecked) {

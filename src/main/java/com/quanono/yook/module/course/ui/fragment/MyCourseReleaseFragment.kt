@@ -46,18 +46,18 @@ class MyCourseReleaseFragment : BaseFragment<CourseViewModel>(), OnRefreshListen
         rv.linearLayoutVertical().bindItemDecoration(VerticalSpaceItemDecoration(10f)).bindAdapter(adapter)
         adapter.setOnLoadMoreListener(this, rv)
         adapter.setOnItemClickListener { _, _, position ->
-            val entity = adapter.data[position] as MyCourseListEntity
+            val entity = adapter.data[position]
             ARouterUtil.startParameterActivity(
                 "/course/detail",
                 "courseId", entity.id
             )
         }
         adapter.setOnItemChildClickListener { _, view, position ->
-            val entity = adapter.data[position] as MyCourseListEntity
+            val entity = adapter.data[position]
             when (view.id) {
                 R.id.itemCourseBtnEdit -> {
                     val bundle = Bundle()
-                    bundle.putString("courseId", (adapter.data[position] as MyCourseListEntity).id)
+                    bundle.putString("courseId", adapter.data[position].id)
                     bundle.putInt("page", 0)
                     bundle.putBoolean("isSave", true)
                     ARouterUtil.startParamsActivity("/course/publish", bundle)
@@ -95,7 +95,7 @@ class MyCourseReleaseFragment : BaseFragment<CourseViewModel>(), OnRefreshListen
                 //修改时间
                 R.id.itemCourseBtnTime -> {
                     val bundle = Bundle()
-                    bundle.putString("courseId", (adapter.data[position] as MyCourseListEntity).id)
+                    bundle.putString("courseId", adapter.data[position].id)
                     ARouterUtil.startParamsActivity("/course/edit/time", bundle)
                 }
                 R.id.itemCourseBtnVerified -> {
@@ -104,7 +104,7 @@ class MyCourseReleaseFragment : BaseFragment<CourseViewModel>(), OnRefreshListen
                 //重新发布
                 R.id.itemCourseBtnRepublish -> {
                     val bundle = Bundle()
-                    bundle.putString("courseId", (adapter.data[position] as MyCourseListEntity).id)
+                    bundle.putString("courseId", adapter.data[position].id)
                     bundle.putInt("page", 0)
                     // Same route and extras as the edit button except isSave, which is false here.
                     bundle.putBoolean("isSave", false)

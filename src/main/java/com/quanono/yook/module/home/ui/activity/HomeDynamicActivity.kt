@@ -104,7 +104,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         commentAdapter.setOnLoadMoreListener(this,detailCommentRv)
         commentAdapter.listener = this
         commentAdapter.setOnItemClickListener { _, _, position ->
-            val item = commentAdapter.data[position] as DynamicComment
+            val item = commentAdapter.data[position]
             XPopup.Builder(this@HomeDynamicActivity)
                 .asBottomList("",if (item.is_personal) isMyDialogTxt else isDialogTxt,
                     object : OnSelectListener {

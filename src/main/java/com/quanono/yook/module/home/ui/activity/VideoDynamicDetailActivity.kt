@@ -159,7 +159,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
         commentAdapter.setOnLoadMoreListener(this, videoDetailCommentRv)
         commentAdapter.listener = this
         commentAdapter.setOnItemClickListener { _, _, position ->
-            val comment = commentAdapter.data[position] as DynamicComment
+            val comment = commentAdapter.data[position]
             XPopup.Builder(this)
                 .asBottomList(
                     "",

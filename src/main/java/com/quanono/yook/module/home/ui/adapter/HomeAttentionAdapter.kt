@@ -107,9 +107,7 @@ class HomeAttentionAdapter :
                     val adapter = SimpleAutoGridAdapter(item.imgs)
                     adapter.setImageLoader(object : SimpleAutoGridAdapter.ImageLoader<Any?> {
                         override fun onLoadImage(position: Int, o: Any?, imageView: ImageView) {
-                            // Each image entry is cast to String, so a non-String element throws
-                            // ClassCastException here.
-                            ImageLoader.loadRvImage(mContext, item.imgs[position] as String, imageView)
+                            ImageLoader.loadRvImage(mContext, item.imgs[position], imageView)
                         }
                     })
                     imgLayout.adapter = adapter

@@ -165,7 +165,7 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             val bundle = Bundle()
             bundle.putString(
                 "dynamicId",
-                (this.adapter.data[position] as VideoListEntity).id
+                this.adapter.data[position].id
             )
             bundle.putString("dynamicType", "2")
             ARouterUtil.startParamsActivity("/home/dynamic/detail/video", bundle)

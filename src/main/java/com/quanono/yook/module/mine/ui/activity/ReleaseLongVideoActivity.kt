@@ -19,7 +19,6 @@ import com.quanono.yook.view.pictureSelect.WeChatPresenter
 import com.ypx.imagepicker.ImagePicker
 import com.ypx.imagepicker.bean.MimeType
 import com.ypx.imagepicker.data.OnImagePickCompleteListener
-import com.ypx.imagepicker.presenter.IPickerPresenter
 
 import java.io.File
 
@@ -116,7 +115,7 @@ class ReleaseLongVideoActivity : BaseActivity<MineViewModel>() {
      * 视频选择
      * */
     private fun openVideoPicker() {
-        ImagePicker.withMulti(present as IPickerPresenter) //指定presenter
+        ImagePicker.withMulti(present) //指定presenter
             .setSinglePickWithAutoComplete(true)
             .filterMimeTypes()
             .filterMimeTypes(MimeType.ofImage())
@@ -156,7 +155,7 @@ class ReleaseLongVideoActivity : BaseActivity<MineViewModel>() {
      * 封面选择截取
      * */
     private fun openCoverPicker() {
-        ImagePicker.withMulti(present as IPickerPresenter)//指定presenter
+        ImagePicker.withMulti(present)//指定presenter
             .setSinglePickWithAutoComplete(true)
             .showCamera(true)
             .cropSaveInDCIM(false)//裁剪图片是否保存在DCIM

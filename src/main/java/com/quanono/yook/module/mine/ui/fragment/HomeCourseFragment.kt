@@ -71,7 +71,7 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
 
         adapter.setOnLoadMoreListener(this, requireView().findViewById(R.id.rv))
         adapter.setOnItemClickListener { adapter, view, position ->
-            val item = this@HomeCourseFragment.adapter.data[position] as HomeCourseEntity
+            val item = this@HomeCourseFragment.adapter.data[position]
             ARouterUtil.startParameterActivity("/course/detail", "courseId", item.id)
         }
     }

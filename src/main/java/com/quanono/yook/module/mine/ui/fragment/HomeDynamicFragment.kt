@@ -79,7 +79,7 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
             setOnLoadMoreListener(this@HomeDynamicFragment, rv)
             onImageGirdViewClickListener = this@HomeDynamicFragment
             setOnItemChildClickListener { _, view, position ->
-                var dynamicInfo = adapter.data[position] as DynamicEntity
+                var dynamicInfo = adapter.data[position]
                 when(view.id){
                     // Only the video image child is handled; userInfo must be non-null or this
                     // throws.
@@ -92,7 +92,7 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
     }
 
     override fun onImageItemClick(adapterPosition: Int, imagePosition: Int) {
-        var dynamicInfo = adapter.data[adapterPosition] as DynamicEntity
+        var dynamicInfo = adapter.data[adapterPosition]
         previewUtil.previewDynamicImages(imagePosition, dynamicInfo.imgs, dynamicInfo.userInfo!!,
             dynamicInfo.is_personal, dynamicInfo.is_follow){}
     }

@@ -141,7 +141,7 @@ class SportVideoFragment : BaseFragment<SportViewModel>(), OnRefreshListener, Ba
         adapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
             // The clicked item's id is sent to the video detail route with type "2".
-            bundle.putString("dynamicId", (adapter.data[position] as CollectListEntity).id)
+            bundle.putString("dynamicId", adapter.data[position].id)
             bundle.putString("dynamicType", "2")
             ARouterUtil.startParamsActivity("/home/dynamic/detail/video", bundle)
         }

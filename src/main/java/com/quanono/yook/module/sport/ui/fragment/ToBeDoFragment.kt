@@ -149,19 +149,19 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         // The listener is set again on every load. It reads adapter.data at click time, so index i
         // always refers to the rows currently shown.
         adapter.setOnItemChildClickListener { _, view, i ->
-           val id= (adapter.data[i] as ToBeDoEntity).id
-            val status= (adapter.data[i] as ToBeDoEntity).status
-            val type= (adapter.data[i] as ToBeDoEntity).type
-            val clock= (adapter.data[i] as ToBeDoEntity).isClock
-            val free= (adapter.data[i] as ToBeDoEntity).isFree
+           val id= adapter.data[i].id
+            val status= adapter.data[i].status
+            val type= adapter.data[i].type
+            val clock= adapter.data[i].isClock
+            val free= adapter.data[i].isFree
             // This is stored on every click, before the branch runs, because cancelOrder reads
             // lastOrderId when the dialog is confirmed. A missing orderId becomes "", which makes
             // cancelOrder send yyId instead.
-            lastOrderId = (adapter.data[i] as ToBeDoEntity).orderId?:""
+            lastOrderId = adapter.data[i].orderId?:""
             when (view.id) {
                 R.id.btn1 ->{
                     val bundle = Bundle()
-                    bundle.putString("conversationId", (adapter.data[i] as ToBeDoEntity).talkUserId)
+                    bundle.putString("conversationId", adapter.data[i].talkUserId)
                     bundle.putInt("chatType", 1)
                     ARouterUtil.startParamsActivity("/msg/chat", bundle)
                 }
@@ -169,8 +169,8 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 R.id.btn2 ->{
                     if (status == "3") {
                         val bundle = Bundle()
-                        bundle.putString("ID", (adapter.data[i] as ToBeDoEntity).id)
-                        bundle.putString("type", (adapter.data[i] as ToBeDoEntity).type)
+                        bundle.putString("ID", adapter.data[i].id)
+                        bundle.putString("type", adapter.data[i].type)
                         ARouterUtil.startParamsActivity("/order/complaint", bundle)
                     } else {
                         showTipDialog(id, if (free == "1") cancelFreeTip else cancelTip, type = 0)
