@@ -25,7 +25,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J19: an activity's detail: collect, share, enrolling, and paying the fee at the cashier; the sport part lists both. */
+/** An activity's detail: collect, share, enrolling, and paying the fee at the cashier; the sport part lists both. */
 class ActiveDetailTest : ActiveTest() {
     @Test
     fun collectShareEnrollAndPay() {

@@ -13,7 +13,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J18: activity lists by type, and the hot list with paging and refresh. */
+/** Activity lists by type, and the hot list with paging and refresh. */
 class ActiveListTest : ActiveTest() {
     @Suppress("UNCHECKED_CAST")
     private fun shown(rv: RecyclerView): List<String> =

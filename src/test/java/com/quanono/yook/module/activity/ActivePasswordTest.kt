@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J19's rule: a password-protected activity asks for its password, and the server refuses a wrong one. */
+/** A password-protected activity asks for its password, and the server refuses a wrong one. */
 class ActivePasswordTest : ActiveTest() {
     private fun givePassword(rv: RecyclerView, password: String) {
         click(rv.getChildAt(0))

@@ -21,7 +21,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J21: my activities: statistics of who enrolled and its export, taking one down, deleting one. */
+/** My activities: statistics of who enrolled and its export, taking one down, deleting one. */
 class MyActivityTest : ActiveTest() {
     private fun rows(page: Int, screen: MyActivityActivity): RecyclerView =
         (screen.findViewById<ViewPager>(R.id.vp).adapter as CommonViewPagerAdapter).getItem(page).requireView().findViewById(R.id.rv)

@@ -32,7 +32,7 @@ import java.util.Calendar
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** J20: publishing an activity over its steps, saved on the way and then published; it shows in my list. */
+/** Publishing an activity over its steps, saved on the way and then published; it shows in my list. */
 class PublishActivityTest : ActiveTest() {
     private val pictures: File = Files.createTempDirectory("gallery").toFile()
 

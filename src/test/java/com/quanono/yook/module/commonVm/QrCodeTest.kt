@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J12: my QR code, sharing it, and scanning one. */
+/** My QR code, sharing it, and scanning one. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class QrCodeTest : AppTest() {
     private fun myCode(form: Int): MyQrCodeActivity = launch(MyQrCodeActivity::class.java, Intent().putExtra("form", form))

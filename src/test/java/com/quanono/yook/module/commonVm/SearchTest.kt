@@ -29,7 +29,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J10: search by keyword under each tab, over what was published. */
+/** Search by keyword under each tab, over what was published. */
 class SearchTest : AppTest() {
     private val tabs = listOf(SearchAllFragment::class.java, SearchCourseFragment::class.java,
         SearchActiveFragment::class.java, SearchUserFragment::class.java)

@@ -16,7 +16,7 @@ import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** J11: a link (the agreement, the about page's) opens the web page with its address; the page's title shows in the title bar. */
+/** A link (the agreement, the about page's) opens the web page with its address; the page's title shows in the title bar. */
 class WebTest : AppTest() {
     @Test
     fun theAgreementLinkOpensTheWebPage() {

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J14: course detail with its places, times, comments and replies, collecting and sharing. */
+/** Course detail with its places, times, comments and replies, collecting and sharing. */
 class CourseDetailTest : CourseAppTest() {
 
     private fun openDetail(courseId: String): CourseDetailActivity =

@@ -11,7 +11,7 @@ import com.quanono.yook.view.CommonViewPagerAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
-/** J13: course lists by type with the filter popups, hot courses with paging. */
+/** Course lists by type with the filter popups, hot courses with paging. */
 class CourseListTest : CourseAppTest() {
 
     private fun titles(rv: RecyclerView) = rows<MyCourseListEntity>(rv).map { it.title }

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J15: ordering a course and paying it at the cashier. */
+/** Ordering a course and paying it at the cashier. */
 class CourseOrderTest : CourseAppTest() {
 
     private fun buyer(balance: Double): User = signIn().also {

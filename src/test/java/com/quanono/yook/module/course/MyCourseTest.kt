@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 
-/** J17: my released, draft and off-shelf courses; taking one off the shelf, deleting one. */
+/** My released, draft and off-shelf courses; taking one off the shelf, deleting one. */
 class MyCourseTest : CourseAppTest() {
 
     @Test

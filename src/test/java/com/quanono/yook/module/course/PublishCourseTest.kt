@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 
-/** J16: publishing a course page by page (it then shows in the course lists), editing its times. */
+/** Publishing a course page by page (it then shows in the course lists), editing its times. */
 class PublishCourseTest : CourseAppTest() {
 
     private fun openPublish(): PublishCourseActivity {

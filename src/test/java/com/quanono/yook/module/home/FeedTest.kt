@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J7: the followed, nearby and hot lists of the home tab. */
+/** The followed, nearby and hot lists of the home tab. */
 class FeedTest : AppTest() {
     @Before
     fun setUp() {

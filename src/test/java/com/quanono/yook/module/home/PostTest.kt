@@ -20,7 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J8: a post's detail, likes, collections, comments and replies, and reporting a post. */
+/** A post's detail, likes, collections, comments and replies, and reporting a post. */
 class PostTest : AppTest() {
     @Before
     fun setUp() {

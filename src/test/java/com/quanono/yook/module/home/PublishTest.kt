@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 
-/** J9: publishing a post with pictures and a place, which then shows in the feed. */
+/** Publishing a post with pictures and a place, which then shows in the feed. */
 class PublishTest : AppTest() {
     @Before
     fun setUp() {

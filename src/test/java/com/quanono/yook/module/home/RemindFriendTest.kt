@@ -15,7 +15,7 @@ import org.junit.Before
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 
-/** J9: reminding friends of a post picked on the remind screen. */
+/** Reminding friends of a post picked on the remind screen. */
 class RemindFriendTest : AppTest() {
     @Before
     fun setUp() {

@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 
-/** J5: the first-time profile, saved through user/saveUserInfo and read back from user/userInfo. */
+/** The first-time profile, saved through user/saveUserInfo and read back from user/userInfo. */
 class EditUserInfoTest : AppTest() {
     private val pictures: File = Files.createTempDirectory("gallery").toFile()
 

@@ -14,7 +14,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 
-/** J2-J4: signing in by SMS code, by password and through WeChat. */
+/** Signing in by SMS code, by password and through WeChat. */
 class LoginTest : AppTest() {
     private val phone = "139${(10_000_000..99_999_999).random()}"
 

@@ -12,7 +12,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 
-/** J1: the start, the agreement dialog and where the splash screen leads. */
+/** The start, the agreement dialog and where the splash screen leads. */
 class StartTest : AppTest() {
     private fun agreementDialog(): Dialog = ShadowDialog.getLatestDialog()
 

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J6: the main screen, its tabs and the home tab's actions. */
+/** The main screen, its tabs and the home tab's actions. */
 class MainTest : AppTest() {
     private fun MainActivity.tab(id: Int): TextView = findViewById(id)
 

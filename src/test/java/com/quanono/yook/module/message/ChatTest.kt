@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
-/** J39: a chat with a user, through the chat stand-in and the local user cache. */
+/** A chat with a user, through the chat stand-in and the local user cache. */
 class ChatTest : AppTest() {
 
     /** Opens the chat with a user the way the app's screens do. */

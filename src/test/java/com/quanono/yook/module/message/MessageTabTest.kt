@@ -20,7 +20,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
-/** J38: the message tab with its conversations and counts, system messages, order confirmations. */
+/** The message tab with its conversations and counts, system messages, order confirmations. */
 class MessageTabTest : AppTest() {
 
     /** A paid order of buyer's for a course of owner's. */

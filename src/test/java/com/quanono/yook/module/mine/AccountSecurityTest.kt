@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast
 import android.widget.EditText
 import android.widget.TextView
 
-/** J33: settings (log out, message settings) and account security. */
+/** Settings (log out, message settings) and account security. */
 class AccountSecurityTest : AppTest() {
     private val phone = "137${(10_000_000..99_999_999).random()}"
 

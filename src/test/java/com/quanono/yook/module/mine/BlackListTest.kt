@@ -10,7 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** J28: the blacklist and removing from it. */
+/** The blacklist and removing from it. */
 class BlackListTest : AppTest() {
     @Test
     fun blockedUsersAreListedAndOneIsRemoved() {

@@ -25,7 +25,7 @@ import com.quanono.yook.module.mine.ui.activity.ReleaseCertificateActivity
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J30: certificates: release, list, detail, delete. */
+/** Certificates: release, list, detail, delete. */
 class CertificateTest : AppTest() {
     private val pictures = File(System.getProperty("java.io.tmpdir"), "mine-certificates-${System.nanoTime()}")
 

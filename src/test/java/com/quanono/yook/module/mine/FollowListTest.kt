@@ -13,7 +13,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** J28: the follow, friend and fan lists. */
+/** The follow, friend and fan lists. */
 class FollowListTest : AppTest() {
     private fun MyFollowListActivity.page(index: Int): RecyclerView {
         findViewById<ViewPager>(R.id.vp).currentItem = index

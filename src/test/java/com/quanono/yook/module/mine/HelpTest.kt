@@ -15,7 +15,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import java.net.URL
 
-/** J34: the problem list, opening one's page, and feedback sent and stored. */
+/** The problem list, opening one's page, and feedback sent and stored. */
 class HelpTest : AppTest() {
     @Test
     fun aProblemOpensItsPageAndFeedbackIsStored() {

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J27: another user's home page with their posts; follow, report, add to the blacklist. */
+/** Another user's home page with their posts; follow, report, add to the blacklist. */
 class HomePageTest : AppTest() {
     /** Clicks the row showing text in the menu that opens under the title bar (the row, not its label, takes the click). */
     private fun chooseRow(text: String) {

@@ -11,7 +11,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** J27: the mine tab shows the signed-in user and opens the user's screens. */
+/** The mine tab shows the signed-in user and opens the user's screens. */
 class MineTabTest : AppTest() {
     @Test
     fun theMineTabShowsTheUserAndOpensItsEntries() {

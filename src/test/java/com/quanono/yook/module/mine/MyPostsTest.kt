@@ -19,7 +19,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** J29: my posts (delete one, make one private), my videos and releasing a long video. */
+/** My posts (delete one, make one private), my videos and releasing a long video. */
 class MyPostsTest : AppTest() {
     private val files = File(System.getProperty("java.io.tmpdir"), "mine-videos-${System.nanoTime()}")
 

@@ -17,7 +17,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 
-/** J31: post messages, new ones and all of them. */
+/** Post messages, new ones and all of them. */
 class PostMessagesTest : AppTest() {
     private fun leaveMessages(): backend.User {
         val me = signInNew()

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.URLDecoder
 
-/** J32: editing the profile and the real-name check. */
+/** Editing the profile and the real-name check. */
 class ProfileTest : AppTest() {
     private val phone = "135${(10_000_000..99_999_999).random()}"
     private val pictures = File(System.getProperty("java.io.tmpdir"), "mine-pictures-${System.nanoTime()}")

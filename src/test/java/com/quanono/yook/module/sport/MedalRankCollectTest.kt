@@ -24,7 +24,7 @@ import kotlinx.coroutines.runBlocking
 import java.time.Duration
 import java.time.LocalDate
 
-/** J24: the medal wall and rank list computed from recorded sessions, and my collection of each kind. */
+/** The medal wall and rank list computed from recorded sessions, and my collection of each kind. */
 @Config(qualifiers = "h1200dp")
 class MedalRankCollectTest : AppTest() {
     private fun rows(view: View): List<String> {

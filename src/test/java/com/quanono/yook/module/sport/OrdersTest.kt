@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J25: the order lists follow an order through its states; cancelling, complaints, evaluations. */
+/** The order lists follow an order through its states; cancelling, complaints, evaluations. */
 class OrdersTest : AppTest() {
     private val hour = 3_600_000L
 

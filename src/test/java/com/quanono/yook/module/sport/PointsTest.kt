@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 import java.time.LocalDate
 
-/** J26: points, their detail, draw codes, joining a draw, previous periods and prize details. */
+/** Points, their detail, draw codes, joining a draw, previous periods and prize details. */
 class PointsTest : AppTest() {
     private fun givePoints(userId: String, points: Int) =
         backend.sport.points.add(PointsEntry(backend.nextId(), userId, "获得勋章：累计打卡1", points, System.currentTimeMillis()))

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 
-/** J23: a sport session from the sport tab's clock list, measured through DistanceSearch, and clocking a booking. */
+/** A sport session from the sport tab's clock list, measured through DistanceSearch, and clocking a booking. */
 @Config(qualifiers = "h1600dp")
 class SportSessionTest : AppTest() {
     private fun moveTo(position: String) = System.setProperty("amap.location", position)

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** J22: the sport tab's hot courses and activities, today's clocks, motion data and the activity password. */
+/** The sport tab's hot courses and activities, today's clocks, motion data and the activity password. */
 @Config(qualifiers = "h1600dp")
 class SportTabTest : AppTest() {
     private fun shown(view: View): List<String> {

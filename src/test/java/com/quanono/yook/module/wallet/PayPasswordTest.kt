@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** J37: the pay password, set, then changed after checking the phone by SMS. */
+/** The pay password, set, then changed after checking the phone by SMS. */
 class PayPasswordTest : AppTest() {
     private fun save(screen: SetPayPasswordActivity, first: String, second: String) {
         screen.findViewById<EditText>(R.id.etPassword1).setText(first)

@@ -21,7 +21,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** J35: the wallet, its balance, income and bill, the lists computed from the orders paid and the balance's movements. */
+/** The wallet, its balance, income and bill, the lists computed from the orders paid and the balance's movements. */
 class WalletTest : AppTest() {
     @Test
     fun walletShowsBalanceIncomeAndBill() {

@@ -26,7 +26,7 @@ import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** J36: withdrawing to the bound Alipay account; binding and unbinding it. */
+/** Withdrawing to the bound Alipay account; binding and unbinding it. */
 class WithdrawTest : AppTest() {
     private fun enterPassword(password: String) {
         val dialog = ShadowDialog.getLatestDialog()
