@@ -80,7 +80,7 @@ class HotActiveListActivity : BaseActivity<ActivityViewModel>(),
             dismissLoadingDialog()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
             if (adapter.isLoading) {
-                page--
+                if (page > 1) page--
                 adapter.loadMoreFail()
             }
             toast(it!!)

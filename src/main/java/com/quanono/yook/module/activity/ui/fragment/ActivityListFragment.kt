@@ -181,7 +181,7 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
                 // shows the message.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200) // 结束刷新
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
                 toast(it)

@@ -114,7 +114,7 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
             ToastyUtil.show(it)
             view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
             if (adapter.isLoading) {
-                page--
+                if (page > 1) page--
                 adapter.loadMoreFail()
             }
             // A failed request also hides the loading dialog that showTipDialog opened.

@@ -108,7 +108,7 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
                 dismissLoadingDialog()
                 refreshLayout.finishRefresh(false)
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
                 if (it != null) {

@@ -103,7 +103,7 @@ class SearchCourseFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
             dismissLoadingDialog()
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
             if (adapter.isLoading) {
-                page--
+                if (page > 1) page--
                 adapter.loadMoreFail()
             }
             if (it != null) {

@@ -81,7 +81,7 @@ class SearchUserFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
             dismissLoadingDialog()
             refreshLayout.finishRefresh(false)
             if (adapter.isLoading) {
-                page--
+                if (page > 1) page--
                 adapter.loadMoreFail()
             }
             it?.run {

@@ -416,7 +416,7 @@ class CourseListFragment : BaseFragment<CourseViewModel>(), BaseQuickAdapter.Req
             dismissLoadingDialog()
             refreshLayout.finishRefresh(false)
             if (adapter.isLoading) {
-                page--
+                if (page > 1) page--
                 adapter.loadMoreFail()
             }
             toast(it)

@@ -322,7 +322,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
             if (commentAdapter.isLoading) {
-                page--
+                if (page > 1) page--
                 commentAdapter.loadMoreFail()
             }
             toast(it)

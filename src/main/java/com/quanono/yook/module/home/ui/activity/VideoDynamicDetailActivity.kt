@@ -370,7 +370,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
             errorMsg.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
                 if (commentAdapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     commentAdapter.loadMoreFail()
                 }
                 this@VideoDynamicDetailActivity.toast(it)

@@ -404,7 +404,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
             // kept. Otherwise the whole page switches to the error state.
             homeAttentionRefresh.finishRefresh(200)
             if (isNext) {
-                if (adapter.isLoading) page--
+                if (adapter.isLoading && page > 1) page--
                 adapter.loadMoreFail()
             } else {
                 showApiError()

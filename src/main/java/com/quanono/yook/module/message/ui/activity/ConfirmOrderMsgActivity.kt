@@ -94,7 +94,7 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
                 dismissLoadingDialog()
                 findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
                 toast(it)

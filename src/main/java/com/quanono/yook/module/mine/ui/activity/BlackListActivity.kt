@@ -98,7 +98,7 @@ class BlackListActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
                 dismissLoadingDialog()
                 findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
             }

@@ -96,7 +96,7 @@ class MyCertificateActivity : BaseActivity<MineViewModel>(),
             dismissLoadingDialog()
             findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
             if (adapter.isLoading) {
-                page--
+                if (page > 1) page--
                 adapter.loadMoreFail()
             }
         })

@@ -84,7 +84,7 @@ class DynamicMsgFragment : BaseFragment<MineViewModel>(),
                 dismissLoadingDialog()
                 refreshLayout.finishRefresh(false)
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
             }

@@ -118,7 +118,7 @@ class FollowListFragment : BaseFragment<MineViewModel>(),
                 ToastyUtil.show(it)
                 refreshLayout.finishRefresh()
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
                 dismissLoadingDialog()

@@ -81,7 +81,7 @@ class HomeAlbumFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
                 dismissLoadingDialog()
                 refreshLayout.finishRefresh(false)
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
             })

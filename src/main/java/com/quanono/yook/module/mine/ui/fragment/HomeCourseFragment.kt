@@ -112,7 +112,7 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
                 dismissLoadingDialog()
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
             })

@@ -124,7 +124,7 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
                 dismissLoadingDialog()
                 refreshLayout.finishRefresh(false)
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
             })

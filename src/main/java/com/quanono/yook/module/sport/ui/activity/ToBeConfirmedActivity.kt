@@ -79,7 +79,7 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
             dismissLoadingDialog()
             refreshLayout.finishRefresh()
             if (adapter.isLoading) {
-                page--
+                if (page > 1) page--
                 adapter.loadMoreFail()
             }
             toast(it)

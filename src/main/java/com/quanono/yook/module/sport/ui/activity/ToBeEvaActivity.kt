@@ -67,7 +67,7 @@ class ToBeEvaActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
             dismissLoadingDialog()
             refreshLayout.finishRefresh(false)
             if (adapter.isLoading) {
-                page--
+                if (page > 1) page--
                 adapter.loadMoreFail()
             }
             toast(it)

@@ -56,7 +56,7 @@ class YDetailActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
             dismissLoadingDialog()
             refreshLayout.finishRefresh(false)
             if (adapter.isLoading) {
-                page--
+                if (page > 1) page--
                 adapter.loadMoreFail()
             }
         })

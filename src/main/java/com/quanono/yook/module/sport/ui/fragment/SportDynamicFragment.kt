@@ -89,7 +89,7 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 // Stops the refresh spinner and marks load-more as failed so the footer offers a
                 // retry.
                 refreshLayout.finishRefresh(200)
-                if (adapter.isLoading) page--
+                if (adapter.isLoading && page > 1) page--
                 adapter.loadMoreFail()
                 toast(it)
             })

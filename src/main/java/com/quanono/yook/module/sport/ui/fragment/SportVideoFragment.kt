@@ -88,7 +88,7 @@ class SportVideoFragment : BaseFragment<SportViewModel>(), OnRefreshListener, Ba
                 // Both the refresh and load-more indicators are stopped so neither keeps spinning
                 // after an error.
                 refreshLayout.finishRefresh(200)
-                if (adapter.isLoading) page--
+                if (adapter.isLoading && page > 1) page--
                 adapter.loadMoreFail()
                 toast(it)
             })

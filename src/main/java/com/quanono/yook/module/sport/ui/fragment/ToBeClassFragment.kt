@@ -89,8 +89,8 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             errorMsg.observe(this@ToBeClassFragment, Observer {
                 dismissLoadingDialog()
                 refreshLayout.finishRefresh(false)
-                if (adapter.isLoading()) {
-                    page--
+                if (adapter.isLoading) {
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
                 toast(it)

@@ -134,7 +134,7 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
                 findViewById<SmartRefreshLayout>(R.id.billAttentionRefresh).finishRefresh(false)
 
                 if (adapter.isLoading) {
-                    page--
+                    if (page > 1) page--
                     adapter.loadMoreFail()
                 }
 
