@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.nio.file.Files
 
-/** J16: publishing a course page by page (it then shows in the course lists), editing its times. */
+/** Publishing a course page by page (it then shows in the course lists), editing its times. */
 class PublishCourseTest : CourseAppTest() {
 
     private fun openPublish(): PublishCourseActivity {
@@ -147,6 +147,14 @@ class PublishCourseTest : CourseAppTest() {
         waitUntil { edit.isFinishing }
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         assertEquals(evening.id to 120L, course.freeDateId to course.periodDuration)
+    }
+
+    @Test
+    fun theFeePageSavesWithNoFeeGiven() {
+        val publish = openPublish()
+        click(page(publish, 2).find(R.id.titleBarRightText))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "保存成功" }
+        assertEquals(0.0, backend.courseState.courses.values.single().cost, 0.0)
     }
 
     @Test

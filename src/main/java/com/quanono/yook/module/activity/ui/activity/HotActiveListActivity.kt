@@ -78,6 +78,11 @@ class HotActiveListActivity : BaseActivity<ActivityViewModel>(),
 
         mViewModel.comErrMsg.observe(this, {
             dismissLoadingDialog()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
             toast(it!!)
         })
     }
@@ -85,8 +90,8 @@ class HotActiveListActivity : BaseActivity<ActivityViewModel>(),
     private fun setData(data: List<HotActiveListEntity>) {
         showApiSuccess()
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list and shows the empty state, whatever the page number.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty state.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             showApiEmpty()
         } else {
@@ -98,7 +103,6 @@ class HotActiveListActivity : BaseActivity<ActivityViewModel>(),
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()

@@ -14,6 +14,7 @@ import com.noober.background.drawable.DrawableCreator
 import com.quanono.yook.R
 import com.quanono.yook.app.toast
 import com.quanono.yook.base.BaseFragment
+import com.quanono.yook.constant.EventConstants
 import com.quanono.yook.module.activity.vm.ActivityViewModel
 import com.quanono.yook.utils.ARouterUtil
 import com.quanono.yook.utils.TimeUtils
@@ -100,7 +101,7 @@ class ActivityAddressFragment : BaseFragment<ActivityViewModel>() {
         // The labels are built from rangeList in the same order, so a picked index maps straight
         // back to rangeList.
         pickerRange.setNPicker(rangeList.map { "${it}米" }, null, null)
-        pickerRange.setSelectOptions(0)
+        pickerRange.setSelectOptions(2)
     }
 
     override fun initData() {
@@ -135,8 +136,8 @@ class ActivityAddressFragment : BaseFragment<ActivityViewModel>() {
         etActivityAddress.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable) {
                 // Shows the typed length against the limit, e.g. 37 characters gives "37/100".
-                var s_s = s.toString().length.toString() + "/100"
-                tvActivityAddress.text = s_s
+                var countText = s.toString().length.toString() + "/100"
+                tvActivityAddress.text = countText
 
             }
 
@@ -384,7 +385,7 @@ class ActivityAddressFragment : BaseFragment<ActivityViewModel>() {
         // Restores earlier input. A missing key becomes an empty string, and an empty value leaves
         // its view unchanged. A missing range therefore empties range while the label keeps its
         // last text.
-        LiveEventBus.get("SearchUser", Bundle::class.java).observe(this, Observer {
+        LiveEventBus.get(EventConstants.ACTIVE_INIT_ENTITY, Bundle::class.java).observe(this, Observer {
 
             if (it != null) {
                 activeStartDate = it.getString("activeStartDate", "")
@@ -417,6 +418,7 @@ class ActivityAddressFragment : BaseFragment<ActivityViewModel>() {
                 }
                 if (range.isNotEmpty()) {
                     tvRange.text = "$range" + "米"
+                    rangeList.indexOf(range).let { if (it >= 0) pickerRange.setSelectOptions(it) }
                 }
                 if (latitude.isNotEmpty()) {
                     this.latitude = latitude

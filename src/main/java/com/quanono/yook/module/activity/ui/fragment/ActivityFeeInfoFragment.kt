@@ -10,6 +10,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import com.quanono.yook.R
 import com.quanono.yook.base.BaseFragment
+import com.quanono.yook.constant.EventConstants
 import com.quanono.yook.module.activity.vm.ActivityViewModel
 import com.quanono.yook.utils.clicksThrottleFirst
 import com.quanono.yook.utils.ToastyUtil
@@ -24,7 +25,7 @@ import luyao.util.ktx.ext.visible
 /**
  * Fee, gender and participant-count step of activity publishing. It talks to its host only through
  * LiveEventBus: it posts on "activityPublishEventToActivity" and listens on
- * "activityPublishEventToFragment" and "SearchUser".
+ * "activityPublishEventToFragment" and ACTIVE_INIT_ENTITY.
  */
 class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
     override fun providerVMClass(): Class<ActivityViewModel>? = ActivityViewModel::class.java
@@ -170,14 +171,18 @@ class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
      * 下一步或保存
      */
      private fun nextOrSave(nextOrSave: Int){
-         val costHeck = etActivityPrice.text.toString()
+         val priceText = etActivityPrice.text.toString()
          // An empty price field becomes "0", so "" is sent as "0" and "25" as "25". The text is
          // not parsed here.
-         this.cost = if (costHeck.isNotEmpty()) costHeck else "0"
+         this.cost = if (priceText.isNotEmpty()) priceText else "0"
 
          if (isNeedPassword) {
              encryptedPassword = etEncryptedPassword.text.toString()
              encryptedPassword2 = etEncryptedPassword2.text.toString()
+             if (encryptedPassword.isEmpty()){
+                 ToastyUtil.show("请输入密码")
+                 return
+             }
              // A mismatch returns before the participant check, so no bundle is posted.
              if (encryptedPassword != encryptedPassword2){
                  ToastyUtil.show("2次密码不一致")
@@ -203,7 +208,7 @@ class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
      */
     private fun saveData(nextOrSave:Int){
         val bundle = Bundle()
-        // These keys and string values match what getInitEntity reads back from "SearchUser".
+        // These keys and string values match what getInitEntity reads back from ACTIVE_INIT_ENTITY.
         bundle.putString("cost", cost)
         bundle.putString("encryptedPassword", encryptedPassword)
         bundle.putString("genderRequirements", genderRequirements)
@@ -234,10 +239,17 @@ class ActivityFeeInfoFragment:BaseFragment<ActivityViewModel>(){
      * 接收传入的数据并回显
      */
      private fun getInitEntity(){
-        LiveEventBus.get("SearchUser",Bundle::class.java).observe(this, Observer {
+        LiveEventBus.get(EventConstants.ACTIVE_INIT_ENTITY,Bundle::class.java).observe(this, Observer {
             if (it != null){
                 val cost = it.getString("cost", "0")
-                it.getString("encryptedPassword", "")
+                val password = it.getString("encryptedPassword", "")
+                if (!password.isNullOrEmpty()){
+                    etEncryptedPassword.setText(password)
+                    etEncryptedPassword2.setText(password)
+                    this.isNeedPassword = true
+                    visible(llActivePassword)
+                    settingPwdSwitch.isChecked = true
+                }
                 val gender = it.getString("genderRequirements", "3")
                 val participantsMax = it.getString("participantsMax", "1")
                 val participantsMin = it.getString("participantsMin", "1")

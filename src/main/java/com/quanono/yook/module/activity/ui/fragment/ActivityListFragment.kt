@@ -180,6 +180,10 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
                 // Only errorMsg stops the refresh spinner; comErrMsg only hides the dialog and
                 // shows the message.
                 requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200) // 结束刷新
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
                 toast(it)
             })
 
@@ -192,7 +196,7 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
                 dismissLoadingDialog()
                 // The result carries no id or password; both come from the fields stored in
                 // getActivePassword before the request was sent.
-                toActiveDetail(id_2, psd)
+                toActiveDetail(pendingActiveId, psd)
             })
         }
 
@@ -219,9 +223,8 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
     private fun setData(data: List<HotActiveListEntity>) {
         val refreshLayout: SmartRefreshLayout = requireView().findViewById(R.id.refreshLayout)
         refreshLayout.finishRefresh(200) // 结束刷新
-        // An empty response clears the shown items and shows noDataView, whatever the current
-        // page.
-        if (data.isEmpty()){
+        // An empty response on the first page clears the shown items and shows noDataView.
+        if (data.isEmpty() && page == 1){
             adapter.replaceData(mutableListOf<HotActiveListEntity>())
             adapter.emptyView = noDataView
         }else {
@@ -232,9 +235,9 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data) // 上拉加载
-                // This overrides the flag set by the observer, so after any page beyond the first
-                // the next load-more request calls loadMoreEnd.
-                isNext = false
+                // An empty later page clears the flag set by the observer, so the next load-more
+                // request calls loadMoreEnd.
+                isNext = isNext && data.isNotEmpty()
             }
         }
         // This runs in every branch so the load-more footer leaves its loading state.
@@ -366,13 +369,13 @@ class ActivityListFragment : BaseFragment<ActivityViewModel>(),
      * These hold the last submitted id and password until activePasswordResult arrives, so only
      * the latest request's values reach the detail screen.
      */
-    private var id_2: String = ""
+    private var pendingActiveId: String = ""
     private var psd: String = ""
-    fun getActivePassword(id_2: String, password: String) {
-        this.id_2 = id_2
+    fun getActivePassword(id: String, password: String) {
+        this.pendingActiveId = id
         this.psd = password
         showLoadingDialog()
-        mViewModel.getActivePassword(mapOf("id" to id_2, "password" to password))
+        mViewModel.getActivePassword(mapOf("id" to id, "password" to password))
     }
 
     override fun getLayoutResId(): Int = R.layout.fragment_active_list

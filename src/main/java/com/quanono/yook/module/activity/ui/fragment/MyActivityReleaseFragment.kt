@@ -30,7 +30,7 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
 
     companion object {
         private const val TabPosition = "TabPosition"
-        private const val TIP_CAl = "确定下架该活动吗"
+        private const val TIP_OFF_SHELF = "确定下架该活动吗"
         private const val TIP_DEL = "确定删除该活动吗"
     }
 
@@ -112,6 +112,11 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
         })
         mViewModel.errorMsg.observe(this@MyActivityReleaseFragment, Observer {
             ToastyUtil.show(it)
+            view?.findViewById<SmartRefreshLayout>(R.id.refreshLayout)?.finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
             // A failed request also hides the loading dialog that showTipDialog opened.
             dismissLoadingDialog()
         })
@@ -168,8 +173,8 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
     private fun setData(data: List<ActiveItemEntity>) {
         // The refresh header closes 200 ms after the data arrives.
         view!!.findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list and shows the empty view, whatever the current page.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
         } else if (page == 1) {
@@ -178,7 +183,6 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
             adapter.disableLoadMoreIfNotFullPage()
         } else {
             adapter.addData(data)
-            isNext = false
         }
         // Runs on every branch, so the footer always leaves its loading state after a response.
         adapter.loadMoreComplete()
@@ -217,7 +221,7 @@ class MyActivityReleaseFragment : BaseFragment<ActivityViewModel>(), OnRefreshLi
                 R.id.btn3 -> {
                     // Type 0 takes the activity down, and type 1 deletes it. This matches the when
                     // in showTipDialog.
-                    showTipDialog(this@MyActivityReleaseFragment.adapter.data[position].id, TIP_CAl, 0)
+                    showTipDialog(this@MyActivityReleaseFragment.adapter.data[position].id, TIP_OFF_SHELF, 0)
                 }
                 R.id.btn4 -> {
                     toPublishActive(this@MyActivityReleaseFragment.adapter.data[position].id)

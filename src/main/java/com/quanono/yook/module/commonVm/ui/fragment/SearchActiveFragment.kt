@@ -106,6 +106,11 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
 
             comErrMsg.observe(this@SearchActiveFragment) {
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
                 if (it != null) {
                     toast(it)
                 }
@@ -147,9 +152,8 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         // Ends the pull-to-refresh animation after 200 ms.
         refreshLayout.finishRefresh(200)
         when {
-            // An empty result on any page, including a later one, clears the whole list and shows
-            // the empty view.
-            data.isEmpty() -> {
+            // An empty first page clears the whole list and shows the empty view.
+            data.isEmpty() && page == 1 -> {
                 adapter.replaceData(mutableListOf())
                 adapter.setEmptyView(noDataView)
             }
@@ -163,7 +167,6 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
             else -> {
 
                 adapter.addData(data)
-                isNext=false
             }
         }
 
@@ -172,8 +175,8 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         // positions match the current list.
         adapter.onItemClickListener =
             BaseQuickAdapter.OnItemClickListener { _, _, position ->
-                val isPassword = (adapter.data[position] as SearchEntity).is_user_password
-                val id = (adapter.data[position] as SearchEntity).id
+                val isPassword = adapter.data[position].is_user_password
+                val id = adapter.data[position].id
 
                 // Password-protected entries ask for the code first; others open with an empty
                 // password.
@@ -181,7 +184,7 @@ class SearchActiveFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
                     showPasswordDialog(id)
                 } else {
                     toActiveDetail(
-                        (adapter.data[position] as SearchEntity).id,
+                        adapter.data[position].id,
                         ""
                     )
                 }

@@ -101,6 +101,11 @@ class SearchAllFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
 
         mViewModel.comErrMsg.observe(this) {
             dismissLoadingDialog()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
             if (it != null) {
                 toast(it)
             }
@@ -148,8 +153,8 @@ class SearchAllFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
     private fun setData(data: List<SearchEntity>) {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list on any page, not only the first.
-        if (data.isEmpty()) {
+        // An empty first page clears the list.
+        if (data.isEmpty() && page == 1) {
             //没有数据
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
@@ -161,7 +166,6 @@ class SearchAllFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         } else {
             //不是第一页
             adapter.addData(data)
-            isNext = false
         }
         // Resets the loading footer so the next scroll to the end can request again.
         adapter.loadMoreComplete()

@@ -101,6 +101,11 @@ class SearchCourseFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
 
         mViewModel.comErrMsg.observe(this) {
             dismissLoadingDialog()
+            requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
             if (it != null) {
                 toast(it)
             }
@@ -152,8 +157,8 @@ class SearchCourseFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
     private fun setData(data: List<SearchEntity>) {
 
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list on any page, not only the first.
-        if (data.isEmpty()) {
+        // An empty first page clears the list.
+        if (data.isEmpty() && page == 1) {
             //没有数据
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
@@ -165,7 +170,6 @@ class SearchCourseFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         } else {
             //不是第一页
             adapter.addData(data)
-            isNext = false
         }
         // Resets the loading footer so the next scroll to the end can request again.
         adapter.loadMoreComplete()

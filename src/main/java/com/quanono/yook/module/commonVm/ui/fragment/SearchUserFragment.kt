@@ -79,6 +79,11 @@ class SearchUserFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
         })
         mViewModel.comErrMsg.observe(this, {
             dismissLoadingDialog()
+            refreshLayout.finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
             it?.run {
                 toast(it)
             }
@@ -110,7 +115,7 @@ class SearchUserFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
             .bindAdapter(adapter)
         adapter.setOnLoadMoreListener(this, rv)
         adapter.setOnItemClickListener { _, _, position ->
-            val infoEntity = adapter.data[position] as SearchEntity
+            val infoEntity = adapter.data[position]
             val userId = infoEntity.id
             val myId: String =  SpHelper.getSp("userId", "") as String
             // Your own id becomes an empty otherUserId, so the profile screen opens as your own
@@ -143,7 +148,7 @@ class SearchUserFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<SearchEntity>) {
         refreshLayout.finishRefresh(200)
-        if (data.isEmpty()) {
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else {
@@ -154,7 +159,6 @@ class SearchUserFragment : BaseFragment<CommonViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // This runs on every result, including empty ones, so the load-more footer always leaves

@@ -44,7 +44,7 @@ class HotCourseListActivity : BaseActivity<CourseViewModel>(), OnRefreshListener
         adapter.setOnLoadMoreListener(this, hotCourseRv)
         //点击监听
         adapter.setOnItemClickListener { _, _, position ->
-            val item = adapter.data[position] as MyCourseListEntity
+            val item = adapter.data[position]
             ARouterUtil.startParameterActivity("/course/detail", "courseId", item.id)
         }
     }
@@ -76,7 +76,10 @@ class HotCourseListActivity : BaseActivity<CourseViewModel>(), OnRefreshListener
             refreshLayout.finishRefresh(200)
             // If more pages were expected, only the load-more footer shows failure and the loaded
             // items stay; otherwise the whole-page error state replaces them.
-            if (isNext) adapter.loadMoreFail() else showApiError()
+            if (isNext) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            } else showApiError()
         })
     }
 
@@ -87,8 +90,8 @@ class HotCourseListActivity : BaseActivity<CourseViewModel>(), OnRefreshListener
         showApiSuccess()
         refreshLayout.finishRefresh(200)
 
-        // An empty response clears the list and shows the empty state, whatever the page.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty state.
+        if (data.isEmpty() && page == 1) {
             //空数据
             adapter.replaceData(arrayListOf())
             showApiEmpty()
@@ -99,7 +102,6 @@ class HotCourseListActivity : BaseActivity<CourseViewModel>(), OnRefreshListener
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Runs after every successful response so the footer leaves its loading state.

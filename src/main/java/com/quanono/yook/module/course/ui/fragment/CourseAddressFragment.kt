@@ -84,7 +84,7 @@ class CourseAddressFragment(
         ).bindAdapter(adapter)
 
         adapter.setOnItemChildClickListener { _, view, position ->
-            val data = adapter.data[position] as CourseAddressRequireEntity
+            val data = adapter.data[position]
             when (view.id) {
                 R.id.itemRequireBtnDel -> {
                     MaterialDialog(_mActivity).show {
@@ -241,6 +241,8 @@ class CourseAddressFragment(
 
                         //打卡范围
                         v == publishCourseClockInRangeRoot -> {
+                            val index = rangeList.indexOf(range)
+                            if (index >= 0) pickerRange.setSelectOptions(index)
                             pickerRange.show()
                         }
 
@@ -274,7 +276,7 @@ class CourseAddressFragment(
                 val lat = it.getDouble("lat", 0.0)
                 val lng = it.getDouble("lng", 0.0)
                 val title = it.getString("title", "")
-                val addres = it.getString("address", "")
+                val address = it.getString("address", "")
                 val require = it.getString("require", "")
                 addressList.add(
                     CourseAddressRequireEntity(
@@ -282,7 +284,7 @@ class CourseAddressFragment(
                         latitude = lat,
                         longitude = lng,
                         fieldName = title,
-                        address = addres,
+                        address = address,
                         demand = require
                     )
                 )

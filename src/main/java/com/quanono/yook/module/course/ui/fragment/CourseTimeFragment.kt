@@ -136,7 +136,7 @@ class CourseTimeFragment(
         // The tapped slot is kept in cacheTimeEntity because the delete result observer reads it
         // later to clear the chart.
         timeAdapter.setOnItemLongClickListener { adapter, view, position ->
-            cacheTimeEntity = timeAdapter.data[position] as CourseTimeEntity
+            cacheTimeEntity = timeAdapter.data[position]
 
             MaterialDialog(_mActivity).show {
                 title(text = "提示")
@@ -158,7 +158,7 @@ class CourseTimeFragment(
             override fun onChange(isChecked: Boolean, position: Int) {
                 log("isRefresh==${isRefresh},isCheck==${isChecked}")
                 if (!isRefresh) {
-                    val selectId = timeAdapter.data[position] as CourseTimeEntity
+                    val selectId = timeAdapter.data[position]
 
                     selectId.isSelect = isChecked
                     if (isChecked) {
@@ -291,11 +291,13 @@ class CourseTimeFragment(
             val minute = mData!!.periodDuration!! % 60
 
             requireView().findViewById<NiceSpinner>(R.id.publishTimeChooseHour).selectedIndex = hour.toInt()
+            this.hour = hour.toString()
             // The minute is compared as "${minute}", so 0 becomes "0" and never equals "00"; the
             // minute spinner then keeps its current index.
             minuteData.forEachIndexed { index, s ->
                 if (s == "${minute.toInt()}") {
                     requireView().findViewById<NiceSpinner>(R.id.publishTimeChooseMinute).selectedIndex = index
+                    this.minute = s
                 }
             }
         }

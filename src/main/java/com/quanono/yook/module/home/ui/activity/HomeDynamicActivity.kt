@@ -92,8 +92,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         click(detailAvatar,detailFollowBtn,detailBottomInputRoot,detailLikeRoot,detailCollectRoot,detailCommentSend)
     }
     private fun getIntentData() {
-        val tempIntent = intent
-        val bundle = tempIntent.extras
+        val bundle = intent.extras
         // When the extras or the key are absent, toString() on null gives the text "null", not an
         // empty string, and that text is what gets sent in the requests.
         dynamicId = bundle?.getString("dynamicId").toString()
@@ -105,7 +104,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         commentAdapter.setOnLoadMoreListener(this,detailCommentRv)
         commentAdapter.listener = this
         commentAdapter.setOnItemClickListener { _, _, position ->
-            val item = commentAdapter.data[position] as DynamicComment
+            val item = commentAdapter.data[position]
             XPopup.Builder(this@HomeDynamicActivity)
                 .asBottomList("",if (item.is_personal) isMyDialogTxt else isDialogTxt,
                     object : OnSelectListener {
@@ -242,7 +241,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
             // example, pageNo 2 × pageSize 10 = 20 < count 25 gives true, and pageNo 3 gives 30,
             // which is not below 25, so it gives false.
             isNext = it.pageNo.times(it.pageSize)<it.count
-            if(it.count>0){
+            if(it.count>=0){
                 detailCommentTitle.text="全部评论（${it.count}）"
             }
             setDynamicCommentList(it.list)
@@ -250,14 +249,16 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
         //评论
         mViewModel.postCommentResult.observe(this, Observer {
             dismissLoadingDialog()
-            // Posting refetches the detail, which in turn requests the comment list again with the
-            // current page value.
+            // Posting refetches the detail, which in turn requests the comment list again from the
+            // first page.
+            page = 1
             apiGetDynamicDetail()
         })
         //删除评论
         mViewModel.delCommentResult.observe(this, Observer {
             dismissLoadingDialog()
             toast("已删除")
+            page = 1
             apiGetDynamicDetail()
         })
         //关注反馈
@@ -320,6 +321,10 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
 
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
+            if (commentAdapter.isLoading) {
+                if (page > 1) page--
+                commentAdapter.loadMoreFail()
+            }
             toast(it)
         })
     }
@@ -481,6 +486,7 @@ class HomeDynamicActivity : BaseActivity<HomeViewModel>(), SoftKeyBoardListener.
     private fun click(vararg view: View) {
         view.forEach { v ->
             v.clicksThrottleFirst().subscribe {
+                if (detailEntity == null && v != detailBottomInputRoot) return@subscribe
                 when(v){
                     detailAvatar->{
                         if(!detailEntity!!.is_personal)

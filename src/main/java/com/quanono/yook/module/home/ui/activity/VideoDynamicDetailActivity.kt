@@ -159,7 +159,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
         commentAdapter.setOnLoadMoreListener(this, videoDetailCommentRv)
         commentAdapter.listener = this
         commentAdapter.setOnItemClickListener { _, _, position ->
-            val comment = commentAdapter.data[position] as DynamicComment
+            val comment = commentAdapter.data[position]
             XPopup.Builder(this)
                 .asBottomList(
                     "",
@@ -279,6 +279,7 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                     setVideoUi(it)
                     isLoad = true
                 }
+                page = 1
                 apiGetCommentList()
             })
             dynamicCommentResult.observe(this@VideoDynamicDetailActivity, Observer {
@@ -288,6 +289,8 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
                 isNext = it.pageNo * it.pageSize < it.count
                 if (it.count > 0) {
                     videoDetailCommentTitle.text = "全部评论（${it.count}）"
+                } else {
+                    videoDetailCommentTitle.text = "全部评论（0）"
                 }
                 setDynamicCommentList(it.list)
 
@@ -366,6 +369,10 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
             })
             errorMsg.observe(this@VideoDynamicDetailActivity, Observer {
                 dismissLoadingDialog()
+                if (commentAdapter.isLoading) {
+                    if (page > 1) page--
+                    commentAdapter.loadMoreFail()
+                }
                 this@VideoDynamicDetailActivity.toast(it)
             })
         }
@@ -519,11 +526,12 @@ class VideoDynamicDetailActivity : BaseActivity<HomeViewModel>(),
 
     /**
      * Clicks are throttled so a fast double tap sends one request; the avatar, follow, like and
-     * collect branches expect detailEntity to be loaded.
+     * collect branches need detailEntity, so until it is loaded only the input row responds.
      */
     private fun click(vararg view: View) {
         view.forEach { v ->
             v.clicksThrottleFirst().subscribe {
+                if (detailEntity == null && v != videoDetailBottomInputRoot) return@subscribe
                 when (v) {
                     videoDetailAvatar -> {
 

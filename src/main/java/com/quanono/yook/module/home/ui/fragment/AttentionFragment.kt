@@ -404,6 +404,7 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
             // kept. Otherwise the whole page switches to the error state.
             homeAttentionRefresh.finishRefresh(200)
             if (isNext) {
+                if (adapter.isLoading && page > 1) page--
                 adapter.loadMoreFail()
             } else {
                 showApiError()
@@ -500,8 +501,8 @@ class AttentionFragment : BaseLoadFragment<HomeViewModel>(), OnRefreshListener,
         if (isFollowEmpty) {
             adapter.addHeaderView(emptyFollowHeaderView)
         }
-        // An empty response clears the list and shows the empty state.
-        if (newData.isEmpty()) {
+        // An empty first page clears the list and shows the empty state.
+        if (newData.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf<DynamicEntity>())
             showApiEmpty()
         } else {

@@ -130,8 +130,10 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
         })
         mViewModel.errorMsg.observe(this, Observer {
             ToastyUtil.show(it)
-            // An error closes the loading dialog too, so it is never left open on failure.
+            // An error closes the loading dialog and ends the refresh too, so neither is left
+            // running on failure.
             dismissLoadingDialog()
+            refreshLayout.finishRefresh()
         })
         mViewModel.hotBannerActiveResult.observe(this, Observer {
             if(it != null){
@@ -145,9 +147,9 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
         })
         mViewModel.activePasswordResult.observe(this, Observer {
             dismissLoadingDialog()
-            // The password result carries no id, so this uses id_2 and psd, which
+            // The password result carries no id, so this uses pendingActiveId and psd, which
             // getActivePassword stored before sending the request.
-            toActiveDetail(id_2,psd)
+            toActiveDetail(pendingActiveId,psd)
         })
         mViewModel.comErrMsg.observe(this, Observer {
             dismissLoadingDialog()
@@ -443,7 +445,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
             }).setCancelable(false).show()
     }
 
-    private var id_2 = ""
+    private var pendingActiveId = ""
     private var psd = ""
 
     /**
@@ -451,7 +453,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
      * observer needs them to open the detail page.
      */
     internal fun getActivePassword(id:String,psd:String){
-        id_2 = id
+        pendingActiveId = id
         this.psd = psd
         showLoadingDialog()
         mViewModel.getActivePassword(mapOf("id" to id,"password" to psd))
@@ -549,6 +551,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
             val userRole = (adapter.data[position] as ClockItemEntity).userRole
             when (view.id) {
                 R.id.btnClock -> {
+                    motions = ""
                     // Status "0" asks to confirm a start for types "1" and "2", but opens the
                     // sport start page for type "3" without clocking. Status "1" shows the time
                     // since startDate before confirming. Status "2" acts only on type "3".
@@ -632,6 +635,7 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
      * first.
      */
     private fun clock(entity: ClockItemEntity){
+        initLoc = 1
         locationHelp.startOnlyLoc()
         this.entity = entity
     }
@@ -663,8 +667,8 @@ class SportFragment : BaseFragment<SportViewModel>(), LocationHelp.OnCallbackLis
     //首次定位结果只做初始化，之后的定位结果用于打卡
     override fun onLocSuccess(aMapLocation: AMapLocation) {
         // The first successful fix, started by locationHelp.startLoc() in initTitle, only sets
-        // initLoc to 1 and never posts a clock. Every later fix posts one for the stored entity,
-        // so a clock is sent only after that initial fix has arrived.
+        // initLoc to 1 and never posts a clock, unless a clock was already requested. Every later
+        // fix posts one for the stored entity.
         if(initLoc == 1){
             postClock(aMapLocation.latitude.toString(),aMapLocation.longitude.toString())
         }

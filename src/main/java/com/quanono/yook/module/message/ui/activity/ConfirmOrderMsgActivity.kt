@@ -92,6 +92,11 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
 
             errorMsg.observe(this@ConfirmOrderMsgActivity, Observer {
                 dismissLoadingDialog()
+                findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
                 toast(it)
             })
         }
@@ -125,8 +130,8 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
     private fun setData(data: List<ConfirmOrderListEntity>) {
         findViewById<com.scwang.smartrefresh.layout.SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
 
-        // An empty response clears the list and shows the empty view, whatever page was asked for.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.emptyView = noDataView
         } else {
@@ -138,9 +143,8 @@ class ConfirmOrderMsgActivity : com.quanono.yook.base.BaseActivity<MessageViewMo
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                // Any later page also sets isNext to false, so after one appended page further
-                // load-more calls only reach loadMoreEnd.
-                isNext = false
+                // Later pages keep the isNext derived from the server count, so load-more
+                // continues until every page has been fetched.
             }
         }
 

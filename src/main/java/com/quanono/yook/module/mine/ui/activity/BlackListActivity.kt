@@ -96,6 +96,11 @@ class BlackListActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@BlackListActivity){
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
             }
         }
     }
@@ -121,8 +126,8 @@ class BlackListActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
     private fun setData(data: List<BlackListItemEntity>) {
         // The refresh animation ends 200 ms later.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list and shows the empty view.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.emptyView = noDataView
         } else {
@@ -132,7 +137,6 @@ class BlackListActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Ends the footer's loading state so the next scroll to the bottom can request again.

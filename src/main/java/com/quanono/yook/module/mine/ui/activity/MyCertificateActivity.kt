@@ -94,6 +94,11 @@ class MyCertificateActivity : BaseActivity<MineViewModel>(),
         mViewModel.errorMsg.observe(this, {
             ToastyUtil.show(it)
             dismissLoadingDialog()
+            findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
         })
     }
 
@@ -133,7 +138,7 @@ class MyCertificateActivity : BaseActivity<MineViewModel>(),
         // ms.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
         data.let { list ->
-            if (list.isEmpty()) {
+            if (list.isEmpty() && page == 1) {
                 adapter.replaceData(arrayListOf())
                 adapter.setEmptyView(noDataView)
             } else {
@@ -145,7 +150,6 @@ class MyCertificateActivity : BaseActivity<MineViewModel>(),
                     adapter.disableLoadMoreIfNotFullPage()
                 } else {
                     adapter.addData(list)
-                    isNext = false
                 }
             }
         }

@@ -122,6 +122,11 @@ class MyDynamicActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@MyDynamicActivity, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
             })
             delDynamicResult.observe(this@MyDynamicActivity, Observer {
                 ToastyUtil.show("删除成功")
@@ -185,9 +190,8 @@ class MyDynamicActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<DynamicItemEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty response clears the whole list and shows the empty view, whatever page was
-        // requested.
-        if (data.isEmpty()) {
+        // An empty first page clears the whole list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         }else if(page==1){
@@ -196,7 +200,6 @@ class MyDynamicActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             adapter.disableLoadMoreIfNotFullPage()
         } else {
             adapter.addData(data)
-            isNext = false
         }
         adapter.loadMoreComplete()
         // Listeners are set again on every response, replacing the previous ones.

@@ -90,6 +90,11 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@MyVideoActivity, {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreFail()
+                }
             })
         }
     }
@@ -139,8 +144,8 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
     private fun setData(data: List<VideoListEntity>) {
         // Ends the pull-to-refresh animation after 200 ms on every response, including empty ones.
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response clears the list and shows noDataView, whatever page was requested.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows noDataView.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else {
@@ -151,9 +156,6 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                // Any appended page sets isNext to false, so the next load-more request calls
-                // loadMoreEnd instead of fetching.
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
@@ -163,7 +165,7 @@ class MyVideoActivity : BaseActivity<MineViewModel>(), OnRefreshListener,
             val bundle = Bundle()
             bundle.putString(
                 "dynamicId",
-                (this.adapter.data[position] as VideoListEntity).id
+                this.adapter.data[position].id
             )
             bundle.putString("dynamicType", "2")
             ARouterUtil.startParamsActivity("/home/dynamic/detail/video", bundle)

@@ -19,7 +19,6 @@ import com.quanono.yook.view.pictureSelect.WeChatPresenter
 import com.ypx.imagepicker.ImagePicker
 import com.ypx.imagepicker.bean.MimeType
 import com.ypx.imagepicker.data.OnImagePickCompleteListener
-import com.ypx.imagepicker.presenter.IPickerPresenter
 
 import java.io.File
 
@@ -115,8 +114,8 @@ class ReleaseLongVideoActivity : BaseActivity<MineViewModel>() {
     /**
      * 视频选择
      * */
-    private fun openImagePicker() {
-        ImagePicker.withMulti(present as IPickerPresenter) //指定presenter
+    private fun openVideoPicker() {
+        ImagePicker.withMulti(present) //指定presenter
             .setSinglePickWithAutoComplete(true)
             .filterMimeTypes()
             .filterMimeTypes(MimeType.ofImage())
@@ -155,8 +154,8 @@ class ReleaseLongVideoActivity : BaseActivity<MineViewModel>() {
     /**
      * 封面选择截取
      * */
-    private fun openImagePicker2() {
-        ImagePicker.withMulti(present as IPickerPresenter)//指定presenter
+    private fun openCoverPicker() {
+        ImagePicker.withMulti(present)//指定presenter
             .setSinglePickWithAutoComplete(true)
             .showCamera(true)
             .cropSaveInDCIM(false)//裁剪图片是否保存在DCIM
@@ -200,8 +199,8 @@ class ReleaseLongVideoActivity : BaseActivity<MineViewModel>() {
                     titleBarBack->finish()
                     titleBarRightText-> releaseVideo()
                     btnLoadStop->{}
-                    btnCover->openImagePicker2()
-                    btnVideo->openImagePicker()
+                    btnCover->openCoverPicker()
+                    btnVideo->openVideoPicker()
                     btnReprint->{
                         videoType = "2"
                         btnReprint.setBackgroundResource(R.drawable.btn_label_select)

@@ -116,6 +116,11 @@ class FollowListFragment : BaseFragment<MineViewModel>(),
 
             errorMsg.observe(this@FollowListFragment) {
                 ToastyUtil.show(it)
+                refreshLayout.finishRefresh()
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
                 dismissLoadingDialog()
             }
 
@@ -156,7 +161,7 @@ class FollowListFragment : BaseFragment<MineViewModel>(),
     private fun setData(data: List<FollowItemEntity>) {
         refreshLayout.finishRefresh(200)
         when {
-            data.isEmpty() -> {
+            data.isEmpty() && page == 1 -> {
                 adapter.replaceData(arrayListOf())
                 adapter.setEmptyView(noDataView)
             }
@@ -166,7 +171,6 @@ class FollowListFragment : BaseFragment<MineViewModel>(),
             }
             else -> {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()

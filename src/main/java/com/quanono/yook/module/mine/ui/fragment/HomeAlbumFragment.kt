@@ -79,6 +79,11 @@ class HomeAlbumFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
             errorMsg.observe(this@HomeAlbumFragment, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
             })
             homeAlbumListResult.observe(this@HomeAlbumFragment, Observer {
                 //判断是否还有数据 pageNo * pageSize 与总条数相比 计算出当前是否还有下一页
@@ -133,7 +138,7 @@ class HomeAlbumFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
     private fun setData(data: List<HomeAlbumItemEntity>) {
         // Ends the pull-to-refresh animation after a 200 ms delay.
         refreshLayout.finishRefresh(200)
-        if (data.isNullOrEmpty()) {
+        if (data.isNullOrEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else {
@@ -145,7 +150,6 @@ class HomeAlbumFragment : BaseFragment<MineViewModel>(), OnRefreshListener, Base
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         //结束本次加载更多

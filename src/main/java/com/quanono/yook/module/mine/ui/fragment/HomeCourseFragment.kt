@@ -10,7 +10,7 @@ import com.quanono.yook.base.BaseFragment
 import com.quanono.yook.module.mine.entity.CertificateEntity
 import com.quanono.yook.module.mine.entity.HomeCourseEntity
 import com.quanono.yook.module.mine.ui.adapter.HomeCourseAdapter
-import com.quanono.yook.module.mine.ui.adapter.HomeCourseAdapter2
+import com.quanono.yook.module.mine.ui.adapter.HomeCertificateAdapter
 import com.quanono.yook.module.mine.vm.MineViewModel
 import com.quanono.yook.utils.ARouterUtil
 import com.quanono.yook.utils.ToastyUtil
@@ -29,7 +29,7 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
         private const val OtherUserID = "OtherUserID"
     }
 
-    private val adapter2 by lazy { HomeCourseAdapter2() }
+    private val certificateAdapter by lazy { HomeCertificateAdapter() }
     private val adapter by lazy { HomeCourseAdapter() }
     private var page = 1
     private var isNext = true
@@ -67,11 +67,11 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
             .bindAdapter(adapter)
         requireView().findViewById<RecyclerView>(R.id.rv1).gridLayoutManager(3)
             .bindItemDecoration(VerticalSpaceItemDecoration(0f))
-            .bindAdapter(adapter2)
+            .bindAdapter(certificateAdapter)
 
         adapter.setOnLoadMoreListener(this, requireView().findViewById(R.id.rv))
         adapter.setOnItemClickListener { adapter, view, position ->
-            val item = this@HomeCourseFragment.adapter.data[position] as HomeCourseEntity
+            val item = this@HomeCourseFragment.adapter.data[position]
             ARouterUtil.startParameterActivity("/course/detail", "courseId", item.id)
         }
     }
@@ -110,6 +110,11 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@HomeCourseFragment, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(false)
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
             })
             homeCourseListResult.observe(this@HomeCourseFragment, Observer {
                 if (it != null) {
@@ -121,7 +126,7 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
             })
             homeCertificateListResult.observe(this@HomeCourseFragment, Observer {
                 if (it != null) {
-                    setData2(it.list)
+                    setCertificateData(it.list)
                 }
             })
         }
@@ -146,8 +151,8 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<HomeCourseEntity>) {
         requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).finishRefresh(200)
-        // An empty response on any page clears the whole list and shows the empty view.
-        if (data.isEmpty()) {
+        // An empty response on the first page clears the whole list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(ArrayList())
             adapter.setEmptyView(noDataView)
         } else {
@@ -159,18 +164,17 @@ class HomeCourseFragment : BaseFragment<MineViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Ends the adapter's loading state so the next scroll to the bottom can request again.
         adapter.loadMoreComplete()
     }
 
-    private fun setData2(data: List<CertificateEntity>) {
-        adapter2.setNewData(data)
+    private fun setCertificateData(data: List<CertificateEntity>) {
+        certificateAdapter.setNewData(data)
         // The listener is set again each time certificate data arrives.
-        adapter2.setOnItemClickListener { adapter, view, position ->
-            val item = adapter2.data[position] as CertificateEntity
+        certificateAdapter.setOnItemClickListener { adapter, view, position ->
+            val item = certificateAdapter.data[position]
             ARouterUtil.startParameterActivity(
                 "/certificate/certificateDetail",
                 "certificateId",

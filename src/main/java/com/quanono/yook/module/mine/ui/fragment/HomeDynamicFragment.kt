@@ -79,7 +79,7 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
             setOnLoadMoreListener(this@HomeDynamicFragment, rv)
             onImageGirdViewClickListener = this@HomeDynamicFragment
             setOnItemChildClickListener { _, view, position ->
-                var dynamicInfo = adapter.data[position] as DynamicEntity
+                var dynamicInfo = adapter.data[position]
                 when(view.id){
                     // Only the video image child is handled; userInfo must be non-null or this
                     // throws.
@@ -92,7 +92,7 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
     }
 
     override fun onImageItemClick(adapterPosition: Int, imagePosition: Int) {
-        var dynamicInfo = adapter.data[adapterPosition] as DynamicEntity
+        var dynamicInfo = adapter.data[adapterPosition]
         previewUtil.previewDynamicImages(imagePosition, dynamicInfo.imgs, dynamicInfo.userInfo!!,
             dynamicInfo.is_personal, dynamicInfo.is_follow){}
     }
@@ -122,6 +122,11 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
             errorMsg.observe(this@HomeDynamicFragment, Observer {
                 ToastyUtil.show(it)
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
             })
         }
     }
@@ -145,8 +150,8 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<DynamicEntity>){
         refreshLayout.finishRefresh(200)
-        // An empty response clears the adapter and shows the placeholder, whatever the page.
-        if (data.isEmpty()) {
+        // An empty first page clears the adapter and shows the placeholder.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else{
@@ -157,7 +162,6 @@ class HomeDynamicFragment: BaseFragment<MineViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             }else{
                 adapter.addData(data)
-                isNext = false
             }
         }
 

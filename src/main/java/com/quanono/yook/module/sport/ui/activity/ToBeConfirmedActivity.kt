@@ -77,11 +77,16 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         })
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
+            refreshLayout.finishRefresh()
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
             toast(it)
         })
         mViewModel.cancelOrderResult.observe(this, Observer {
             dismissLoadingDialog()
-            showTipDialog2(if (cancelType == 1) cancelSuccess else cancelSuccessPay)
+            showNoticeDialog(if (cancelType == 1) cancelSuccess else cancelSuccessPay)
         })
     }
 
@@ -124,8 +129,8 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<ToBeConfirmedEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty result clears the list and shows the empty view, whichever page was requested.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf())
             adapter.setEmptyView(noDataView)
         } else if (page == 1) {
@@ -134,7 +139,6 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
             adapter.disableLoadMoreIfNotFullPage()
         } else {
             adapter.addData(data)
-            isNext = false
         }
         adapter.loadMoreComplete()
         // The listener is set again on every result and reads adapter.data when clicked, so
@@ -190,7 +194,7 @@ class ToBeConfirmedActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         }
     }
 
-    private fun showTipDialog2(title: String) {
+    private fun showNoticeDialog(title: String) {
         MaterialDialog(this).show {
             title(text = "提示")
             message(text = title)

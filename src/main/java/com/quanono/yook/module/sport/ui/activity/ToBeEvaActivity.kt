@@ -65,6 +65,11 @@ class ToBeEvaActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         })
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
+            refreshLayout.finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
             toast(it)
         })
     }
@@ -98,8 +103,8 @@ class ToBeEvaActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<EvaluateListEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty result clears the list and shows the empty view, whatever page was requested.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
         } else {
@@ -110,7 +115,6 @@ class ToBeEvaActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()

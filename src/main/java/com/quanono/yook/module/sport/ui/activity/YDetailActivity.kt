@@ -54,6 +54,11 @@ class YDetailActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
         mViewModel.errorMsg.observe(this, Observer {
             ToastyUtil.show(it)
             dismissLoadingDialog()
+            refreshLayout.finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
         })
     }
 
@@ -91,8 +96,8 @@ class YDetailActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<IntegralItemEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty result clears existing rows and shows the empty view for any page.
-        if (data.isEmpty()) {
+        // An empty first page clears existing rows and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(mutableListOf())
             adapter.setEmptyView(noDataView)
         } else {
@@ -103,7 +108,6 @@ class YDetailActivity : BaseActivity<SportViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()

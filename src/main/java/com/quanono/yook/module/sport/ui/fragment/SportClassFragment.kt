@@ -88,6 +88,7 @@ class SportClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 // Stops the refresh spinner and marks load-more as failed so the footer offers a
                 // retry.
                 refreshLayout.finishRefresh(200)
+                if (page > 1) page--
                 adapter.loadMoreFail()
                 toast(it)
             })
@@ -130,8 +131,8 @@ class SportClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         refreshLayout.setEnableRefresh(true);
         data.run {
             when {
-                // An empty response clears the list and shows noDataView whatever the page number.
-                data.isEmpty() -> {
+                // An empty first page clears the list and shows noDataView.
+                data.isEmpty() && page == 1 -> {
                     adapter.replaceData(arrayListOf())
                     adapter.setEmptyView(noDataView)
                 }
@@ -144,7 +145,6 @@ class SportClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 else -> {
                     //下一页
                     adapter.addData(data)
-                    isNext = false
                 }
             }
         }

@@ -89,6 +89,7 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 // Stops the refresh spinner and marks load-more as failed so the footer offers a
                 // retry.
                 refreshLayout.finishRefresh(200)
+                if (adapter.isLoading && page > 1) page--
                 adapter.loadMoreFail()
                 toast(it)
             })
@@ -117,6 +118,7 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         refreshLayout.setEnableRefresh(true);
         if (isNext) {
             page++
+            getList()
         } else {
             // Tells the adapter there is no more data, so the footer stops requesting.
             adapter.loadMoreEnd()
@@ -129,8 +131,8 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         refreshLayout.finishRefresh(200)
         data.run {
             when {
-                // An empty response clears the list and shows noDataView whatever the page number.
-                data.isEmpty() -> {
+                // An empty first page clears the list and shows noDataView.
+                data.isEmpty() && page == 1 -> {
                     adapter.replaceData(arrayListOf())
                     adapter.setEmptyView(noDataView)
                 }
@@ -143,7 +145,6 @@ class SportDynamicFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 else -> {
                     //下一页
                     adapter.addData(data)
-                    isNext = false
                 }
             }
         }

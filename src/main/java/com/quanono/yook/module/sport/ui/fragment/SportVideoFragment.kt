@@ -88,6 +88,7 @@ class SportVideoFragment : BaseFragment<SportViewModel>(), OnRefreshListener, Ba
                 // Both the refresh and load-more indicators are stopped so neither keeps spinning
                 // after an error.
                 refreshLayout.finishRefresh(200)
+                if (adapter.isLoading && page > 1) page--
                 adapter.loadMoreFail()
                 toast(it)
             })
@@ -123,8 +124,8 @@ class SportVideoFragment : BaseFragment<SportViewModel>(), OnRefreshListener, Ba
 
     private fun setData(data: List<CollectListEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty result clears the list and shows noDataView, on any page.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows noDataView.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(ArrayList())
             adapter.setEmptyView(noDataView)
         } else {
@@ -134,14 +135,13 @@ class SportVideoFragment : BaseFragment<SportViewModel>(), OnRefreshListener, Ba
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
         adapter.setOnItemClickListener { _, _, position ->
             val bundle = Bundle()
             // The clicked item's id is sent to the video detail route with type "2".
-            bundle.putString("dynamicId", (adapter.data[position] as CollectListEntity).id)
+            bundle.putString("dynamicId", adapter.data[position].id)
             bundle.putString("dynamicType", "2")
             ARouterUtil.startParamsActivity("/home/dynamic/detail/video", bundle)
         }

@@ -43,7 +43,7 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
     //还有更多页
     private var isNext = true
     private var orderType = ""
-    private var id_2 = ""
+    private var selectedOrderId = ""
 
     // Inflated against the list's parent for layout params, but not attached, so the adapter can
     // own it.
@@ -88,6 +88,11 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             })
             errorMsg.observe(this@ToBeClassFragment, Observer {
                 dismissLoadingDialog()
+                refreshLayout.finishRefresh(false)
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
                 toast(it)
             })
             forgetClockResult.observe(this@ToBeClassFragment, Observer {
@@ -99,13 +104,13 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             })
             cancelOrderResult.observe(this@ToBeClassFragment, Observer {
                 dismissLoadingDialog()
-                showTipDialog2("取消成功")
+                showNoticeDialog("取消成功")
                 page = 1
                 getList()
             })
             clockPlaceResult.observe(this@ToBeClassFragment, Observer {
                 dismissLoadingDialog()
-                showTipDialog2(it.address)
+                showNoticeDialog(it.address)
             })
         }
     }
@@ -131,8 +136,8 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
 
     private fun setData(data: List<ToBeClassEntity>) {
         refreshLayout.finishRefresh(200)
-        // An empty response clears the list and shows the empty view, whatever page was asked for.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(ArrayList())
             adapter.setEmptyView(noDataView)
         } else {
@@ -142,7 +147,6 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
@@ -154,9 +158,9 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
             val type = adapter.data[position].type
             val isClock = adapter.data[position].isClock
 
-            // Kept in a field because the confirm dialog reads it later in cancelOrder; it is only
-            // overwritten when the tapped row has a non-null orderId.
-            adapter.data[position].orderId?.let { id_2 = it }
+            // Kept in a field because the confirm dialog reads it later in cancelOrder; it is
+            // empty when the tapped row has no orderId.
+            selectedOrderId = adapter.data[position].orderId ?: ""
             when (view.id) {
                 R.id.btn1 -> {
                     val bundle = Bundle().apply {
@@ -202,7 +206,7 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 // does nothing.
                 when (type) {
                     0 -> {
-                        cancelOrder(id_2, orderId)
+                        cancelOrder(selectedOrderId, orderId)
                     }
                     1 -> {
                         forgetClockOrder(orderId)
@@ -217,7 +221,7 @@ class ToBeClassFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         }
     }
 
-    private fun showTipDialog2(title: String = "") {
+    private fun showNoticeDialog(title: String = "") {
         MaterialDialog(_mActivity).show {
             title(text = "提示")
             message(text = title)

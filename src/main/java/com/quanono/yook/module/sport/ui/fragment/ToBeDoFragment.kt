@@ -76,6 +76,11 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         // Errors from any request also close a loading dialog that may still be open.
         mViewModel.errorMsg.observe(this@ToBeDoFragment, Observer {
             dismissLoadingDialog()
+            refreshLayout.finishRefresh(false)
+            if (adapter.isLoading) {
+                if (page > 1) page--
+                adapter.loadMoreFail()
+            }
             toast(it)
 
         })
@@ -99,7 +104,7 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
         })
         mViewModel.cancelOrderResult.observe(this@ToBeDoFragment, Observer {
             dismissLoadingDialog()
-            showTipDialog2(cancelOK)
+            showNoticeDialog(cancelOK)
             page = 1
             getList()
         })
@@ -126,9 +131,8 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
     private fun setData(data: List<ToBeDoEntity>) {
         //完成刷新
         refreshLayout.finishRefresh(200)
-        // Any empty response clears the list and shows the empty view, including a response for a
-        // page after the first.
-        if (data.isEmpty()) {
+        // An empty first page clears the list and shows the empty view.
+        if (data.isEmpty() && page == 1) {
             adapter.replaceData(arrayListOf<ToBeDoEntity>())
             adapter.setEmptyView(noDataView)
         } else {
@@ -139,26 +143,25 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 adapter.disableLoadMoreIfNotFullPage()
             } else {
                 adapter.addData(data)
-                isNext = false
             }
         }
         adapter.loadMoreComplete()
         // The listener is set again on every load. It reads adapter.data at click time, so index i
         // always refers to the rows currently shown.
         adapter.setOnItemChildClickListener { _, view, i ->
-           val id= (adapter.data[i] as ToBeDoEntity).id
-            val status= (adapter.data[i] as ToBeDoEntity).status
-            val type= (adapter.data[i] as ToBeDoEntity).type
-            val clock= (adapter.data[i] as ToBeDoEntity).isClock
-            val free= (adapter.data[i] as ToBeDoEntity).isFree
+           val id= adapter.data[i].id
+            val status= adapter.data[i].status
+            val type= adapter.data[i].type
+            val clock= adapter.data[i].isClock
+            val free= adapter.data[i].isFree
             // This is stored on every click, before the branch runs, because cancelOrder reads
             // lastOrderId when the dialog is confirmed. A missing orderId becomes "", which makes
             // cancelOrder send yyId instead.
-            lastOrderId = (adapter.data[i] as ToBeDoEntity).orderId?:""
+            lastOrderId = adapter.data[i].orderId?:""
             when (view.id) {
                 R.id.btn1 ->{
                     val bundle = Bundle()
-                    bundle.putString("conversationId", (adapter.data[i] as ToBeDoEntity).talkUserId)
+                    bundle.putString("conversationId", adapter.data[i].talkUserId)
                     bundle.putInt("chatType", 1)
                     ARouterUtil.startParamsActivity("/msg/chat", bundle)
                 }
@@ -166,8 +169,8 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
                 R.id.btn2 ->{
                     if (status == "3") {
                         val bundle = Bundle()
-                        bundle.putString("ID", (adapter.data[i] as ToBeDoEntity).id)
-                        bundle.putString("type", (adapter.data[i] as ToBeDoEntity).type)
+                        bundle.putString("ID", adapter.data[i].id)
+                        bundle.putString("type", adapter.data[i].type)
                         ARouterUtil.startParamsActivity("/order/complaint", bundle)
                     } else {
                         showTipDialog(id, if (free == "1") cancelFreeTip else cancelTip, type = 0)
@@ -263,7 +266,7 @@ class ToBeDoFragment : BaseFragment<SportViewModel>(), OnRefreshListener,
     }
 
 
-    private fun showTipDialog2(title: String = "") {
+    private fun showNoticeDialog(title: String = "") {
 
         MaterialDialog(_mActivity).show {
             title(text = "提示")

@@ -65,6 +65,11 @@ class BillDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener,
         })
         mViewModel.errorMsg.observe(this, Observer {
             dismissLoadingDialog()
+            billAttentionRefresh.finishRefresh()
+            if (page > 1) {
+                page--
+                adapter.loadMoreFail()
+            }
             ToastyUtil.show(it)
         })
     }
@@ -96,8 +101,8 @@ class BillDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener,
         // Ends the pull-to-refresh animation after 200 ms.
         billAttentionRefresh.finishRefresh(200)
         when {
-            data.isEmpty() -> {
-                // Any empty result, on any page, clears the list and shows noDataView.
+            data.isEmpty() && page == 1 -> {
+                // An empty first page clears the list and shows noDataView.
                 adapter.replaceData(ArrayList())
                 adapter.setEmptyView(noDataView)
             }
@@ -108,7 +113,6 @@ class BillDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener,
             }
             else -> {
                 adapter.addData(data)
-                isNext = false
             }
         }
         // Always called, so the adapter accepts the next load-more trigger.

@@ -131,6 +131,13 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
 
                 dismissLoadingDialog()
 
+                findViewById<SmartRefreshLayout>(R.id.billAttentionRefresh).finishRefresh(false)
+
+                if (adapter.isLoading) {
+                    if (page > 1) page--
+                    adapter.loadMoreFail()
+                }
+
                 ToastyUtil.show(it)
 
             })
@@ -196,8 +203,8 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
         // Ends the pull-to-refresh animation after 200 ms.
         findViewById<SmartRefreshLayout>(R.id.billAttentionRefresh).finishRefresh(200)
 
-        // An empty response clears the list and shows noDataView, whatever the page.
-        if (data.isEmpty()){
+        // An empty first page clears the list and shows noDataView.
+        if (data.isEmpty() && page == 1){
 
             adapter.replaceData(mutableListOf())
 
@@ -215,8 +222,6 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
             }else{
 
                 adapter.addData(data)
-
-                isNext = false
 
             }
 
@@ -250,6 +255,8 @@ class IncomeDetailsActivity : BaseActivity<WalletViewModel>(), OnRefreshListener
                                 text = selectDate
 
                                 postDate = time
+
+                                page = 1
 
                                 getList()
 
