@@ -6,6 +6,7 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
 import com.quanono.yook.base.BaseResponse
+import com.quanono.yook.constant.ApiConstants
 import com.quanono.yook.net.Failure
 import com.quanono.yook.net.HttpResponse
 import com.quanono.yook.net.Success
@@ -110,7 +111,7 @@ fun Map<String, String>.getRequestBody(): RequestBody = getRequestBody(this)
  * Only code 200 becomes Success. Any other code keeps just the code, and data is dropped.
  */
 fun <T> BaseResponse<T>.convertHttpResponse(): HttpResponse {
-    return if (this.code == 200) {
+    return if (this.code == ApiConstants.HTTP_SUCCESS) {
         Success(this.data)
     } else {
         Failure(this.code)

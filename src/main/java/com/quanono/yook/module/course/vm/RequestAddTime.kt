@@ -1,5 +1,6 @@
 package com.quanono.yook.module.course.vm
 
+import com.quanono.yook.constant.ApiConstants
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -15,7 +16,7 @@ internal fun CourseViewModel.addTimeBlock(paramsMap: Map<String, String>): suspe
     return {
         val res = requestAddTime(this, paramsMap)
         // Only one of onSuccess and onFailure is called.
-        if (res.code == 200) {
+        if (res.code == ApiConstants.HTTP_SUCCESS) {
             AddTimeSuccessCallback(this, res)(res.data)
         } else {
             AddTimeFailureCallback(this, res)(res.code)
