@@ -14,11 +14,11 @@ class MedalWallAdapter : BaseQuickAdapter<MedalListEntity, BaseViewHolder>(R.lay
      * Titles are picked by item.type 1 to 4; any other type gets an empty title.
      */
     companion object{
-        private var tabTitle1:String = "连续打卡(天)"
-        private var tabTitle2:String = "累计打卡(天)"
-        private var tabTitle3:String = "参与课程(次)"
-        private var tabTitle4:String = "参与活动(次)"
-        private var tabTitle5:String = ""
+        private var streakTitle:String = "连续打卡(天)"
+        private var totalClockTitle:String = "累计打卡(天)"
+        private var courseTitle:String = "参与课程(次)"
+        private var activityTitle:String = "参与活动(次)"
+        private var otherTitle:String = ""
     }
 
     override fun convert(helper: BaseViewHolder, item: MedalListEntity?) {
@@ -37,11 +37,11 @@ class MedalWallAdapter : BaseQuickAdapter<MedalListEntity, BaseViewHolder>(R.lay
             ImageLoader.load(mContext, item.stayMedal, ivMedalDayNot)
 
             tvWallClockInTitle.text = when(item.type){
-                1 -> tabTitle1
-                2 -> tabTitle2
-                3 -> tabTitle3
-                4 -> tabTitle4
-                else -> tabTitle5
+                1 -> streakTitle
+                2 -> totalClockTitle
+                3 -> courseTitle
+                4 -> activityTitle
+                else -> otherTitle
             }
 
             tvWallClockInDay.text = item.number.toString()
