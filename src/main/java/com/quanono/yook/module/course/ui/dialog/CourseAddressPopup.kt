@@ -38,7 +38,7 @@ class CourseAddressPopup(context: Context): BottomPopupView(context) {
         // Only the tapped item is marked; flags on other items are cleared.
         adapter.setOnItemClickListener { _, _, position ->
             adapter.data.forEachIndexed { index, item ->
-                (item as CourseAddressRequireEntity).selected = index == position
+                item.selected = index == position
             }
             adapter.notifyDataSetChanged()
             // onSelectListener must be set before any tap, or the !! throws.
