@@ -112,6 +112,10 @@ class AccountSecurityTest : AppTest() {
         assertEquals("发送手机验证码至绑定手机$phone", forget.text(R.id.tvTip).text.toString())
         click(forget.text(R.id.btnSendSMS))
         waitUntil { backend.lastSms(phone) != null }
+        forget.findViewById<EditText>(R.id.etCode).setText("0" + backend.lastSms(phone))
+        click(forget.text(R.id.btnNext))
+        waitForToast("验证码错误")
+        assertFalse(forget.isFinishing)
         forget.findViewById<EditText>(R.id.etCode).setText(backend.lastSms(phone))
         click(forget.text(R.id.btnNext))
         val reset = follow<ReSetPasswordActivity>(nextStarted())

@@ -40,6 +40,11 @@ class ForgetPasswordActivity : BaseActivity<LoginViewModel>() {
                 dismissLoadingDialog()
                 toast(it)
             })
+            verifySmsResult.observe(this@ForgetPasswordActivity, {
+                dismissLoadingDialog()
+                ARouterUtil.startActivity("/accountSecurity/resetPassword")
+                finish()
+            })
             sendSmsLoginResult.observe(this@ForgetPasswordActivity, {
                 dismissLoadingDialog()
                 toast("已发送")
@@ -75,9 +80,6 @@ class ForgetPasswordActivity : BaseActivity<LoginViewModel>() {
                                 )
                             )
                         }
-
-                        ARouterUtil.startActivity("/accountSecurity/resetPassword")
-                        finish()
                     }
 
                     findViewById<TextView>(R.id.btnSendSMS) -> {
