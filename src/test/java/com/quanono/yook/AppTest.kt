@@ -82,6 +82,10 @@ abstract class AppTest {
         return Robolectric.buildActivity(type, start).also { screens += it }.setup().get()
     }
 
+    /** The screen as the system brings it back after a configuration change, from its saved state. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(screen: T): T = screens.single { it.get() === screen }.recreate().get() as T
+
     /** The next screen the app asked to open, waiting for it. */
     fun nextStarted(timeoutMs: Long = 30_000): Intent {
         var intent: Intent? = null

@@ -1,5 +1,6 @@
 package com.quanono.yook.module.course
 
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.ListPopupWindow
@@ -11,6 +12,7 @@ import backend.FreeTime
 import backend.courseState
 import com.quanono.yook.R
 import com.quanono.yook.module.commonVm.ui.PublishSuccessActivity
+import com.quanono.yook.module.course.entity.CourseAddressRequireEntity
 import com.quanono.yook.module.course.entity.CourseTimeEntity
 import com.quanono.yook.module.course.entity.MyCourseListEntity
 import com.quanono.yook.module.course.ui.activity.CourseListActivity
@@ -48,6 +50,18 @@ class PublishCourseTest : CourseAppTest() {
         return (vp.adapter as CommonViewPagerAdapter).getItem(index).requireView()
     }
 
+    /** A place picked on the map from the address page, with "穿跑鞋" as its requirement. */
+    private fun addPlace(publish: PublishCourseActivity, address: View) {
+        click(address.find(R.id.publishCourseClockAddAddressRoot))
+        val mapIntent = nextStarted()
+        val map = follow<MapAddressChooseActivity>(mapIntent)
+        waitUntil { map.findViewById<RecyclerView>(R.id.poiAddressRv).adapter!!.itemCount > 1 }
+        click(map.findViewById(R.id.titleBarRightText))
+        dialogView().find<EditText>(R.id.dialogRequireInput).setText("穿跑鞋")
+        click(dialogView().find(R.id.dialogRequireBtnConfirm))
+        shadowOf(publish).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+    }
+
     @Test
     fun publishesACourseThatThenShowsInTheLists() {
         val pictures = Files.createTempDirectory("pictures").toFile()
@@ -75,14 +89,7 @@ class PublishCourseTest : CourseAppTest() {
         click(fee.find(R.id.publishCourseNextBtn))
 
         val address = page(publish, 3)
-        click(address.find(R.id.publishCourseClockAddAddressRoot))
-        val mapIntent = nextStarted()
-        val map = follow<MapAddressChooseActivity>(mapIntent)
-        waitUntil { map.findViewById<RecyclerView>(R.id.poiAddressRv).adapter!!.itemCount > 1 }
-        click(map.findViewById(R.id.titleBarRightText))
-        dialogView().find<EditText>(R.id.dialogRequireInput).setText("穿跑鞋")
-        click(dialogView().find(R.id.dialogRequireBtnConfirm))
-        shadowOf(publish).receiveResult(mapIntent, shadowOf(map).resultCode, shadowOf(map).resultIntent)
+        addPlace(publish, address)
         assertEquals(1, address.find<RecyclerView>(R.id.publishCourseAddressRv).adapter!!.itemCount)
         click(address.find(R.id.publishCourseNextBtn))
 
@@ -147,6 +154,24 @@ class PublishCourseTest : CourseAppTest() {
         waitUntil { edit.isFinishing }
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast())
         assertEquals(evening.id to 120L, course.freeDateId to course.periodDuration)
+    }
+
+    @Test
+    fun aRecreatedEditKeepsItsCourseAndTakesAnAddedPlace() {
+        val course = course(signIn(), "夜跑", 30.0).apply { range = 100 }
+        val extras = Intent().putExtra("courseId", course.id).putExtra("page", 3).putExtra("isSave", false)
+        val first = launch(PublishCourseActivity::class.java, extras)
+        waitUntil { first.findViewById<ViewPager>(R.id.publishCourseVp).adapter != null }
+        val publish = recreate(first)
+        waitUntil { publish.findViewById<ViewPager>(R.id.publishCourseVp).adapter != null }
+        val address = page(publish, 3)
+        val places = address.find<RecyclerView>(R.id.publishCourseAddressRv)
+        assertEquals("100米", address.find<TextView>(R.id.publishCourseClockInRange).text.toString())
+        assertEquals(listOf("夜跑 场馆"), rows<CourseAddressRequireEntity>(places).map { it.fieldName })
+        assertEquals(View.GONE, address.find<View>(R.id.titleBarRightText).visibility)
+
+        addPlace(publish, address)
+        assertEquals(2, places.adapter!!.itemCount)
     }
 
     @Test

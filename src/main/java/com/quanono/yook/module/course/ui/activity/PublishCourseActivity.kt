@@ -39,12 +39,15 @@ class PublishCourseActivity : BaseActivity<CourseViewModel>(),SoftKeyBoardListen
     /**
      * Fragments are created lazily and read detailEntity and isNeedSave only on first access.
      * initCoursePublishPage runs after getBundleData and, when editing, after the detail arrives,
-     * so every page receives the loaded entity.
+     * so every page receives the loaded entity. The pages that forwarded results reach are the
+     * ones that the system restored, if it recreated this screen, as the pager shows those.
      */
     private val typeFragment: CourseTypeFragment by lazy { CourseTypeFragment(detailEntity) }
     private val showInfoFragment: CourseShowInfoFragment by lazy { CourseShowInfoFragment(detailEntity,isNeedSave) }
-    private val feeInfoFragment: CourseFeeInfoFragment by lazy { CourseFeeInfoFragment(detailEntity,isNeedSave) }
-    private val addressFragment: CourseAddressFragment by lazy { CourseAddressFragment(detailEntity,isNeedSave) }
+    private val feeInfoFragment: CourseFeeInfoFragment by lazy {
+        supportFragmentManager.fragments.filterIsInstance<CourseFeeInfoFragment>().firstOrNull() ?: CourseFeeInfoFragment(detailEntity,isNeedSave) }
+    private val addressFragment: CourseAddressFragment by lazy {
+        supportFragmentManager.fragments.filterIsInstance<CourseAddressFragment>().firstOrNull() ?: CourseAddressFragment(detailEntity,isNeedSave) }
     private val timeFragment: CourseTimeFragment by lazy { CourseTimeFragment(detailEntity, isNeedSave) }
 
     private val entity = CourseEntity()

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 
 import com.afollestad.materialdialogs.MaterialDialog
@@ -38,7 +39,7 @@ import luyao.util.ktx.ext.visible
  * a new course rather than an edit.
  */
 class CourseAddressFragment(
-    private var mData: CourseDetailEntity?,
+    private var mData: CourseDetailEntity? = null,
     private var isNeedSave: Boolean = true
 ) : BaseFragment<CourseViewModel>() {
 
@@ -59,6 +60,17 @@ class CourseAddressFragment(
         private val rangeList = arrayListOf(20, 40, 60, 80, 100)
 
         const val ADDRESS_RESULT_CODE = 10081
+    }
+
+    init {
+        // Also kept in the arguments, which the system hands back to the page that it recreates.
+        arguments = bundleOf("detail" to Gson().toJson(mData), "isNeedSave" to isNeedSave)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mData = Gson().fromJson(arguments?.getString("detail"), CourseDetailEntity::class.java)
+        isNeedSave = arguments?.getBoolean("isNeedSave", true) ?: true
     }
 
     override fun providerVMClass(): Class<CourseViewModel> = CourseViewModel::class.java

@@ -8,8 +8,10 @@ import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
 
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 
+import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import com.quanono.yook.R
@@ -29,7 +31,7 @@ import luyao.util.ktx.ext.dp2px
 import luyao.util.ktx.ext.gone
 import luyao.util.ktx.ext.visible
 
-class CourseFeeInfoFragment(entity: CourseDetailEntity?, private val isNeedSave: Boolean = true)  : BaseFragment<CourseViewModel>(){
+class CourseFeeInfoFragment(entity: CourseDetailEntity? = null, private var isNeedSave: Boolean = true)  : BaseFragment<CourseViewModel>(){
 
     private var mData:CourseDetailEntity? = null
 
@@ -63,6 +65,14 @@ class CourseFeeInfoFragment(entity: CourseDetailEntity?, private val isNeedSave:
 
     init {
         mData = entity
+        // Also kept in the arguments, which the system hands back to the page that it recreates.
+        arguments = bundleOf("detail" to Gson().toJson(entity), "isNeedSave" to isNeedSave)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mData = Gson().fromJson(arguments?.getString("detail"), CourseDetailEntity::class.java)
+        isNeedSave = arguments?.getBoolean("isNeedSave", true) ?: true
     }
 
     override fun providerVMClass(): Class<CourseViewModel> = CourseViewModel::class.java

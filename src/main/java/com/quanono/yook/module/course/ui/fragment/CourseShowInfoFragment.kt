@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
@@ -62,12 +63,21 @@ class CourseShowInfoFragment : BaseFragment<CourseViewModel> {
     /**
      * entity is null for a new course. isNeedSave set to false hides the save button.
      */
+    @JvmOverloads
     constructor(
-        entity: CourseDetailEntity?,
+        entity: CourseDetailEntity? = null,
         isNeedSave: Boolean = true
     ) : super() {
         this.mData = entity
         this.isNeedSave = isNeedSave
+        // Also kept in the arguments, which the system hands back to the page that it recreates.
+        arguments = bundleOf("detail" to Gson().toJson(entity), "isNeedSave" to isNeedSave)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mData = Gson().fromJson(arguments?.getString("detail"), CourseDetailEntity::class.java)
+        isNeedSave = arguments?.getBoolean("isNeedSave", true) ?: true
     }
 
     override fun providerVMClass(): Class<CourseViewModel>? = CourseViewModel::class.java

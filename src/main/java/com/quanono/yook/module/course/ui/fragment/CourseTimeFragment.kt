@@ -8,10 +8,12 @@ import android.widget.LinearLayout
 import android.widget.Switch
 import android.widget.TextView
 
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 
 import com.afollestad.materialdialogs.MaterialDialog
+import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.noober.background.drawable.DrawableCreator
 import com.quanono.yook.R
@@ -46,7 +48,7 @@ import org.angmarch.views.OnSpinnerItemSelectedListener
  * reports them to the host through LiveEventBus.
  */
 class CourseTimeFragment(
-    mData: CourseDetailEntity?,
+    mData: CourseDetailEntity? = null,
     isNeedSave: Boolean = true,
     isEditTime: Boolean = false
 ) : BaseFragment<CourseViewModel>() {
@@ -56,6 +58,18 @@ class CourseTimeFragment(
     private var isNeedSave = isNeedSave
 
     private var isEditTime = isEditTime
+
+    init {
+        // Also kept in the arguments, which the system hands back to the page that it recreates.
+        arguments = bundleOf("detail" to Gson().toJson(mData), "isNeedSave" to isNeedSave, "isEditTime" to isEditTime)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mData = Gson().fromJson(arguments?.getString("detail"), CourseDetailEntity::class.java)
+        isNeedSave = arguments?.getBoolean("isNeedSave", true) ?: true
+        isEditTime = arguments?.getBoolean("isEditTime", false) ?: false
+    }
 
     var cacheTimeEntity: CourseTimeEntity? = null
 

@@ -4,8 +4,10 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
 
+import androidx.core.os.bundleOf
 import androidx.lifecycle.Observer
 
+import com.google.gson.Gson
 import com.jeremyliao.liveeventbus.LiveEventBus
 import com.quanono.yook.R
 import com.quanono.yook.app.toast
@@ -26,13 +28,23 @@ import luyao.util.ktx.ext.visible
 /**
  * Description：课程类型
  */
-class CourseTypeFragment(entity: CourseDetailEntity?) : BaseFragment<CourseViewModel>() {
+class CourseTypeFragment(entity: CourseDetailEntity? = null) : BaseFragment<CourseViewModel>() {
 
     var typeId: String = ""
     private var mData: CourseDetailEntity? = entity
     var action: String = ""
 
     private val adapter: CourseTypeAdapter by lazy { CourseTypeAdapter() }
+
+    init {
+        // Also kept in the arguments, which the system hands back to the page that it recreates.
+        arguments = bundleOf("detail" to Gson().toJson(entity))
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mData = Gson().fromJson(arguments?.getString("detail"), CourseDetailEntity::class.java)
+    }
 
     override fun providerVMClass() = CourseViewModel::class.java
 
