@@ -6,6 +6,7 @@ import android.app.AlertDialog
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import backend.User
 import backend.newUser
 import backend.sport
 import com.afollestad.materialdialogs.MaterialDialog
@@ -47,30 +48,54 @@ class SportSessionTest : AppTest() {
         moveTo("22.5431,114.0579")
     }
 
-    @Test
-    fun aSessionStartsAtThePlaceEndsWithTheMeasuredDistanceAndShowsOnTheTab() {
-        val user = signIn("13800000231")
-        var tab = openSportTab()
+    /** The session screen opened from the tab's clock button, with the session started on the backend. */
+    private fun startSession(user: User, tab: View): Activity {
         waitUntil { shown(tab).contains("开始打卡") }
         click(tab.findViewById(R.id.btnClock))
         val screen = follow<Activity>(nextStarted())
         click(screen.findViewById(R.id.btn_start_sport))
         waitUntil { backend.sport.sessions.any { it.userId == user.id && it.end == null } }
+        return screen
+    }
 
-        advance(300_000)
+    /** Moves 0.3 km on and waits for the screen to show the distance. */
+    private fun runTheLastLeg(screen: Activity) {
         moveTo("22.5458,114.0579")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10))
         waitUntil { screen.findViewById<TextView>(R.id.tvSportDistance).text.startsWith("0.3") }
+    }
+
+    @Test
+    fun aSessionStartsAtThePlaceEndsWithTheMeasuredDistanceAndShowsOnTheTab() {
+        val user = signIn("13800000231")
+        val screen = startSession(user, openSportTab())
+
+        advance(300_000)
+        runTheLastLeg(screen)
 
         click(screen.findViewById(R.id.btn_stop_sport))
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         waitUntil { backend.sport.sessions.any { it.userId == user.id && it.end != null } }
         assertTrue(backend.sport.sessions.single { it.userId == user.id }.distance in 290..310)
 
-        tab = openSportTab()
+        val tab = openSportTab()
         // the clock list and the motion data come in two answers
         waitUntil { shown(tab).contains("再次运动") && tab.findViewById<TextView>(R.id.tvCumulativeMotionDay).text.toString() == "1" }
         assertTrue(shown(tab).contains("连续打卡1天"))
+    }
+
+    @Test
+    fun aPauseIsLeftOutOfThePace() {
+        val screen = startSession(signIn("13800000234"), openSportTab())
+
+        click(screen.findViewById(R.id.btn_pause_sport))
+        advance(300_000)
+        click(screen.findViewById(R.id.btn_pause_sport))
+        advance(300_000)
+        runTheLastLeg(screen)
+        // 0.3 km in the five minutes of running: about 1000 s a km
+        val pace = screen.findViewById<TextView>(R.id.tvSportSpeed).text.toString()
+        assertTrue(pace, pace.startsWith("16'"))
     }
 
     @Test

@@ -249,15 +249,18 @@ class SportStartActivity : BaseActivity<SportViewModel>(), OnFragmentChangeListe
 
     //暂停运动
     override fun onInfoPagePauseSport(onPauseCallBack: (isPause: Boolean) -> Unit) {
-        // This toggles between pausing and resuming. onlyStopLoc and startOnlyLoc are used here
-        // instead of stopLoc, which is reserved for ending the sport.
+        // This toggles between pausing and resuming, the location and the timer that the pace is
+        // worked out from. onlyStopLoc and startOnlyLoc are used here instead of stopLoc, which
+        // is reserved for ending the sport.
         if (isPause) {
             locationHelp.startOnlyLoc()
+            countTimer.resume()
             isPause = false
             onPauseCallBack(isPause)
             mapFragment.resumeSport()
         } else {
             locationHelp.onlyStopLoc()
+            countTimer.pause()
             isPause = true
             onPauseCallBack(isPause)
             mapFragment.pauseSport()
