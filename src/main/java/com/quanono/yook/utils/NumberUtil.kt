@@ -72,18 +72,20 @@ object NumberUtil {
     }
 
     /**
-     * Walks the reversed array, dividing each value by the running result: div("10", "4") gives 4,
-     * then 10 / 4 = 2.5000000000 at the default scale. An argument equal to BigDecimal.ZERO
-     * returns 0 at once; equals also checks scale, so "0.0" does not match.
+     * Walks the reversed array, multiplying the divisors and then dividing the first value by
+     * their product: div("100", "5", "2") gives 2, then 10, then 100 / 10 = 10.0000000000 at the
+     * default scale. An argument equal to BigDecimal.ZERO returns 0 at once; equals also checks
+     * scale, so "0.0" does not match.
      */
     fun div(scale: Int, vararg str: String): BigDecimal {
         // is0Return0
         var div: BigDecimal = BigDecimal.ONE
         require(scale >= 0) { "The scale must be a positive integer or zero" }
         str.reverse()
-        for (s in str) {
+        for ((i, s) in str.withIndex()) {
             if (BigDecimal(s) == BigDecimal.ZERO) return BigDecimal.ZERO
-            div = BigDecimal(s).divide(div, scale, BigDecimal.ROUND_HALF_UP)
+            div = if (i < str.lastIndex) div.multiply(BigDecimal(s))
+            else BigDecimal(s).divide(div, scale, BigDecimal.ROUND_HALF_UP)
         }
         return div
     }
