@@ -48,8 +48,9 @@ class SportSessionTest : AppTest() {
         moveTo("22.5431,114.0579")
     }
 
-    /** The session screen opened from the tab's clock button, with the session started on the backend. */
-    private fun startSession(user: User, tab: View): Activity {
+    /** The session screen opened from the sport tab's clock button, with the session started on the backend. */
+    private fun startSession(user: User): Activity {
+        val tab = openSportTab()
         waitUntil { shown(tab).contains("开始打卡") }
         click(tab.findViewById(R.id.btnClock))
         val screen = follow<Activity>(nextStarted())
@@ -68,7 +69,7 @@ class SportSessionTest : AppTest() {
     @Test
     fun aSessionStartsAtThePlaceEndsWithTheMeasuredDistanceAndShowsOnTheTab() {
         val user = signIn("13800000231")
-        val screen = startSession(user, openSportTab())
+        val screen = startSession(user)
 
         advance(300_000)
         runTheLastLeg(screen)
@@ -86,7 +87,7 @@ class SportSessionTest : AppTest() {
 
     @Test
     fun aPauseIsLeftOutOfThePace() {
-        val screen = startSession(signIn("13800000234"), openSportTab())
+        val screen = startSession(signIn("13800000234"))
 
         click(screen.findViewById(R.id.btn_pause_sport))
         advance(300_000)
